@@ -1,0 +1,16 @@
+package com.bradetec.mq.gui.config.acceptors.protocols;
+
+import com.bradetec.ma.gui.config.propsheets.JConfigDialog;
+import com.bradetec.mx.config.IAttributeDescriptionMap;
+
+/**
+ * Direct protocol dialog that passes its resource name and the value 7 to
+ * JProtocolsInternalDialog.
+ */
+public class JProtocolsDirectDialog extends JProtocolsInternalDialog
+{   
+	public JProtocolsDirectDialog(JConfigDialog mainDialog, IAttributeDescriptionMap attrDescMap)
+    {
+		super( mainDialog, "broker.acceptors.protocols.direct", attrDescMap, 7 );
+    }
+}

@@ -1,0 +1,65 @@
+package com.bradetec.mq.gui.config.action;
+
+import com.bradetec.ma.gui.MgmtConsole;
+import com.bradetec.ma.gui.util.BasicGuiAction;
+import com.bradetec.ma.plugin.ConfigBeanModel;
+import com.bradetec.mq.gui.config.BrokerPlugin;
+import com.bradetec.mq.gui.config.BrokerPropSheet;
+import com.bradetec.mq.gui.config.CipherPropSheet;
+import com.bradetec.mx.config.IConfigBean;
+import com.bradetec.mx.config.IConfigType;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Opens the cipher suite property sheet for the broker held by the given model.
+ */
+public class CiphersDialogAction extends BasicGuiAction {
+	private BrokerPropSheet m_parent;
+
+	private IConfigBean m_broker;
+
+	private ConfigBeanModel m_model;
+
+	private BrokerPlugin m_plugin;
+
+	public CiphersDialogAction(BrokerPropSheet parent,
+			ConfigBeanModel model, BrokerPlugin plugin) {
+		super("broker.cipher");
+
+		m_parent = parent; // Broker property sheet (dialog)
+
+		m_model = model;  //ConfigBeanModel
+		m_plugin = plugin; 
+		// The broker bean is read once here, so a later change of the model's data is not seen by
+		// this action.
+		m_broker = (IConfigBean) m_model.getData();  //IConfigBean
+	}
+
+	public void actionPerformed(ActionEvent ae) {
+		try {
+
+			// Get the config type of the broker
+			IConfigType type = m_broker.getConfigType();
+
+			CipherPropSheet sheet = new CipherPropSheet(m_parent, type);
+
+			// The sheet edits the same model the broker sheet uses, so changes land on that shared
+			// model.
+			sheet.editInstance(m_plugin, m_model, false);
+
+			sheet.setVisible(true);
+
+			if (sheet.getCloseCommand() == 0) {
+				String dummy = "Break here";
+			}
+
+		} catch (Exception e) {
+			// Failures are reported through the console with level 4 rather than thrown to the
+			// caller.
+			MgmtConsole
+					.getMgmtConsole()
+					.notifyMessage(4, "Cannot view cipher suite information", e, true);
+		}
+	}
+}
