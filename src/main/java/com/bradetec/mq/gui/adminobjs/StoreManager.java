@@ -211,10 +211,10 @@ public final class StoreManager {
             	names[i]=cfName;
             }
             else cfName = names[i];
-            if (objects[i] instanceof TopicConnectionFactory) {
+            if (objects[i] instanceof TopicConnectionFactory && ((TopicConnectionFactory)objects[i]).getDefaultPassword() != null) {
             	factoryPasswords.put(cfName, ((TopicConnectionFactory)objects[i]).getDefaultPassword());
             }
-            if (objects[i] instanceof QueueConnectionFactory) {
+            if (objects[i] instanceof QueueConnectionFactory && ((QueueConnectionFactory)objects[i]).getDefaultPassword() != null) {
             	factoryPasswords.put(cfName, ((QueueConnectionFactory)objects[i]).getDefaultPassword());
             }
         }
