@@ -23,7 +23,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * its panel, m_ui, is the connect form, which offers the earlier connections read by TreePanel.
  */
 final class BrokersNode extends DefaultMutableTreeNode {
-    static final String DEFAULT_URL = "tcp://localhost:61616";
+    static final String DEFAULT_URL = "tcp://localhost:2506";
 
     final TreePanel m_parent;
     final JPanel m_ui;
