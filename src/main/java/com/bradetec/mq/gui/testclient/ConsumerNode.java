@@ -1,6 +1,7 @@
 package com.bradetec.mq.gui.testclient;
 
 import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
@@ -20,7 +21,6 @@ import javax.jms.TextMessage;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
@@ -91,10 +91,9 @@ abstract class ConsumerNode extends DefaultMutableTreeNode {
                 }
             });
 
-            JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-                                              new JScrollPane(messageTable),
-                                              new JScrollPane(detailArea));
-            split.setResizeWeight(0.5);
+            JPanel split = new JPanel(new GridLayout(2, 1, 5, 5));
+            split.add(new JScrollPane(messageTable));
+            split.add(new JScrollPane(detailArea));
 
             JPanel buttonPanel = new JPanel(new BorderLayout());
             buttonPanel.add(clearButton, BorderLayout.EAST);
