@@ -44,8 +44,14 @@ final class BrokerNode extends DefaultMutableTreeNode implements IRefreshableUIN
         setUserObject(new UI(this));
     }
 
+    /**
+     * The URL, then the user and client ID where given, so two connections to one broker differ.
+     */
     public String toString() {
-        return url + (user != null && user.length() > 0 ? " (" + user + ")" : "");
+        String who = (user.length() > 0 ? user : "")
+                   + (user.length() > 0 && clientID.length() > 0 ? ", " : "")
+                   + clientID;
+        return url + (who.length() > 0 ? " (" + who + ")" : "");
     }
 
     public boolean getAllowsChildren() {
