@@ -102,7 +102,7 @@ public class AttributeMap implements IAttributeMap
         {
             return null;
         }
-        if (create && (d.isMap() || d.isList()) && (m_entryTemplate == null || m_descriptions.get(key) != null))
+        if (create && isContainer(fixedChild(key)))
         {
             Object child = newChild(d);
             m_values.put(key, child);
@@ -164,13 +164,26 @@ public class AttributeMap implements IAttributeMap
         {
             throw new ConfigServiceException("Empty attribute path");
         }
-        // a key holding dots is taken whole when it exists or when no described child starts the path
         int k = keyLength(c);
-        if (k == c.size() || (k == 1 && !has((String)c.get(0)) && !isContainer(m_descriptions.get((String)c.get(0)))))
+        String first = String.join(".", c.subList(0, k));
+        if (k == c.size())
         {
-            return new Object[] { this, String.join(".", c) };
+            return new Object[] { this, first };
         }
-        Object container = value(String.join(".", c.subList(0, k)), true);
+        if (k == 1 && !has(first))
+        {
+            AttributeDescription d = fixedChild(first);
+            if (d == null)
+            {
+                // not a described attribute: a key holding dots (a queue "SonicMQ.deadMessage")
+                return new Object[] { this, String.join(".", c) };
+            }
+            if (!isContainer(d))
+            {
+                throw new ConfigServiceException("No attribute map at " + first);
+            }
+        }
+        Object container = value(first, true);
         List rest = c.subList(k, c.size());
         if (container instanceof AttributeMap)
         {
@@ -189,6 +202,12 @@ public class AttributeMap implements IAttributeMap
             }
         }
         throw new ConfigServiceException("No attribute map at " + String.join(".", c.subList(0, k)));
+    }
+
+    /** The description of a fixed (not named-entry) attribute of that key, or null. */
+    private AttributeDescription fixedChild(String key)
+    {
+        return m_entryTemplate == null ? m_descriptions.get(key) : null;
     }
 
     private static boolean isContainer(AttributeDescription d)

@@ -70,11 +70,13 @@ public class ConfigServer implements IConfigServer
 
     public synchronized Set listConfigElements(String folder) throws ConfigServiceException
     {
+        checkFolder(folder);
         return names(inFolder(folder));
     }
 
     public synchronized Set listDirectories(String folder) throws ConfigServiceException
     {
+        checkFolder(folder);
         String prefix = folder(folder) + "/";
         Set folders = new TreeSet();
         for (Iterator it = m_elements.keySet().iterator(); it.hasNext();)
@@ -211,6 +213,20 @@ public class ConfigServer implements IConfigServer
         {
             store(bean, visited);
         }
+    }
+
+    /** A folder exists while some element is stored below it. */
+    private void checkFolder(String folder) throws ConfigServiceException
+    {
+        String prefix = folder(folder) + "/";
+        for (Iterator it = m_elements.keySet().iterator(); it.hasNext();)
+        {
+            if (((String)it.next()).startsWith(prefix))
+            {
+                return;
+            }
+        }
+        throw new ConfigServiceException("No folder " + folder);
     }
 
     /** The folder without a trailing "/". */
