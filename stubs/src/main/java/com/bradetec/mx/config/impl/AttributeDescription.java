@@ -17,18 +17,23 @@ public class AttributeDescription implements IAttributeDescription
 {
     public static final String DEFAULT = "mx.config.default";
     public static final String HIDDEN = "mx.config.hidden";
+    /** The allowed values (a String[]) of an attribute with a fixed set of values, else null. */
+    public static final String ENUMERATION = "mx.config.enumeration";
 
     private final String m_name;
     private final String m_kind;
     private final Object m_default;
     private final boolean m_hidden;
+    private final String[] m_enumeration;
     private final DescriptionMap m_children = new DescriptionMap();
 
-    public AttributeDescription(String name, String kind, String defaultText, boolean hidden) throws ConfigServiceException
+    public AttributeDescription(String name, String kind, String defaultText, boolean hidden, String[] enumeration)
+        throws ConfigServiceException
     {
         m_name = name;
         m_kind = kind;
         m_hidden = hidden;
+        m_enumeration = enumeration;
         if (classOf(kind) == null)
         {
             throw new ConfigServiceException("Unknown attribute kind '" + kind + "' of " + name);
@@ -108,6 +113,10 @@ public class AttributeDescription implements IAttributeDescription
         {
             return Boolean.valueOf(m_hidden);
         }
+        if (ENUMERATION.equals(key))
+        {
+            return m_enumeration == null ? null : (String[])m_enumeration.clone();
+        }
         return null;
     }
 
@@ -119,6 +128,10 @@ public class AttributeDescription implements IAttributeDescription
         }
         try
         {
+            if (m_enumeration != null && !java.util.Arrays.asList(m_enumeration).contains(text))
+            {
+                throw new ConfigServiceException(m_name + " must be one of " + String.join(", ", m_enumeration) + ": " + text);
+            }
             switch (m_kind)
             {
                 case "String": return text;

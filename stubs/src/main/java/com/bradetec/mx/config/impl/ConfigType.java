@@ -17,7 +17,7 @@ import com.bradetec.mx.config.IConfigType;
 /**
  * A config type read from the resource config-types/&lt;TYPE&gt;.txt. One attribute per line:
  * <pre>
- *   &lt;dotted path&gt;  &lt;kind&gt;  [default=&lt;value&gt;]  [hidden]
+ *   &lt;dotted path&gt;  &lt;kind&gt;  [default=&lt;value&gt;]  [enum=&lt;v1,v2,...&gt;]  [hidden]
  * </pre>
  * kinds: String, Integer, Long, Boolean, ref (another bean), map (fixed sub-attributes, given as
  * PATH.CHILD lines), entries (a map of named entries; its one PATH.&lt;template&gt; line describes an
@@ -79,12 +79,17 @@ public class ConfigType extends DescriptionMap implements IConfigType
                     continue;
                 }
                 String defaultText = null;
+                String[] enumeration = null;
                 boolean hidden = false;
                 for (int i = 2; i < tokens.length; i++)
                 {
                     if (tokens[i].startsWith("default="))
                     {
                         defaultText = tokens[i].substring("default=".length());
+                    }
+                    else if (tokens[i].startsWith("enum="))
+                    {
+                        enumeration = tokens[i].substring("enum=".length()).split(",");
                     }
                     else if (tokens[i].equals("hidden"))
                     {
@@ -107,7 +112,7 @@ public class ConfigType extends DescriptionMap implements IConfigType
                     }
                     parent = p.children();
                 }
-                parent.put(new AttributeDescription(last, tokens[1], defaultText, hidden));
+                parent.put(new AttributeDescription(last, tokens[1], defaultText, hidden, enumeration));
             }
         }
         catch (IOException e)
