@@ -45,6 +45,11 @@ public class ConfigPrototype extends ConfigBean implements IConfigPrototype
         return instance;
     }
 
+    synchronized void addInstance(ConfigBean instance)
+    {
+        m_instances.add(instance);
+    }
+
     synchronized void removeInstance(ConfigBean instance)
     {
         m_instances.remove(instance);

@@ -162,6 +162,25 @@ public class ConfigServer implements IConfigServer
         removeConfigElements((String[])names.toArray(new String[names.size()]));
     }
 
+    /**
+     * For the console's clone of a plug-in: a new, not yet stored bean of the source's type with a
+     * copy of its maps, lists and values (references stay references) and the same template.
+     */
+    public synchronized IConfigBean copyConfigBean(IConfigBean source, String name) throws ConfigServiceException
+    {
+        ConfigBean from = bean(source);
+        ConfigBean copy = from instanceof ConfigPrototype
+            ? new ConfigPrototype(name, (ConfigType)from.getConfigType(), this)
+            : new ConfigBean(name, (ConfigType)from.getConfigType(), this);
+        from.copyValuesInto(copy);
+        if (from.getPrototype() != null)
+        {
+            copy.setPrototype((ConfigPrototype)from.getPrototype());
+            ((ConfigPrototype)from.getPrototype()).addInstance(copy);
+        }
+        return copy;
+    }
+
     // ---- helpers ----
 
     private ConfigBean bean(IConfigElement element) throws ConfigServiceException
