@@ -1,0 +1,103 @@
+// Stand-in for the management console's binding of a JRowTable to a list attribute: the table
+// shows the list's items (map items wrapped as ConfigBeanModel rows) and the list is the aspect's
+// value.
+package com.bradetec.ma.gui.util;
+
+import com.bradetec.ma.plugin.ConfigBeanModel;
+import com.bradetec.mx.config.IAttributeDescription;
+import com.bradetec.mx.config.IAttributeDescriptionMap;
+import com.bradetec.mx.config.IAttributeList;
+import com.bradetec.mx.config.IAttributeMap;
+
+import java.awt.Component;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+import modelobjects.framework.EditRule;
+import modelobjects.framework.ModelEditMediator;
+import modelobjects.framework.ViewAspectAdapter;
+import modelobjects.framework.model.ModelAspectId;
+import modelobjects.util.swing.ModelListTableModel;
+
+public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implements TableModelListener
+{
+    private final JRowTable m_table;
+    private Object m_list;
+    private boolean m_filling;
+
+    public JTableAttributeListAspectAdapter(Object id, JRowTable table, EditRule rule, ModelEditMediator mediator)
+    {
+        super((ModelAspectId) id, rule, null, mediator);
+        m_table = table;
+        table.getModel().addTableModelListener(this);
+    }
+
+    public Component getViewComponent()
+    {
+        return m_table;
+    }
+
+    public boolean isEditable()
+    {
+        return m_table.isEnabled();
+    }
+
+    public void setEditable(boolean editable)
+    {
+        m_table.setEnabled(editable);
+    }
+
+    public Object getViewAspectValue()
+    {
+        return m_list;
+    }
+
+    public String getViewAspectStringValue()
+    {
+        return String.valueOf(m_list);
+    }
+
+    protected void setViewAspectValue(Object value)
+    {
+        m_list = value;
+        ModelListTableModel model = m_table.getModelListTableModel();
+        m_filling = true;
+        try
+        {
+            model.clear();
+            if (value instanceof IAttributeList)
+            {
+                IAttributeList list = (IAttributeList) value;
+                IAttributeDescriptionMap itemDesc = null;
+                try
+                {
+                    IAttributeDescription d = list.getAttributeDescription();
+                    itemDesc = d == null ? null : d.getAttributeDescriptions();
+                }
+                catch (Exception e)
+                {
+                }
+                for (int i = 0; i < list.size(); i++)
+                {
+                    Object item = list.get(i);
+                    model.insertRow(item instanceof IAttributeMap ? new ConfigBeanModel(item, itemDesc, null) : item, model.getRowCount());
+                }
+            }
+        }
+        finally
+        {
+            m_filling = false;
+        }
+    }
+
+    protected void setViewAspectStringValue(String value)
+    {
+    }
+
+    public void tableChanged(TableModelEvent e)
+    {
+        if (!m_filling)
+            fireChangeEvent();
+    }
+}
