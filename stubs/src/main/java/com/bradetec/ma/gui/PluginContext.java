@@ -10,6 +10,12 @@ import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 import com.bradetec.ma.plugin.gui.MFLibraryMap;
 import com.bradetec.mx.config.IConfigServer;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
 public class PluginContext implements IGUIPluginContext
 {
     private final MgmtConsole m_console;
@@ -26,15 +32,36 @@ public class PluginContext implements IGUIPluginContext
         m_viewManager = viewManager;
         m_connectionInfo = new ConnectionInfo(server);
         m_workspace = new Workspace(console);
-        // the "direct" protocol and route extensions installed with the console
-        String acceptors = "com.bradetec.mq.gui.config.acceptors.protocols.";
-        m_libraryMap.getDirectInboundMap().put("HTTP Direct Basic", new DirectInfo(acceptors + "DirectProtocolConfigFactory", 1));
-        m_libraryMap.getDirectInboundMap().put("HTTP Direct for SOAP", new DirectInfo(acceptors + "SOAPProtocolConfigFactory", 2));
-        m_libraryMap.getDirectInboundMap().put("HTTP Direct for JMS", new DirectInfo(acceptors + "JMSProtocolConfigFactory", 3));
-        String routes = "com.bradetec.mq.gui.config.routes.";
-        m_libraryMap.getDirectOutboundMap().put("HTTP Direct Basic", new DirectInfo(routes + "DirectRouteConfigFactory", 1));
-        m_libraryMap.getDirectOutboundMap().put("HTTP Direct for SOAP", new DirectInfo(routes + "SoapRouteConfigFactory", 2));
-        m_libraryMap.getDirectOutboundMap().put("HTTP Direct for JMS", new DirectInfo(routes + "JMSRouteConfigFactory", 3));
+        loadDirectMap("/direct-inbound.txt", m_libraryMap.getDirectInboundMap());
+        loadDirectMap("/direct-outbound.txt", m_libraryMap.getDirectOutboundMap());
+    }
+
+    /**
+     * The "direct" extensions installed with the console, from a resource with one
+     * "priority factory-class display-name" line each.
+     */
+    private static void loadDirectMap(String resource, HashMap map)
+    {
+        InputStream in = PluginContext.class.getResourceAsStream(resource);
+        if (in == null)
+            return;
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)))
+        {
+            String line;
+            while ((line = r.readLine()) != null)
+            {
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#"))
+                    continue;
+                String[] parts = line.split("\\s+", 3);
+                if (parts.length == 3)
+                    map.put(parts[2], new DirectInfo(parts[1], Integer.parseInt(parts[0])));
+            }
+        }
+        catch (Exception e)
+        {
+            System.err.println("cannot read " + resource + ": " + e);
+        }
     }
 
     public MgmtConsole getMgmtConsole()

@@ -23,5 +23,11 @@ public abstract class AbstractConfigPluginFactory implements IPluginFactory
         return new IPluginFactory[0];
     }
 
-    public abstract IConfigPlugin createPlugin(IPluginContext context, String name) throws Exception;
+    /**
+     * A factory that only groups child factories (a root factory) makes no plug-in.
+     */
+    public IConfigPlugin createPlugin(IPluginContext context, String name) throws Exception
+    {
+        return null;
+    }
 }

@@ -82,12 +82,12 @@ public class JPropSheetDialog extends JMADialog
     }
 
     /** Hook: builds the panels. */
-    public void initUI()
+    protected void initUI()
     {
     }
 
     /** Hook: binds the fields to the model's aspects. */
-    public void initForm()
+    protected void initForm()
     {
     }
 

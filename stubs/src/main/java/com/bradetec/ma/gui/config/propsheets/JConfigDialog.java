@@ -16,6 +16,8 @@ import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 import com.bradetec.mx.config.ConfigFactory;
 import com.bradetec.mx.config.IAttributeDescription;
 import com.bradetec.mx.config.IAttributeDescriptionMap;
+import com.bradetec.mx.config.IAttributeMap;
+import com.bradetec.mx.config.IAttributeMetaData;
 import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigType;
 
@@ -188,6 +190,39 @@ public class JConfigDialog extends JPropSheetDialog
     public JLabel getResourceLabel(String text, boolean required, int valueSource)
     {
         return new JLabel((required ? "* " : "") + ResourceManager.getString(text) + ":");
+    }
+
+    /** Where an attribute's value comes from: set in the element itself. */
+    public static final int VALUE_FROM_ELEMENT = 0;
+    /** ... inherited from the element's template */
+    public static final int VALUE_FROM_TEMPLATE = 1;
+    /** ... the type's default (or fixed) value */
+    public static final int VALUE_FROM_TYPE = 2;
+
+    /** Where the edited bean's value of an attribute comes from (VALUE_FROM_...). */
+    public int getAttributeValueSource(Object path)
+    {
+        try
+        {
+            IAttributeMap data = getModel() instanceof ConfigBeanModel ? (IAttributeMap) ((ConfigBeanModel) getModel()).getDataObject() : null;
+            IAttributeMetaData md = data == null ? null : data.getAttributeMetaData(pathOf(path));
+            if (md != null && md.isFromPrototype())
+                return VALUE_FROM_TEMPLATE;
+            if (md != null && md.isFromConfigType())
+                return VALUE_FROM_TYPE;
+        }
+        catch (Exception e)
+        {
+        }
+        return VALUE_FROM_ELEMENT;
+    }
+
+    /** A tool tip telling where an attribute's value comes from. */
+    public String getToolTipText(Object path, int valueSource)
+    {
+        String where = valueSource == VALUE_FROM_TEMPLATE ? "inherited from the template"
+            : valueSource == VALUE_FROM_TYPE ? "the default value" : "set here";
+        return pathOf(path).getLastComponent() + ": " + where;
     }
 
     public String getResourceUnit(String unitKey)
