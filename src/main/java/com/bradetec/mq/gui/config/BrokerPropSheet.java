@@ -362,6 +362,7 @@ public class BrokerPropSheet extends JConfigTabbedDialog
         ProductInfoAction(BrokerPropSheet sheet)
         {
             super("broker.productinfo");
+            putValue(NAME, "Product Information...");
             m_sheet = sheet;
         }
 
@@ -398,6 +399,7 @@ public class BrokerPropSheet extends JConfigTabbedDialog
         AdvancedAction(BrokerPropSheet sheet)
         {
             super("broker.advanced");
+            putValue(NAME, "Advanced...");
             m_sheet = sheet;
         }
 
@@ -419,6 +421,7 @@ public class BrokerPropSheet extends JConfigTabbedDialog
         PasswordAction(BrokerPropSheet sheet)
         {
             super("broker.password");
+            putValue(NAME, "Change Password...");
             m_sheet = sheet;
         }
 
@@ -445,6 +448,7 @@ public class BrokerPropSheet extends JConfigTabbedDialog
         CipherSuitesAction(BrokerPropSheet sheet, CiphersDialogAction action)
         {
             super("broker.ciphersuites", action);
+            putValue(NAME, "Cipher Suites...");
             m_sheet = sheet;
         }
 

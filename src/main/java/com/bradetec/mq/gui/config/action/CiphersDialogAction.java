@@ -7,7 +7,7 @@ import com.bradetec.mq.gui.config.BrokerPlugin;
 import com.bradetec.mq.gui.config.BrokerPropSheet;
 import com.bradetec.mq.gui.config.CipherPropSheet;
 import com.bradetec.mx.config.IConfigBean;
-import com.bradetec.mx.config.IConfigType;
+import com.bradetec.mx.config.IAttributeDescriptionMap;
 
 import java.awt.event.ActionEvent;
 
@@ -31,16 +31,13 @@ public class CiphersDialogAction extends BasicGuiAction {
 
 		m_model = model;  //ConfigBeanModel
 		m_plugin = plugin; 
-		// The broker bean is read once here, so a later change of the model's data is not seen by
-		// this action.
-		m_broker = (IConfigBean) m_model.getData();  //IConfigBean
 	}
 
 	public void actionPerformed(ActionEvent ae) {
 		try {
 
-			// Get the config type of the broker
-			IConfigType type = m_broker.getConfigType();
+			// The descriptions of the cipher settings the model holds
+			IAttributeDescriptionMap type = m_model.getMetaData();
 
 			CipherPropSheet sheet = new CipherPropSheet(m_parent, type);
 
