@@ -149,9 +149,9 @@ public class JPropSheetDialog extends JMADialog
             m_mediator.updateView();
     }
 
-    protected boolean canClose()
+    protected boolean canApply()
     {
-        return super.canClose() && applyEdit();
+        return super.canApply() && applyEdit();
     }
 
     /**

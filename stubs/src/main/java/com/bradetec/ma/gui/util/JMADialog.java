@@ -77,8 +77,14 @@ public class JMADialog extends JDialog
     {
     }
 
-    /** Hook: whether OK may close the dialog. */
+    /** Hook: whether Cancel (or closing the window) may close the dialog. */
     protected boolean canClose()
+    {
+        return true;
+    }
+
+    /** Hook: whether OK may close the dialog. */
+    protected boolean canApply()
     {
         return true;
     }
@@ -176,10 +182,10 @@ public class JMADialog extends JDialog
         super.setVisible(visible);
     }
 
-    /** OK: closes with command 0 when canClose() allows it. */
+    /** OK: closes with command 0 when canApply() allows it. */
     public void okPressed()
     {
-        if (!canClose())
+        if (!canApply())
             return;
         m_closeCommand = CLOSE_OK;
         close();
@@ -187,6 +193,8 @@ public class JMADialog extends JDialog
 
     public void cancelPressed()
     {
+        if (!canClose())
+            return;
         m_closeCommand = CLOSE_CANCEL;
         close();
     }

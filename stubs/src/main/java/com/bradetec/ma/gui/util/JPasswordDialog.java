@@ -20,7 +20,7 @@ public class JPasswordDialog extends JMADialog
         getContentPane().add(JPartitionPanel.wrap(p));
     }
 
-    protected boolean canClose()
+    protected boolean canApply()
     {
         if (!Arrays.equals(m_password.getPassword(), m_confirm.getPassword()))
         {

@@ -1,5 +1,6 @@
 // Stand-in for the management console's Add / Edit / Remove buttons beside a JRowTable: Edit and
-// Remove are enabled while rows are selected.
+// Remove are enabled while rows are selected. Without a Remove action of its own the panel has a
+// default one (getRemoveAction) that deletes the selected rows.
 package com.bradetec.ma.gui.util;
 
 import javax.swing.Action;
@@ -32,6 +33,7 @@ public class JRowTableButtonPanel extends JButtonPanel implements DocumentListen
         super(vertical);
         m_table = table;
         table.getSelectionModel().addListSelectionListener(this);
+        m_removeAction = new RemoveRowsAction();
     }
 
     public JRowTableButtonPanel(JRowTable table, int unused1, int unused2, int unused3)
@@ -123,5 +125,21 @@ public class JRowTableButtonPanel extends JButtonPanel implements DocumentListen
 
     public void changedUpdate(DocumentEvent e)
     {
+    }
+
+    /** The default Remove: deletes the selected rows from the table's model. */
+    class RemoveRowsAction extends BasicGuiAction
+    {
+        RemoveRowsAction()
+        {
+            super(REMOVE_KEY);
+        }
+
+        public void actionPerformed(java.awt.event.ActionEvent e)
+        {
+            int[] rows = m_table.getSelectedRows();
+            for (int i = rows.length - 1; i >= 0; i--)
+                m_table.getModelListTableModel().deleteRow(rows[i]);
+        }
     }
 }

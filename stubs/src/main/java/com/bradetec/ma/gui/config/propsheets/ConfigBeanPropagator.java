@@ -61,7 +61,14 @@ public class ConfigBeanPropagator extends AbstractModelPropagator
             if (data instanceof IConfigBean)
                 bean = (IConfigBean) data;
             else
-                bean = (IConfigBean) ((ConfigBeanModel) m_plugin.getModel(false)).getData();
+            {
+                // a part of a bean (e.g. a map the owner's sheet stores later); a plug-in not
+                // stored yet has nothing to store
+                ConfigBeanModel owner = (ConfigBeanModel) m_plugin.getModel(false);
+                if (owner == null)
+                    return;
+                bean = (IConfigBean) owner.getData();
+            }
             getConfigContext().getConfigServer().storeConfigElement(bean);
         }
         catch (Exception e)
