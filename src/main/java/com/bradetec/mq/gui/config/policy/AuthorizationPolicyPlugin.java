@@ -14,6 +14,7 @@ import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
 import com.bradetec.ma.plugin.gui.IGUIConfigPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
+import com.bradetec.mq.gui.config.InterPluginValidation;
 import com.bradetec.mx.config.ConfigFactory;
 import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigServer;
@@ -188,6 +189,7 @@ public class AuthorizationPolicyPlugin extends DefaultGUIConfigPlugin {
          * Deletion goes through the policy propagator rather than a plain delete.
          */
         protected void doModelDeletion( IGUIConfigPlugin plugin ) throws Exception {
+            InterPluginValidation.checkPolicyDeletion( policy );
             ConfigBeanModel mod = (ConfigBeanModel) plugin.getModel(false);
             new AuthorizationPolicyPropagator( plugin ).performModelDeletion( mod );
         }

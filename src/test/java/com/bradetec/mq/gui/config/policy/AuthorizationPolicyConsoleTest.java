@@ -342,6 +342,22 @@ public class AuthorizationPolicyConsoleTest
     }
 
     @Test
+    public void policyInUseIsNotDeleted() throws Exception
+    {
+        makeDomain("D1");
+        IGUIConfigPlugin policy = makePolicy("P1", "/Authentication Domain/D1");
+        IConfigBean broker = server.createConfigBean("/mq/brokers/b1", "MQ_BROKER", "5.0");
+        broker.setAttribute(com.bradetec.mq.gui.config.BrokerPlugin.SECURITY_ACLS_DIR, folderOf(policy) + "/_MQACLs");
+        server.storeConfigElement(broker);
+        select((TreeNode) policy);
+        menu("Delete");
+        for (int i = 0; i < 100 && !messages.toString().contains("in use"); i++)
+            Thread.sleep(20);
+        assertTrue(messages.toString(), messages.toString().contains("It's in use(at least) by: /mq/brokers/b1"));
+        assertNotNull(server.loadConfigElement(policy.getConfigID()));
+    }
+
+    @Test
     public void newACLNeedsADomain() throws Exception
     {
         IGUIConfigPlugin policy = (IGUIConfigPlugin) new AuthorizationPolicyPluginFactory().createPlugin(console.getPluginContext(), null);
