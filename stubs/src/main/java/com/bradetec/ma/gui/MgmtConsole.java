@@ -19,6 +19,7 @@ import com.bradetec.ma.plugin.AbstractConfigPluginFactory;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPlugin;
 import com.bradetec.ma.plugin.IPluginFactory;
+import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
 import com.bradetec.ma.plugin.gui.IGUIConfigPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
@@ -590,6 +591,33 @@ public class MgmtConsole extends JMAFrame
                 }
             });
             menu.add(item);
+            menu.add(new JMenuItem(new AbstractAction("New " + f.getFactory().getDisplayType() + " Template...")
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    newElement(f, true);
+                }
+            }));
+        }
+        if (node instanceof IGUIConfigPlugin && ((TreeNode) node).getParent() instanceof FactoryNode)
+        {
+            final IGUIConfigPlugin element = (IGUIConfigPlugin) node;
+            final FactoryNode f = (FactoryNode) ((TreeNode) node).getParent();
+            menu.add(new JMenuItem(new AbstractAction("Copy...")
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    copyElement(f, element, false);
+                }
+            }));
+            if (element.isTemplate())
+                menu.add(new JMenuItem(new AbstractAction("New Instance...")
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        copyElement(f, element, true);
+                    }
+                }));
         }
         if (node instanceof IGUIPlugin)
         {
@@ -671,10 +699,16 @@ public class MgmtConsole extends JMAFrame
      */
     public void newElement(FactoryNode folder)
     {
+        newElement(folder, false);
+    }
+
+    /** New element, or new template of the folder's kind. */
+    public void newElement(FactoryNode folder, boolean template)
+    {
         try
         {
             IGUIConfigPlugin plugin = (IGUIConfigPlugin) folder.getFactory().createPlugin(m_context, null);
-            ConfigBeanModel model = (ConfigBeanModel) plugin.getModel(true);
+            ConfigBeanModel model = (ConfigBeanModel) plugin.getModel(true, template);
             if (model == null)
                 return;
             JPropSheetDialog sheet = plugin.getPropSheetDialog();
@@ -701,6 +735,41 @@ public class MgmtConsole extends JMAFrame
         catch (Exception e)
         {
             notifyMessage(4, "Cannot create a new " + folder.getFactory().getDisplayType(), e, true);
+        }
+    }
+
+    /**
+     * Copy of an element (the plug-in's clone), or with instance set a new instance of a template,
+     * under a name asked for in the same folder.
+     */
+    public void copyElement(FactoryNode folder, IGUIConfigPlugin plugin, boolean instance)
+    {
+        String name = showInputDialog("Name:", instance ? "New Instance" : "Copy", plugin.getName() + (instance ? "1" : "Copy"));
+        if (name == null)
+            return;
+        name = name.trim();
+        String path = folder.getViewFolder() + "/" + name;
+        if (name.length() == 0 || name.indexOf('/') >= 0 || m_viewManager.pathExists(path))
+        {
+            notifyMessage(4, "'" + name + "' is not a valid new name.", true);
+            return;
+        }
+        try
+        {
+            IGUIConfigPlugin copy = (IGUIConfigPlugin) plugin.clone(instance);
+            if (copy == null)
+                return;
+            if (copy instanceof DefaultGUIConfigPlugin)
+                ((DefaultGUIConfigPlugin) copy).setName(name, true);
+            IConfigBean bean = (IConfigBean) ((ConfigBeanModel) copy.getModel(false)).getData();
+            getConfigServer().storeConfigElement(bean);
+            m_viewManager.addLink(path, bean.getName());
+            notifyMessage(2, "Created " + path, false);
+            selectConfiguration(bean.getName());
+        }
+        catch (Exception e)
+        {
+            notifyMessage(4, "Cannot copy " + plugin.getName(), e, true);
         }
     }
 

@@ -94,6 +94,8 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
                 String name = ConfigFactory.generateDSName(getDSLocationPattern());
                 IConfigBean bean = (IConfigBean) getConfigServer().createConfigBean(name, getConfigTypeID(), getReleaseVersion());
                 buildModelInternalDefaults(bean);
+                if (isTemplate)
+                    bean = bean.createPrototype(name);
                 return new ConfigBeanModel(bean, null);
             }
             if (m_configID == null)
@@ -143,7 +145,8 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
 
     /**
      * A copy of this element: a new bean of the same type at the plug-in's location, with the same
-     * attribute values, and a plug-in for it made by the same factory.
+     * attribute values (a template's copy is a template), and this plug-in's copy for it. With
+     * recursive set, a template gives a new instance of itself instead.
      */
     public Object clone(boolean recursive)
     {
@@ -153,7 +156,15 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
             String pattern = getDSLocationPattern();
             String name = pattern != null ? ConfigFactory.generateDSName(pattern)
                                           : ConfigFactory.generateDSName(m_configID.substring(0, m_configID.lastIndexOf('/') + 1) + "{0}");
+            if (recursive && orgBean instanceof IConfigPrototype)
+            {
+                IConfigBean instance = (IConfigBean) ((IConfigPrototype) orgBean).newInstance(name);
+                getConfigServer().storeConfigElement(instance);
+                return copyFor(instance.getName());
+            }
             IConfigBean newBean = (IConfigBean) getConfigServer().createConfigBean(name, getConfigTypeID(), getReleaseVersion());
+            if (orgBean instanceof IConfigPrototype)
+                newBean = newBean.createPrototype(name);
             for (Iterator it = orgBean.getAttributeNames().iterator(); it.hasNext(); )
             {
                 String attr = it.next().toString();
@@ -162,12 +173,25 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
                     newBean.setAttribute(attr, copyValue(newBean, attr, value));
             }
             getConfigServer().storeConfigElement(newBean);
-            return getFactory().createPlugin(m_context, newBean.getName());
+            return copyFor(newBean.getName());
         }
         catch (Exception e)
         {
             throw new IllegalStateException("Cannot copy " + m_configID + ": " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * This plug-in (same class and settings, as java.lang.Object.clone gives) for another element:
+     * not in the tree, children not loaded.
+     */
+    private Object copyFor(String configID)
+    {
+        DefaultGUIConfigPlugin copy = (DefaultGUIConfigPlugin) super.clone();
+        copy.m_configID = configID;
+        copy.m_name = configID;
+        copy.resetChildren();
+        return copy;
     }
 
     private static Object copyValue(IAttributeMap newParent, String attr, Object value) throws Exception
