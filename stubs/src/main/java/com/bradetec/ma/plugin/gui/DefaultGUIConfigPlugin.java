@@ -281,20 +281,21 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
     }
 
     /**
-     * Copies the attributes under the given paths from one bean to another; with recursive set,
-     * referenced beans are copied too (each once, the map holding original name to copy).
+     * Deep copy of a bean's attributes into another bean: the beans it references whose names fit
+     * one of the location patterns (e.g. "/mq/acceptors/acceptor/{0}") are copied under a new
+     * name from that pattern (each once: the map holds original name to copy), other references
+     * stay references. With recursive set, a referenced template gives a new instance of itself.
      */
     public void cloneBean(HashMap copies, boolean recursive, String[] paths, IConfigBean orgBean, IConfigBean newBean)
     {
         try
         {
-            for (int i = 0; i < paths.length; i++)
+            for (Iterator it = orgBean.getAttributeNames().iterator(); it.hasNext(); )
             {
-                IConfigPath path = ConfigFactory.createConfigPath(paths[i]);
-                Object value = orgBean.getAttribute(path);
-                if (value == null)
-                    continue;
-                newBean.setAttribute(path, cloneValue(copies, recursive, newBean, path.getLastComponent(), value));
+                String attr = it.next().toString();
+                Object value = orgBean.getAttribute(attr);
+                if (value != null)
+                    newBean.setAttribute(attr, cloneValue(copies, recursive, paths, newBean, attr, value));
             }
         }
         catch (Exception e)
@@ -303,27 +304,41 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
         }
     }
 
-    private Object cloneValue(HashMap copies, boolean recursive, IAttributeMap newParent, String attr, Object value) throws Exception
+    /** The location pattern a bean name fits ("prefix{0}" with no further "/"), or null. */
+    private static String patternOf(String[] patterns, String name)
+    {
+        for (int i = 0; i < patterns.length; i++)
+        {
+            String prefix = patterns[i].substring(0, patterns[i].indexOf("{0}"));
+            if (name.startsWith(prefix) && name.indexOf('/', prefix.length()) < 0)
+                return patterns[i];
+        }
+        return null;
+    }
+
+    private Object cloneValue(HashMap copies, boolean recursive, String[] paths, IAttributeMap newParent, String attr, Object value) throws Exception
     {
         if (value instanceof IConfigBean)
         {
             IConfigBean org = (IConfigBean) value;
-            if (!recursive)
+            String pattern = patternOf(paths, org.getName());
+            if (pattern == null)
                 return org;
             IConfigBean copy = (IConfigBean) copies.get(org.getName());
             if (copy == null)
             {
-                String folder = org.getName().substring(0, org.getName().lastIndexOf('/') + 1);
-                copy = (IConfigBean) getConfigServer().createConfigBean(ConfigFactory.generateDSName(folder + "{0}"),
-                    org.getConfigType().getName(), getReleaseVersion());
-                copies.put(org.getName(), copy);
-                for (Iterator it = org.getAttributeNames().iterator(); it.hasNext(); )
+                String name = ConfigFactory.generateDSName(pattern);
+                if (recursive && org instanceof IConfigPrototype)
                 {
-                    String name = it.next().toString();
-                    Object v = org.getAttribute(name);
-                    if (v != null)
-                        copy.setAttribute(name, cloneValue(copies, recursive, copy, name, v));
+                    copy = (IConfigBean) ((IConfigPrototype) org).newInstance(name);
+                    copies.put(org.getName(), copy);
+                    return copy;
                 }
+                copy = (IConfigBean) getConfigServer().createConfigBean(name, org.getConfigType().getName(), getReleaseVersion());
+                if (org instanceof IConfigPrototype)
+                    copy = copy.createPrototype(name);
+                copies.put(org.getName(), copy);
+                cloneBean(copies, recursive, paths, org, copy);
             }
             return copy;
         }
@@ -336,7 +351,7 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
                 String name = it.next().toString();
                 Object v = org.getAttribute(name);
                 if (v != null)
-                    copy.setAttribute(name, cloneValue(copies, recursive, copy, name, v));
+                    copy.setAttribute(name, cloneValue(copies, recursive, paths, copy, name, v));
             }
             return copy;
         }
@@ -345,7 +360,7 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
             IAttributeList org = (IAttributeList) value;
             IAttributeList copy = newParent.createAttributeList(attr);
             for (int i = 0; i < org.size(); i++)
-                copy.add(cloneValue(copies, recursive, newParent, attr, org.get(i)));
+                copy.add(cloneValue(copies, recursive, paths, newParent, attr, org.get(i)));
             return copy;
         }
         return value;
