@@ -185,7 +185,7 @@ public class BrokerConsoleTest
         assertEquals("B1", b.getAttribute(BrokerPlugin.ROUTE_NODE_NAME));
         assertNotNull(ref(b, BrokerPlugin.REF_ROUTING));
         assertNotNull(ref(b, BrokerPlugin.REF_GLOBAL_SUBSCRIPTIONS));
-        assertNotNull(((IAttributeMap) ref(b, BrokerPlugin.REF_QUEUES).getAttribute("QUEUES")).getAttribute("SonicMQ.deadMessage"));
+        assertNotNull(((IAttributeMap) ref(b, BrokerPlugin.REF_QUEUES).getAttribute("QUEUES")).getAttribute(com.bradetec.mq.gui.config.policy.AuthorizationPolicyPlugin.DEAD_MESSAGE_QUEUE));
         IConfigBean acceptors = ref(b, BrokerPlugin.REF_ACCEPTORS);
         IConfigBean acceptor = (IConfigBean) ((IAttributeList) acceptors.getAttribute(AcceptorsPlugin.ACCEPTOR_LIST)).get(0);
         assertEquals("tcp://localhost:2506", acceptor.getAttribute(AcceptorsPlugin.ACCEPTOR_URL));

@@ -20,7 +20,7 @@ import com.bradetec.mx.config.INameSet;
 
 /**
  * A map of attributes. A path walks down nested maps, list items (by index) and referenced beans.
- * A key may itself hold dots (a queue "SonicMQ.deadMessage"): the longest existing key wins.
+ * A key may itself hold dots (a queue name such as "X.deadMessage"): the longest existing key wins.
  * Unset attributes give the schema default; maps and lists described by the schema are created
  * empty (and kept) when first read. Bean values are references: they are never copied.
  */
@@ -175,7 +175,7 @@ public class AttributeMap implements IAttributeMap
             AttributeDescription d = fixedChild(first);
             if (d == null)
             {
-                // not a described attribute: a key holding dots (a queue "SonicMQ.deadMessage")
+                // not a described attribute: a key holding dots (a queue name such as "X.deadMessage")
                 return new Object[] { this, String.join(".", c) };
             }
             if (!isContainer(d))
