@@ -21,6 +21,7 @@ public class Broker
         broker.setUseShutdownHook(true);
         String url = "tcp://localhost:" + port;
         broker.addConnector(url);
+        BrokerManagement.manage(broker);
         broker.start();
         broker.waitUntilStarted();
         s_broker = broker;
