@@ -1,0 +1,46 @@
+// Stand-in for the management console's internal frame (a window on the console's desktop) with the
+// same set-up and clean-up hooks as its dialogs.
+package com.bradetec.ma.gui.util;
+
+import javax.swing.JInternalFrame;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+public class JMAInternalFrame extends JInternalFrame
+{
+    private final String m_resourceId;
+
+    public JMAInternalFrame(String resourceId)
+    {
+        super(ResourceManager.getString(resourceId), true, true, true, true);
+        m_resourceId = resourceId;
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        addInternalFrameListener(new InternalFrameAdapter()
+        {
+            public void internalFrameOpened(InternalFrameEvent e)
+            {
+                maInitialize();
+            }
+
+            public void internalFrameClosed(InternalFrameEvent e)
+            {
+                maCleanup();
+            }
+        });
+    }
+
+    public String getResourceId()
+    {
+        return m_resourceId;
+    }
+
+    /** Runs once the frame is shown. */
+    protected void maInitialize()
+    {
+    }
+
+    /** Runs once the frame is closed. */
+    protected void maCleanup()
+    {
+    }
+}
