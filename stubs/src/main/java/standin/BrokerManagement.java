@@ -60,14 +60,18 @@ import org.apache.activemq.command.BrokerId;
 import org.apache.activemq.command.BrokerInfo;
 import org.apache.activemq.command.ConnectionInfo;
 import org.apache.activemq.command.ConsumerInfo;
+import org.apache.activemq.command.MessageAck;
+import org.apache.activemq.command.MessageId;
 import org.apache.activemq.command.RemoveSubscriptionInfo;
 import org.apache.activemq.command.TransactionId;
 import org.apache.activemq.command.XATransactionId;
 import org.apache.activemq.network.NetworkBridge;
 import org.apache.activemq.network.NetworkConnector;
+import org.apache.activemq.openwire.OpenWireFormat;
 import org.apache.activemq.security.JaasAuthenticationPlugin;
 import org.apache.activemq.security.SimpleAuthenticationPlugin;
 import org.apache.activemq.state.ConnectionState;
+import org.apache.activemq.store.MessageRecoveryListener;
 import org.apache.activemq.store.MessageStore;
 import org.apache.activemq.store.TopicMessageStore;
 import org.apache.activemq.transaction.Transaction;
@@ -378,6 +382,53 @@ public class BrokerManagement implements DynamicMBean
             m_broker.getBroker().removeSubscription(ctx, info);
             m_durableUsers.remove(new SubscriptionKey(ds.getClientID(), ds.getSubscriptionName()));
         }
+    }
+
+    // ---------------------------------------------------------------- browsing a durable subscription
+
+    /** The messages waiting for the subscription, oldest first, each whole in the broker's wire format. */
+    public List browseDurableSubscription(String clientID, String subscriptionName) throws Exception
+    {
+        final ArrayList result = new ArrayList();
+        final OpenWireFormat format = new OpenWireFormat();
+        subscriptionStore(clientID, subscriptionName).recoverSubscription(clientID, subscriptionName, new MessageRecoveryListener()
+        {
+            public boolean recoverMessage(org.apache.activemq.command.Message message) throws Exception
+            {
+                result.add(format.marshal(message).getData().clone());
+                return true;
+            }
+            public boolean recoverMessageReference(MessageId ref) { return true; }
+            public boolean hasSpace() { return true; }
+            public boolean isDuplicate(MessageId ref) { return false; }
+        });
+        return result;
+    }
+
+    /** Removes messages from the subscription: they are acknowledged for it. */
+    public void deleteDurableSubscriptionMessages(String clientID, String subscriptionName, ArrayList messageIDs) throws Exception
+    {
+        TopicMessageStore store = subscriptionStore(clientID, subscriptionName);
+        for (Object id : messageIDs)
+        {
+            MessageId messageId = new MessageId(id.toString());
+            MessageAck ack = new MessageAck();
+            ack.setAckType(MessageAck.INDIVIDUAL_ACK_TYPE);
+            ack.setFirstMessageId(messageId);
+            ack.setLastMessageId(messageId);
+            ack.setDestination(store.getDestination());
+            ack.setMessageCount(1);
+            store.acknowledge(m_broker.getAdminConnectionContext(), clientID, subscriptionName, messageId, ack);
+        }
+    }
+
+    private TopicMessageStore subscriptionStore(String clientID, String subscriptionName) throws Exception
+    {
+        for (Topic topic : topics())
+            if (topic.getDurableTopicSubs().containsKey(new SubscriptionKey(clientID, subscriptionName))
+                && topic.getMessageStore() instanceof TopicMessageStore)
+                return (TopicMessageStore)topic.getMessageStore();
+        throw new IllegalArgumentException("The durable subscription " + clientID + ":" + subscriptionName + " no longer exists");
     }
 
     // ---------------------------------------------------------------- routing
