@@ -107,7 +107,8 @@ public class BrokerManagement implements DynamicMBean
 
     /**
      * Puts a broker that has not been started yet under management: sets its name and network
-     * connector from the system properties broker.name and broker.network (if given), records the users
+     * connector (a duplex route to the URL in broker.network, e.g. static:(tcp://localhost:2506)) from the system
+     * properties broker.name and broker.network (if given), records the users
      * of durable subscriptions, registers the MBean and serves the platform MBean server over JMX on
      * localhost at the port from broker.jmx.port. Returns the JMX service URL.
      */
@@ -116,7 +117,7 @@ public class BrokerManagement implements DynamicMBean
         String name = System.getProperty("broker.name");
         if (name != null) broker.setBrokerName(name);
         String network = System.getProperty("broker.network");
-        if (network != null) broker.addNetworkConnector(network).setDuplex(false);
+        if (network != null) broker.addNetworkConnector(network).setDuplex(true);
         int port = Integer.getInteger("broker.jmx.port", DEFAULT_JMX_PORT).intValue();
         return new BrokerManagement(broker).register(port);
     }
