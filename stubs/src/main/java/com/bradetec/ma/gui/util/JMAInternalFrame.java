@@ -9,6 +9,7 @@ import javax.swing.event.InternalFrameEvent;
 public class JMAInternalFrame extends JInternalFrame
 {
     private final String m_resourceId;
+    private boolean m_initialized;
 
     public JMAInternalFrame(String resourceId)
     {
@@ -19,7 +20,7 @@ public class JMAInternalFrame extends JInternalFrame
         {
             public void internalFrameOpened(InternalFrameEvent e)
             {
-                maInitialize();
+                initializeOnce();
             }
 
             public void internalFrameClosed(InternalFrameEvent e)
@@ -27,6 +28,22 @@ public class JMAInternalFrame extends JInternalFrame
                 maCleanup();
             }
         });
+    }
+
+    /** The content is built as soon as the frame joins the desktop, so that it is sized to it. */
+    public void addNotify()
+    {
+        super.addNotify();
+        initializeOnce();
+    }
+
+    private void initializeOnce()
+    {
+        if (!m_initialized)
+        {
+            m_initialized = true;
+            maInitialize();
+        }
     }
 
     public String getResourceId()

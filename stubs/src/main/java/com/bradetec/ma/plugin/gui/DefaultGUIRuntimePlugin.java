@@ -3,13 +3,11 @@
 package com.bradetec.ma.plugin.gui;
 
 import com.bradetec.ma.gui.MgmtConsole;
-import com.bradetec.ma.gui.action.RefreshPluginAction;
-import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.runtime.propsheets.RuntimeBean;
 import com.bradetec.ma.plugin.IPluginFactory;
 
 import javax.management.MBeanException;
 import javax.management.ObjectName;
-import javax.swing.JComponent;
 import javax.swing.tree.TreeNode;
 
 public class DefaultGUIRuntimePlugin extends AbstractGUIPlugin implements IGUIRuntimePlugin
@@ -59,11 +57,10 @@ public class DefaultGUIRuntimePlugin extends AbstractGUIPlugin implements IGUIRu
         return invokeAction(operation, args, signature);
     }
 
-    /** The View menu of a runtime node offers Refresh. */
-    public JComponent[] getMenuItems(int location)
+    /** The model of a runtime node: its component's management attributes. */
+    public Object getModel(boolean forceNew)
     {
-        if (location == 5)
-            return new JComponent[] { new JBasicMenuItem(new RefreshPluginAction(this)) };
-        return super.getMenuItems(location);
+        return new RuntimeBean(getPluginContext().getConnectionInfo().createMBeanServerConnection(),
+                               getRuntimeName(), getRuntimeID());
     }
 }

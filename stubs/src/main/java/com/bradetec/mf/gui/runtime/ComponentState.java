@@ -3,6 +3,10 @@
 package com.bradetec.mf.gui.runtime;
 
 import com.bradetec.ma.plugin.ConnectionInfo;
+import com.bradetec.ma.plugin.IPlugin;
+import com.bradetec.ma.plugin.IPluginFactory;
+import com.bradetec.ma.plugin.IRuntimePluginFactory;
+import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 import com.bradetec.mf.common.runtime.IComponentState;
 
 import java.util.ArrayList;
@@ -37,6 +41,27 @@ public class ComponentState implements IComponentState
         for (ObjectName name : connectionInfo.createMBeanServerConnection().queryNames(new ObjectName(BROKER_PATTERN), null))
             result.add(new ComponentState(connectionInfo, ObjectName.unquote(name.getKeyProperty("name")), name.toString()));
         return result;
+    }
+
+    /**
+     * The runtime nodes a child factory of a runtime root makes: one per broker found on the
+     * console's JMX connection when it makes component nodes, else the one node it makes by its
+     * display type.
+     */
+    public static IPlugin[] createPlugins(IPluginFactory factory, IGUIPluginContext context) throws Exception
+    {
+        List<IPlugin> result = new ArrayList<IPlugin>();
+        if (factory instanceof IRuntimePluginFactory)
+        {
+            for (IComponentState state : findBrokers(context.getConnectionInfo()))
+            {
+                IPlugin p = ((IRuntimePluginFactory)factory).createPlugin(context, state);
+                if (p != null) result.add(p);
+            }
+        }
+        if (result.isEmpty())
+            result.add(factory.createPlugin(context, factory.getDisplayType()));
+        return result.toArray(new IPlugin[0]);
     }
 
     public String getRuntimeName()
