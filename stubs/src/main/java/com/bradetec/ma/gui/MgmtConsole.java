@@ -332,9 +332,10 @@ public class MgmtConsole extends JMAFrame
                 {
                     for (int i = 0; kids != null && i < kids.length; i++)
                     {
-                        IPlugin p = kids[i].createPlugin(m_context, kids[i].getDisplayType());
-                        if (p instanceof DefaultMutableTreeNode)
-                            add((DefaultMutableTreeNode) p);
+                        IPlugin[] ps = com.bradetec.mf.gui.runtime.ComponentState.createPlugins(kids[i], m_context);
+                        for (int j = 0; j < ps.length; j++)
+                            if (ps[j] instanceof DefaultMutableTreeNode)
+                                add((DefaultMutableTreeNode) ps[j]);
                     }
                 }
                 else if (kids != null && kids.length > 0)
@@ -606,7 +607,7 @@ public class MgmtConsole extends JMAFrame
                     notifyMessage(4, "Cannot build the menu of " + plugin.getName(), e, false);
                 }
             }
-            if (plugin instanceof IGUIConfigPlugin && ((IGUIConfigPlugin) plugin).getConfigID() != null)
+            if (plugin instanceof IGUIConfigPlugin && ((IGUIConfigPlugin) plugin).getConfigID() != null || plugin instanceof com.bradetec.ma.plugin.gui.IGUIRuntimePlugin)
             {
                 final JPropSheetDialog sheet = plugin.getPropSheetDialog();
                 if (sheet != null)
