@@ -30,11 +30,21 @@ public class JMAInternalFrame extends JInternalFrame
         });
     }
 
-    /** The content is built as soon as the frame joins the desktop, so that it is sized to it. */
+    /**
+     * The content is built as soon as the frame joins the desktop; the frame then takes its
+     * content's size, within the desktop's.
+     */
     public void addNotify()
     {
         super.addNotify();
-        initializeOnce();
+        if (!m_initialized)
+        {
+            initializeOnce();
+            pack();
+            java.awt.Container desktop = getParent();
+            if (desktop != null && desktop.getWidth() > 0 && desktop.getHeight() > 0)
+                setSize(Math.min(getWidth(), desktop.getWidth()), Math.min(getHeight(), desktop.getHeight()));
+        }
     }
 
     private void initializeOnce()
