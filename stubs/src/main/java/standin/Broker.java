@@ -42,6 +42,6 @@ public class Broker
         String url = start(port);
         System.out.println("Broker listening on " + url);
         BrokerService broker = s_broker;
-        broker.waitUntilStopped();
+        Thread.currentThread().join();    // until killed: the broker is stopped and started again through its management MBean
     }
 }
