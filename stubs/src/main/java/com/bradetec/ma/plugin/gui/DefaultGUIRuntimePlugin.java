@@ -46,7 +46,7 @@ public class DefaultGUIRuntimePlugin extends AbstractGUIPlugin implements IGUIRu
             Throwable cause = e instanceof MBeanException && e.getCause() != null ? e.getCause() : e;
             MgmtConsole console = getPluginContext().getMgmtConsole();
             if (console != null)
-                console.notifyMessage(4, getRuntimeName() + ": " + operation + " failed: " + cause.getMessage(), cause, false);
+                console.notifyMessage(4, getRuntimeName() + ": " + operation + " failed", cause, false);
             return null;
         }
     }
