@@ -104,13 +104,7 @@ public class MgmtConsole extends JMAFrame
         s_console = this;
         m_server = server;
         m_context = new PluginContext(this, server, m_viewManager);
-        m_viewManager.addChangeListener(new Runnable()
-        {
-            public void run()
-            {
-                viewChanged();
-            }
-        });
+        m_viewManager.addChangeListener(path -> viewChanged(path));
         buildUI();
         addFactory(new AuthenticationDomainPluginFactory());
     }
@@ -465,9 +459,10 @@ public class MgmtConsole extends JMAFrame
         return node == m_root;
     }
 
-    /** The view changed (an element was made, renamed or deleted): the folders are listed again. */
-    private void viewChanged()
+    /** The view changed (an element was made, renamed or deleted): its folder is listed again. */
+    private void viewChanged(final String viewPath)
     {
+        final String folder = viewPath.substring(0, Math.max(0, viewPath.lastIndexOf('/')));
         Runnable r = new Runnable()
         {
             public void run()
@@ -477,7 +472,8 @@ public class MgmtConsole extends JMAFrame
                 for (Enumeration e = m_configRoot.breadthFirstEnumeration(); e.hasMoreElements(); )
                 {
                     Object n = e.nextElement();
-                    if (n instanceof FactoryNode && ((FactoryNode) n).isElementFolder() && ((FactoryNode) n).isChildrenLoaded())
+                    if (n instanceof FactoryNode && ((FactoryNode) n).isElementFolder() && ((FactoryNode) n).isChildrenLoaded()
+                        && ((FactoryNode) n).getViewFolder().equals(folder))
                     {
                         FactoryNode f = (FactoryNode) n;
                         boolean expanded = m_tree.isExpanded(new TreePath(f.getPath()));

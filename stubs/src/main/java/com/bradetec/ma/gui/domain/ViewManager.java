@@ -67,7 +67,7 @@ public class ViewManager
         {
             m_links.put(viewPath, linkedObjectID);
         }
-        fireChanged();
+        fireChanged(viewPath);
     }
 
     /**
@@ -75,16 +75,27 @@ public class ViewManager
      */
     public void deleteLink(String viewPath, String linkedObjectID) throws ModelPropagationException
     {
+        List removed = new ArrayList();
         synchronized (this)
         {
             if (viewPath != null && m_links.containsKey(viewPath))
+            {
                 m_links.remove(viewPath);
+                removed.add(viewPath);
+            }
             else if (linkedObjectID != null)
-                for (Iterator it = m_links.values().iterator(); it.hasNext(); )
-                    if (linkedObjectID.equals(it.next()))
+                for (Iterator it = m_links.entrySet().iterator(); it.hasNext(); )
+                {
+                    Map.Entry e = (Map.Entry) it.next();
+                    if (linkedObjectID.equals(e.getValue()))
+                    {
+                        removed.add(e.getKey());
                         it.remove();
+                    }
+                }
         }
-        fireChanged();
+        for (int i = 0; i < removed.size(); i++)
+            fireChanged((String) removed.get(i));
     }
 
     public void renameLink(String oldPath, String newPath)
@@ -103,7 +114,8 @@ public class ViewManager
             m_links.clear();
             m_links.putAll(copy);
         }
-        fireChanged();
+        fireChanged(oldPath);
+        fireChanged(newPath);
     }
 
     public synchronized boolean pathExists(String path)
@@ -133,12 +145,18 @@ public class ViewManager
         return (String[]) m_links.keySet().toArray(new String[m_links.size()]);
     }
 
-    public synchronized void addChangeListener(Runnable listener)
+    /** A listener is told the view path that was added, removed or renamed. */
+    public interface Listener
+    {
+        void viewChanged(String viewPath);
+    }
+
+    public synchronized void addChangeListener(Listener listener)
     {
         m_listeners.add(listener);
     }
 
-    private void fireChanged()
+    private void fireChanged(String viewPath)
     {
         Object[] l;
         synchronized (this)
@@ -146,6 +164,6 @@ public class ViewManager
             l = m_listeners.toArray();
         }
         for (int i = 0; i < l.length; i++)
-            ((Runnable) l[i]).run();
+            ((Listener) l[i]).viewChanged(viewPath);
     }
 }
