@@ -16,7 +16,10 @@ import java.io.Serializable;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMIServerSocketFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,6 +41,7 @@ import javax.management.ReflectionException;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
 
 import org.apache.activemq.broker.Broker;
 import org.apache.activemq.broker.BrokerPlugin;
@@ -156,9 +160,13 @@ public class BrokerManagement implements DynamicMBean
         {
             if (System.getProperty("java.rmi.server.hostname") == null)
                 System.setProperty("java.rmi.server.hostname", "localhost");
-            LocateRegistry.createRegistry(port);
+            // registry and connector listen on the loopback address only
+            RMIServerSocketFactory loopback = p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
+            LocateRegistry.createRegistry(port, null, loopback);
+            Map<String, Object> env = new HashMap<String, Object>();
+            env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
             JMXConnectorServer cs = JMXConnectorServerFactory.newJMXConnectorServer(
-                new JMXServiceURL(url), null, ManagementFactory.getPlatformMBeanServer());
+                new JMXServiceURL(url), env, ManagementFactory.getPlatformMBeanServer());
             cs.start();
             s_connectors.put(port, cs);
         }
