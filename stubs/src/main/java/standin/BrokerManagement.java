@@ -43,6 +43,7 @@ import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
 import javax.management.remote.rmi.RMIConnectorServer;
 
+import org.apache.activemq.advisory.AdvisorySupport;
 import org.apache.activemq.broker.Broker;
 import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerPluginSupport;
@@ -492,7 +493,7 @@ public class BrokerManagement implements DynamicMBean
             if (!matches(peer.getValue(), filter)) continue;
             long count = 0, size = 0;
             boolean durable = false;
-            for (Topic topic : topics())
+            for (Topic topic : forwardedTopics())
                 for (Subscription sub : topic.getConsumers())
                     if (fromPeer(sub, peer.getKey()))
                     {
@@ -509,7 +510,7 @@ public class BrokerManagement implements DynamicMBean
     {
         ArrayList result = new ArrayList();
         String id = peerId(nodeName);
-        for (Topic topic : topics())
+        for (Topic topic : forwardedTopics())
         {
             String name = topic.getActiveMQDestination().getPhysicalName();
             if (!matches(name, filter)) continue;
@@ -529,7 +530,7 @@ public class BrokerManagement implements DynamicMBean
         {
             String id = peerId(node.toString());
             ArrayList durables = new ArrayList();
-            for (Topic topic : topics())
+            for (Topic topic : forwardedTopics())
                 for (Subscription sub : topic.getConsumers())
                     if (fromPeer(sub, id) && sub.getConsumerInfo().isDurable())
                         durables.add(new DurableSubscriptionData(sub.getConsumerInfo().getClientId(),
@@ -616,6 +617,15 @@ public class BrokerManagement implements DynamicMBean
         ArrayList<Topic> result = new ArrayList<Topic>();
         for (Destination d : destinations())
             if (unwrap(d) instanceof Topic) result.add((Topic)unwrap(d));
+        return result;
+    }
+
+    /** The topics the brokers' routes forward (not the routes' own advisory topics). */
+    private List<Topic> forwardedTopics() throws Exception
+    {
+        ArrayList<Topic> result = new ArrayList<Topic>();
+        for (Topic topic : topics())
+            if (!AdvisorySupport.isAdvisoryTopic(topic.getActiveMQDestination())) result.add(topic);
         return result;
     }
 
