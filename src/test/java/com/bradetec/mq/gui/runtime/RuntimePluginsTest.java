@@ -140,6 +140,13 @@ public class RuntimePluginsTest
         return null;
     }
 
+    /** The console's message log, once the messages sent so far are in it. */
+    static String log() throws Exception
+    {
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        return s_console.getMessageLog();
+    }
+
     /** Answers Yes in the option pane that shows up. */
     static void answerYes() throws Exception
     {
@@ -325,10 +332,10 @@ public class RuntimePluginsTest
         {
             assertNull(child("Queues").getPluginContentPane());
             int asked = s_console.confirmations;
-            int logged = s_console.getMessageLog().length();
+            int logged = log().length();
             run(s_broker.getMenuItems(2), "BrokerRuntimePlugin.Recreate");
             assertEquals(asked + 1, s_console.confirmations);
-            assertFalse(s_console.getMessageLog().substring(logged).contains("ERROR"));
+            assertFalse(log().substring(logged).contains("ERROR"));
         }
         finally
         {
@@ -342,6 +349,6 @@ public class RuntimePluginsTest
     {
         ((DurableSubscriptionsRuntimePlugin)child("Durable Subscriptions")).deleteDurableSubscriptions("nobody",
             new ArrayList(java.util.Arrays.asList(new DurableSubscriptionData("gone", "gone", "t", null, 0, 0, 0, true))));
-        assertTrue(s_console.getMessageLog(), s_console.getMessageLog().contains("gone"));
+        assertTrue(log(), log().contains("gone"));
     }
 }
