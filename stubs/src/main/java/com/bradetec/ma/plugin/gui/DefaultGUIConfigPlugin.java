@@ -94,6 +94,8 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
                 String name = ConfigFactory.generateDSName(getDSLocationPattern());
                 IConfigBean bean = (IConfigBean) getConfigServer().createConfigBean(name, getConfigTypeID(), getReleaseVersion());
                 buildModelInternalDefaults(bean);
+                if (isTemplate)
+                    bean = bean.createPrototype(name);
                 return new ConfigBeanModel(bean, null);
             }
             if (m_configID == null)
@@ -143,7 +145,8 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
 
     /**
      * A copy of this element: a new bean of the same type at the plug-in's location, with the same
-     * attribute values, and a plug-in for it made by the same factory.
+     * attribute values (a template's copy is a template), and this plug-in's copy for it. With
+     * recursive set, a template gives a new instance of itself instead.
      */
     public Object clone(boolean recursive)
     {
@@ -153,7 +156,15 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
             String pattern = getDSLocationPattern();
             String name = pattern != null ? ConfigFactory.generateDSName(pattern)
                                           : ConfigFactory.generateDSName(m_configID.substring(0, m_configID.lastIndexOf('/') + 1) + "{0}");
+            if (recursive && orgBean instanceof IConfigPrototype)
+            {
+                IConfigBean instance = (IConfigBean) ((IConfigPrototype) orgBean).newInstance(name);
+                getConfigServer().storeConfigElement(instance);
+                return copyFor(instance.getName());
+            }
             IConfigBean newBean = (IConfigBean) getConfigServer().createConfigBean(name, getConfigTypeID(), getReleaseVersion());
+            if (orgBean instanceof IConfigPrototype)
+                newBean = newBean.createPrototype(name);
             for (Iterator it = orgBean.getAttributeNames().iterator(); it.hasNext(); )
             {
                 String attr = it.next().toString();
@@ -162,12 +173,25 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
                     newBean.setAttribute(attr, copyValue(newBean, attr, value));
             }
             getConfigServer().storeConfigElement(newBean);
-            return getFactory().createPlugin(m_context, newBean.getName());
+            return copyFor(newBean.getName());
         }
         catch (Exception e)
         {
             throw new IllegalStateException("Cannot copy " + m_configID + ": " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * This plug-in (same class and settings, as java.lang.Object.clone gives) for another element:
+     * not in the tree, children not loaded.
+     */
+    private Object copyFor(String configID)
+    {
+        DefaultGUIConfigPlugin copy = (DefaultGUIConfigPlugin) super.clone();
+        copy.m_configID = configID;
+        copy.m_name = configID;
+        copy.resetChildren();
+        return copy;
     }
 
     private static Object copyValue(IAttributeMap newParent, String attr, Object value) throws Exception
@@ -257,20 +281,21 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
     }
 
     /**
-     * Copies the attributes under the given paths from one bean to another; with recursive set,
-     * referenced beans are copied too (each once, the map holding original name to copy).
+     * Deep copy of a bean's attributes into another bean: the beans it references whose names fit
+     * one of the location patterns (e.g. "/mq/acceptors/acceptor/{0}") are copied under a new
+     * name from that pattern (each once: the map holds original name to copy), other references
+     * stay references. With recursive set, a referenced template gives a new instance of itself.
      */
     public void cloneBean(HashMap copies, boolean recursive, String[] paths, IConfigBean orgBean, IConfigBean newBean)
     {
         try
         {
-            for (int i = 0; i < paths.length; i++)
+            for (Iterator it = orgBean.getAttributeNames().iterator(); it.hasNext(); )
             {
-                IConfigPath path = ConfigFactory.createConfigPath(paths[i]);
-                Object value = orgBean.getAttribute(path);
-                if (value == null)
-                    continue;
-                newBean.setAttribute(path, cloneValue(copies, recursive, newBean, path.getLastComponent(), value));
+                String attr = it.next().toString();
+                Object value = orgBean.getAttribute(attr);
+                if (value != null)
+                    newBean.setAttribute(attr, cloneValue(copies, recursive, paths, newBean, attr, value));
             }
         }
         catch (Exception e)
@@ -279,27 +304,41 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
         }
     }
 
-    private Object cloneValue(HashMap copies, boolean recursive, IAttributeMap newParent, String attr, Object value) throws Exception
+    /** The location pattern a bean name fits ("prefix{0}" with no further "/"), or null. */
+    private static String patternOf(String[] patterns, String name)
+    {
+        for (int i = 0; i < patterns.length; i++)
+        {
+            String prefix = patterns[i].substring(0, patterns[i].indexOf("{0}"));
+            if (name.startsWith(prefix) && name.indexOf('/', prefix.length()) < 0)
+                return patterns[i];
+        }
+        return null;
+    }
+
+    private Object cloneValue(HashMap copies, boolean recursive, String[] paths, IAttributeMap newParent, String attr, Object value) throws Exception
     {
         if (value instanceof IConfigBean)
         {
             IConfigBean org = (IConfigBean) value;
-            if (!recursive)
+            String pattern = patternOf(paths, org.getName());
+            if (pattern == null)
                 return org;
             IConfigBean copy = (IConfigBean) copies.get(org.getName());
             if (copy == null)
             {
-                String folder = org.getName().substring(0, org.getName().lastIndexOf('/') + 1);
-                copy = (IConfigBean) getConfigServer().createConfigBean(ConfigFactory.generateDSName(folder + "{0}"),
-                    org.getConfigType().getName(), getReleaseVersion());
-                copies.put(org.getName(), copy);
-                for (Iterator it = org.getAttributeNames().iterator(); it.hasNext(); )
+                String name = ConfigFactory.generateDSName(pattern);
+                if (recursive && org instanceof IConfigPrototype)
                 {
-                    String name = it.next().toString();
-                    Object v = org.getAttribute(name);
-                    if (v != null)
-                        copy.setAttribute(name, cloneValue(copies, recursive, copy, name, v));
+                    copy = (IConfigBean) ((IConfigPrototype) org).newInstance(name);
+                    copies.put(org.getName(), copy);
+                    return copy;
                 }
+                copy = (IConfigBean) getConfigServer().createConfigBean(name, org.getConfigType().getName(), getReleaseVersion());
+                if (org instanceof IConfigPrototype)
+                    copy = copy.createPrototype(name);
+                copies.put(org.getName(), copy);
+                cloneBean(copies, recursive, paths, org, copy);
             }
             return copy;
         }
@@ -312,7 +351,7 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
                 String name = it.next().toString();
                 Object v = org.getAttribute(name);
                 if (v != null)
-                    copy.setAttribute(name, cloneValue(copies, recursive, copy, name, v));
+                    copy.setAttribute(name, cloneValue(copies, recursive, paths, copy, name, v));
             }
             return copy;
         }
@@ -321,7 +360,7 @@ public class DefaultGUIConfigPlugin extends AbstractGUIPlugin implements IGUICon
             IAttributeList org = (IAttributeList) value;
             IAttributeList copy = newParent.createAttributeList(attr);
             for (int i = 0; i < org.size(); i++)
-                copy.add(cloneValue(copies, recursive, newParent, attr, org.get(i)));
+                copy.add(cloneValue(copies, recursive, paths, newParent, attr, org.get(i)));
             return copy;
         }
         return value;
