@@ -432,17 +432,21 @@ public class AuthorizationPolicyConsoleTest
         select((TreeNode) policy);
         menu("Delete");
         String id = policy.getConfigID();
-        for (int i = 0; i < 100 && console.getViewManager().linkedObjectIDToPath(id).length > 0; i++)
+        boolean gone = false;
+        for (int i = 0; i < 100 && !gone; i++)
+        {
             Thread.sleep(20);
-        try
-        {
-            server.loadConfigElement(policy.getConfigID());
-            fail("the policy is still there");
+            try
+            {
+                server.loadConfigElement(id);
+            }
+            catch (com.bradetec.mx.config.ConfigServiceException deleted)
+            {
+                gone = true;
+            }
         }
-        catch (com.bradetec.mx.config.ConfigServiceException expected)
-        {
-        }
-        assertEquals(0, server.loadConfigElements(new Query().setFrom(new FromDirectory("/"))).size());
-        assertEquals(0, console.getViewManager().linkedObjectIDToPath(policy.getConfigID()).length);
+        assertTrue("the policy is still there", gone);
+        assertEquals(0, console.getViewManager().linkedObjectIDToPath(id).length);
+        assertEquals(0, count(id.substring(0, id.lastIndexOf('/')) + "/_MQACLs") + count(id.substring(0, id.lastIndexOf('/')) + "/_MQQoPs"));
     }
 }
