@@ -834,7 +834,7 @@ public class MgmtConsole extends JMAFrame
         String levelName = level >= 4 ? "ERROR" : level == 3 ? "WARNING" : "INFO";
         String line = new SimpleDateFormat("HH:mm:ss").format(new Date()) + " " + levelName + ": " + text
             + (exception != null && message != null && message.length() > 0 && exception.getMessage() != null
-               && !message.equals(exception.getMessage()) ? " (" + exception.getMessage() + ")" : "");
+               && !message.contains(exception.getMessage()) ? " (" + exception.getMessage() + ")" : "");
         Runnable append = () -> {
             m_log.append(line + "\n");
             m_log.setCaretPosition(m_log.getDocument().getLength());
