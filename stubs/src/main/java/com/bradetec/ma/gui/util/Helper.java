@@ -10,7 +10,6 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
-import javax.swing.JSeparator;
 
 public class Helper
 {
@@ -70,8 +69,4 @@ public class Helper
         return new SimpleDateFormat(format == null ? DEFAULT_DATE_FORMAT : format).format(new Date(time.longValue()));
     }
 
-    static boolean isSeparator(Object o)
-    {
-        return o instanceof JSeparator;
-    }
 }

@@ -4,7 +4,6 @@
 package com.bradetec.ma.gui.util;
 
 import java.awt.BorderLayout;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -231,8 +230,4 @@ public class JMADialog extends JDialog
         }
     }
 
-    static Window ownerOf(Object o)
-    {
-        return o instanceof Window ? (Window) o : null;
-    }
 }

@@ -9,7 +9,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -145,8 +144,4 @@ public class JPartitionPanel extends JPanel
         return p;
     }
 
-    static JComponent labelOf(String text)
-    {
-        return new JLabel(text);
-    }
 }

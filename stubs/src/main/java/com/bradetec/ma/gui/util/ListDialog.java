@@ -14,7 +14,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -88,8 +87,4 @@ public class ListDialog
         return result[0];
     }
 
-    static void message(String text)
-    {
-        JOptionPane.showMessageDialog(null, text);
-    }
 }
