@@ -16,8 +16,10 @@ import java.io.Serializable;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URI;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMIServerSocketFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +41,9 @@ import javax.management.ReflectionException;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
 
+import org.apache.activemq.advisory.AdvisorySupport;
 import org.apache.activemq.broker.Broker;
 import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerPluginSupport;
@@ -48,7 +52,6 @@ import org.apache.activemq.broker.Connection;
 import org.apache.activemq.broker.ConnectionContext;
 import org.apache.activemq.broker.TransactionBroker;
 import org.apache.activemq.broker.TransportConnectionState;
-import org.apache.activemq.broker.TransportConnector;
 import org.apache.activemq.broker.region.Destination;
 import org.apache.activemq.broker.region.DurableTopicSubscription;
 import org.apache.activemq.broker.region.Queue;
@@ -158,9 +161,13 @@ public class BrokerManagement implements DynamicMBean
         {
             if (System.getProperty("java.rmi.server.hostname") == null)
                 System.setProperty("java.rmi.server.hostname", "localhost");
-            LocateRegistry.createRegistry(port);
+            // registry and connector listen on the loopback address only
+            RMIServerSocketFactory loopback = p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
+            LocateRegistry.createRegistry(port, null, loopback);
+            Map<String, Object> env = new HashMap<String, Object>();
+            env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
             JMXConnectorServer cs = JMXConnectorServerFactory.newJMXConnectorServer(
-                new JMXServiceURL(url), null, ManagementFactory.getPlatformMBeanServer());
+                new JMXServiceURL(url), env, ManagementFactory.getPlatformMBeanServer());
             cs.start();
             s_connectors.put(port, cs);
         }
@@ -486,7 +493,7 @@ public class BrokerManagement implements DynamicMBean
             if (!matches(peer.getValue(), filter)) continue;
             long count = 0, size = 0;
             boolean durable = false;
-            for (Topic topic : topics())
+            for (Topic topic : forwardedTopics())
                 for (Subscription sub : topic.getConsumers())
                     if (fromPeer(sub, peer.getKey()))
                     {
@@ -503,7 +510,7 @@ public class BrokerManagement implements DynamicMBean
     {
         ArrayList result = new ArrayList();
         String id = peerId(nodeName);
-        for (Topic topic : topics())
+        for (Topic topic : forwardedTopics())
         {
             String name = topic.getActiveMQDestination().getPhysicalName();
             if (!matches(name, filter)) continue;
@@ -523,7 +530,7 @@ public class BrokerManagement implements DynamicMBean
         {
             String id = peerId(node.toString());
             ArrayList durables = new ArrayList();
-            for (Topic topic : topics())
+            for (Topic topic : forwardedTopics())
                 for (Subscription sub : topic.getConsumers())
                     if (fromPeer(sub, id) && sub.getConsumerInfo().isDurable())
                         durables.add(new DurableSubscriptionData(sub.getConsumerInfo().getClientId(),
@@ -610,6 +617,15 @@ public class BrokerManagement implements DynamicMBean
         ArrayList<Topic> result = new ArrayList<Topic>();
         for (Destination d : destinations())
             if (unwrap(d) instanceof Topic) result.add((Topic)unwrap(d));
+        return result;
+    }
+
+    /** The topics the brokers' routes forward (not the routes' own advisory topics). */
+    private List<Topic> forwardedTopics() throws Exception
+    {
+        ArrayList<Topic> result = new ArrayList<Topic>();
+        for (Topic topic : topics())
+            if (!AdvisorySupport.isAdvisoryTopic(topic.getActiveMQDestination())) result.add(topic);
         return result;
     }
 
