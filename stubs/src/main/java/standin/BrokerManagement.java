@@ -533,8 +533,13 @@ public class BrokerManagement implements DynamicMBean
             for (Topic topic : forwardedTopics())
                 for (Subscription sub : topic.getConsumers())
                     if (fromPeer(sub, id) && sub.getConsumerInfo().isDurable())
-                        durables.add(new DurableSubscriptionData(sub.getConsumerInfo().getClientId(),
-                            sub.getConsumerInfo().getSubscriptionName(), null, null, 0, 0, 0, true));
+                    {
+                        // the route keeps its subscription in use: taken off it first, under the route's own client ID
+                        DurableTopicSubscription ds = (DurableTopicSubscription)sub;
+                        regionBroker().removeConsumer(ds.getContext(), ds.getConsumerInfo());
+                        durables.add(new DurableSubscriptionData(ds.getSubscriptionKey().getClientId(),
+                            ds.getSubscriptionKey().getSubscriptionName(), null, null, 0, 0, 0, true));
+                    }
             deleteDurableSubscriptions(null, durables);
         }
     }
