@@ -116,6 +116,7 @@ public class GlobalRuntimePluginsTest
     static List topics(GlobalSubscriptionsRuntimePluginContentPane pane)
     {
         pane.getTable().clearSelection();
+        if (pane.getTable().getRowCount() == 0) return new ArrayList();
         select(pane, 0);
         return new ArrayList(pane.m_gsTable.getModelListTableModel().getContents());
     }
@@ -160,6 +161,12 @@ public class GlobalRuntimePluginsTest
         assertEquals(java.util.Arrays.asList("news", "prices"), topics(pane));
 
         // Delete takes the node's durable subscription away; without one only Reconcile is offered
+        for (int i = 0; i < 100 && find(pane.getMenuItems(3), "runtime.gs.delete") == null; i++)
+        {
+            Thread.sleep(100);
+            child("Global Subscriptions").refresh();
+            topics(pane);
+        }
         runAnswered(pane.getMenuItems(3), "runtime.gs.delete");
         assertEquals(java.util.Arrays.asList("prices"), topics(pane));
         assertNull(find(pane.getMenuItems(3), "runtime.gs.delete"));
