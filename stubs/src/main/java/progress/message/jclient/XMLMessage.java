@@ -1,8 +1,14 @@
-// Stand-in for the vendor JMS client's XML message: a text message whose text is an XML document.
+// Stand-in for the vendor JMS client's XML message: a text message whose text is an XML document. It travels
+// as a standard text message marked by the property MultipartMessage.KIND; MultipartMessage.received turns
+// it back into an XMLMessage.
 package progress.message.jclient;
 
-import javax.jms.TextMessage;
+import org.apache.activemq.command.ActiveMQTextMessage;
 
-public interface XMLMessage extends TextMessage
+public class XMLMessage extends ActiveMQTextMessage
 {
+    public XMLMessage()
+    {
+        MultipartMessage.mark(this, "XMLMessage");
+    }
 }
