@@ -18,6 +18,8 @@ import org.apache.activemq.command.ActiveMQMessage;
 import org.apache.activemq.openwire.OpenWireFormat;
 import org.apache.activemq.util.ByteSequence;
 
+import progress.message.jclient.MultipartMessage;
+
 /**
  * Browses the messages waiting for one durable subscription, a page of fetch-size messages at a
  * time. The broker hands the subscription's messages over whole (in its wire format); the headers
@@ -115,7 +117,14 @@ public class DSBrowser implements IBrowser
         ActiveMQMessage copy = (ActiveMQMessage)((Header)msgHeader).m_message.copy();
         copy.setReadOnlyBody(true);
         copy.setReadOnlyProperties(true);
-        return copy;
+        try
+        {
+            return MultipartMessage.received(copy);
+        }
+        catch (JMSException e)
+        {
+            throw new BrowserException("Cannot read the message: " + e.getMessage());
+        }
     }
 
     public IMessageHeader searchMessage(String messageID) throws BrowserException
