@@ -54,10 +54,12 @@ import org.apache.activemq.broker.TransactionBroker;
 import org.apache.activemq.broker.TransportConnectionState;
 import org.apache.activemq.broker.region.Destination;
 import org.apache.activemq.broker.region.DurableTopicSubscription;
+import org.apache.activemq.broker.region.MessageReference;
 import org.apache.activemq.broker.region.Queue;
 import org.apache.activemq.broker.region.RegionBroker;
 import org.apache.activemq.broker.region.Subscription;
 import org.apache.activemq.broker.region.Topic;
+import org.apache.activemq.broker.region.cursors.PendingMessageCursor;
 import org.apache.activemq.command.ActiveMQDestination;
 import org.apache.activemq.command.BrokerId;
 import org.apache.activemq.command.BrokerInfo;
@@ -413,13 +415,25 @@ public class BrokerManagement implements DynamicMBean
         return result;
     }
 
-    /** Removes messages from the subscription: they are acknowledged for it. */
+    /** Removes messages from the subscription: out of what its cursor holds, and acknowledged for it in the store. */
     public void deleteDurableSubscriptionMessages(String clientID, String subscriptionName, ArrayList messageIDs) throws Exception
     {
-        TopicMessageStore store = subscriptionStore(clientID, subscriptionName);
+        Topic topic = subscriptionTopic(clientID, subscriptionName);
+        TopicMessageStore store = (TopicMessageStore)topic.getMessageStore();
+        Set<MessageId> ids = new HashSet<MessageId>();
         for (Object id : messageIDs)
+            ids.add(new MessageId(id.toString()));
+        PendingMessageCursor pending = topic.getDurableTopicSubs().get(new SubscriptionKey(clientID, subscriptionName)).getPending();
+        pending.reset();
+        while (pending.hasNext())
         {
-            MessageId messageId = new MessageId(id.toString());
+            MessageReference node = pending.next();
+            if (ids.contains(node.getMessageId())) pending.remove();
+            else node.decrementReferenceCount();
+        }
+        pending.release();
+        for (MessageId messageId : ids)
+        {
             MessageAck ack = new MessageAck();
             ack.setAckType(MessageAck.INDIVIDUAL_ACK_TYPE);
             ack.setFirstMessageId(messageId);
@@ -432,10 +446,15 @@ public class BrokerManagement implements DynamicMBean
 
     private TopicMessageStore subscriptionStore(String clientID, String subscriptionName) throws Exception
     {
+        return (TopicMessageStore)subscriptionTopic(clientID, subscriptionName).getMessageStore();
+    }
+
+    private Topic subscriptionTopic(String clientID, String subscriptionName) throws Exception
+    {
         for (Topic topic : topics())
             if (topic.getDurableTopicSubs().containsKey(new SubscriptionKey(clientID, subscriptionName))
                 && topic.getMessageStore() instanceof TopicMessageStore)
-                return (TopicMessageStore)topic.getMessageStore();
+                return topic;
         throw new IllegalArgumentException("The durable subscription " + clientID + ":" + subscriptionName + " no longer exists");
     }
 
