@@ -254,13 +254,13 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         // guard actions
         m_deleteAction.setEnabled(rows.length > 0);
 
+        // always come in not updated - only load on screen request
+        m_bodyUpdated = false;
+
         // update message details
         updateMessageHeader(msg);
         updateMessageProperties(msg);
         updateMessageBody(msg);
-
-        // always come in not updated - only load on screen request
-        m_bodyUpdated = false;
     }
 
     private void updateMessageHeader(IMessageHeader msg) {
