@@ -67,7 +67,7 @@ public class Helper
     {
         if (time == null)
             return "";
-        return new SimpleDateFormat(format == null ? DEFAULT_DATE_FORMAT : format).format(new Date(time.longValue()));
+        return new SimpleDateFormat(format == null || format.length() == 0 ? DEFAULT_DATE_FORMAT : format).format(new Date(time.longValue()));
     }
 
     static boolean isSeparator(Object o)
