@@ -305,6 +305,14 @@ public class RuntimePluginsTest
         assertTrue(rows(pane).contains("frank"));
         select(pane, rows(pane).indexOf("frank"));
         DurableSubscriptionData ds = (DurableSubscriptionData)pane.m_dsTable.getModelListTableModel().getRowModel(0);
+        // the broker takes the closed subscriber offline a little later; an active one cannot be deleted
+        for (int i = 0; i < 50 && ds.getLastConnectedTime() == -1; i++)
+        {
+            Thread.sleep(100);
+            pane.getTable().clearSelection();
+            select(pane, rows(pane).indexOf("frank"));
+            ds = (DurableSubscriptionData)pane.m_dsTable.getModelListTableModel().getRowModel(0);
+        }
         assertEquals("prices", ds.getTopicName());
         assertEquals("frank-app", ds.getClientID());
         assertEquals(1, ds.getMessageCount());
