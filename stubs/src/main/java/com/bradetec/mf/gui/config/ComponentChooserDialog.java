@@ -78,7 +78,7 @@ public class ComponentChooserDialog extends JPropSheetDialog
         }
     }
 
-    protected boolean canClose()
+    protected boolean canApply()
     {
         if (getModel() instanceof List)
         {
@@ -88,6 +88,6 @@ public class ComponentChooserDialog extends JPropSheetDialog
             for (int i = 0; i < values.length; i++)
                 chosen.add(values[i]);
         }
-        return true;
+        return super.canApply();
     }
 }
