@@ -7,7 +7,7 @@ import com.bradetec.ma.gui.util.ValidNameFromTextFieldConverter;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.mx.config.ConfigFactory;
 import com.bradetec.mx.config.IAttributeDescriptionMap;
-import com.bradetec.mx.config.IConfigBean;
+import com.bradetec.mx.config.IAttributeMap;
 import com.bradetec.mx.config.IConfigPath;
 
 import javax.swing.JCheckBox;
@@ -75,7 +75,7 @@ public class QueuePropSheet extends JConfigDialog
 		if (!isNew())
 		{
 			ConfigBeanModel cbmod = (ConfigBeanModel)getModel();
-			IConfigBean cb = (IConfigBean)cbmod.getData();
+			IAttributeMap cb = cbmod.getData();
 			String queueName = (String)cb.getAttribute(CP_QUEUE_NAME);
 			// On existing queues whose name starts with "SonicMQ" the global flag is read-only,
 			// and the exclusive flag is read-only too unless the name ends with "deadMessage".
