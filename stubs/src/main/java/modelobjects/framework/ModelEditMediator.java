@@ -170,7 +170,11 @@ public class ModelEditMediator {
     // ------------------------------------------------------------------ changes
 
     void viewAspectChanged(ViewAspectAdapter a) {
-        updateEditable();
+        for (ViewAspectAdapter v : getViewAspectAdapters()) {
+            if (v.getEditRule() instanceof DependentFieldEditRule) {
+                updateEditable(v); // fixed rules are not asked again: a sheet may have disabled a view itself
+            }
+        }
         ChangeEvent ev = new ChangeEvent(a);
         Object[] l = listeners.getListenerList();
         for (int i = l.length - 2; i >= 0; i -= 2) {
