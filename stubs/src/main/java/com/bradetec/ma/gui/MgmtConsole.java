@@ -105,13 +105,7 @@ public class MgmtConsole extends JMAFrame
         s_console = this;
         m_server = server;
         m_context = new PluginContext(this, server, m_viewManager);
-        m_viewManager.addChangeListener(new Runnable()
-        {
-            public void run()
-            {
-                viewChanged();
-            }
-        });
+        m_viewManager.addChangeListener(path -> viewChanged(path));
         buildUI();
         addFactory(new AuthenticationDomainPluginFactory());
     }
@@ -333,9 +327,10 @@ public class MgmtConsole extends JMAFrame
                 {
                     for (int i = 0; kids != null && i < kids.length; i++)
                     {
-                        IPlugin p = kids[i].createPlugin(m_context, kids[i].getDisplayType());
-                        if (p instanceof DefaultMutableTreeNode)
-                            add((DefaultMutableTreeNode) p);
+                        IPlugin[] ps = com.bradetec.mf.gui.runtime.ComponentState.createPlugins(kids[i], m_context);
+                        for (int j = 0; j < ps.length; j++)
+                            if (ps[j] instanceof DefaultMutableTreeNode)
+                                add((DefaultMutableTreeNode) ps[j]);
                     }
                 }
                 else if (kids != null && kids.length > 0)
@@ -466,9 +461,10 @@ public class MgmtConsole extends JMAFrame
         return node == m_root;
     }
 
-    /** The view changed (an element was made, renamed or deleted): the folders are listed again. */
-    private void viewChanged()
+    /** The view changed (an element was made, renamed or deleted): its folder is listed again. */
+    private void viewChanged(final String viewPath)
     {
+        final String folder = viewPath.substring(0, Math.max(0, viewPath.lastIndexOf('/')));
         Runnable r = new Runnable()
         {
             public void run()
@@ -478,7 +474,8 @@ public class MgmtConsole extends JMAFrame
                 for (Enumeration e = m_configRoot.breadthFirstEnumeration(); e.hasMoreElements(); )
                 {
                     Object n = e.nextElement();
-                    if (n instanceof FactoryNode && ((FactoryNode) n).isElementFolder() && ((FactoryNode) n).isChildrenLoaded())
+                    if (n instanceof FactoryNode && ((FactoryNode) n).isElementFolder() && ((FactoryNode) n).isChildrenLoaded()
+                        && ((FactoryNode) n).getViewFolder().equals(folder))
                     {
                         FactoryNode f = (FactoryNode) n;
                         boolean expanded = m_tree.isExpanded(new TreePath(f.getPath()));
@@ -634,7 +631,7 @@ public class MgmtConsole extends JMAFrame
                     notifyMessage(4, "Cannot build the menu of " + plugin.getName(), e, false);
                 }
             }
-            if (plugin instanceof IGUIConfigPlugin && ((IGUIConfigPlugin) plugin).getConfigID() != null)
+            if (plugin instanceof IGUIConfigPlugin && ((IGUIConfigPlugin) plugin).getConfigID() != null || plugin instanceof com.bradetec.ma.plugin.gui.IGUIRuntimePlugin)
             {
                 final JPropSheetDialog sheet = plugin.getPropSheetDialog();
                 if (sheet != null)
@@ -837,7 +834,7 @@ public class MgmtConsole extends JMAFrame
         String levelName = level >= 4 ? "ERROR" : level == 3 ? "WARNING" : "INFO";
         String line = new SimpleDateFormat("HH:mm:ss").format(new Date()) + " " + levelName + ": " + text
             + (exception != null && message != null && message.length() > 0 && exception.getMessage() != null
-               && !message.equals(exception.getMessage()) ? " (" + exception.getMessage() + ")" : "");
+               && !message.contains(exception.getMessage()) ? " (" + exception.getMessage() + ")" : "");
         Runnable append = () -> {
             m_log.append(line + "\n");
             m_log.setCaretPosition(m_log.getDocument().getLength());
