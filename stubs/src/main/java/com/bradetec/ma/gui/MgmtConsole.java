@@ -663,13 +663,15 @@ public class MgmtConsole extends JMAFrame
         }
     }
 
-    /** The View menu: the plug-in's items of location 5, and Refresh. */
+    /** The View menu: the plug-in's and its table pane's items of location 5, and Refresh. */
     public void fillViewMenu(JPopupMenu menu)
     {
         menu.removeAll();
         final Object node = getSelectedNode();
         if (node instanceof IGUIPlugin)
             addGroup(menu, ((IGUIPlugin) node).getMenuItems(5));
+        if (node != null && node == m_contentNode && m_contentPane instanceof ITableContentPane)
+            addGroup(menu, ((ITableContentPane) m_contentPane).getMenuItems(5));
         if (node != null)
         {
             if (menu.getComponentCount() > 0)

@@ -118,7 +118,7 @@ public abstract class ObjectListContentPane extends JPanel implements ITableCont
         protected boolean preparePopupMenu(JPopupMenu menu, MouseEvent e)
         {
             menu.removeAll();
-            int[] locations = { 3, 4, 6 };
+            int[] locations = { 3, 4, 5, 6 };
             for (int l = 0; l < locations.length; l++)
             {
                 JComponent[] items = m_pane.getMenuItems(locations[l]);
