@@ -11,11 +11,17 @@ import com.bradetec.mx.config.impl.AttributeMap;
 public class ConfigHelper
 {
     /**
-     * The child map or list at the path, created (from the schema) and attached when it is not
-     * there yet.
+     * A new child map or list at the path (from the schema), attached in place of the one there.
      */
     public static Object createChild(IAttributeMap parent, IConfigPath path)
     {
+        try
+        {
+            parent.removeAttribute(path);
+        }
+        catch (ConfigServiceException e)
+        {
+        }
         return ((AttributeMap)parent).getOrCreateChild(path);
     }
 
