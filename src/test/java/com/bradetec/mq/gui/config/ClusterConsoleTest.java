@@ -148,6 +148,7 @@ public class ClusterConsoleTest
     {
         edt(() -> { for (int i = 0; i < texts.length; i++) find(sheet, JTextField.class).get(i).setText(texts[i]); });
         press(sheet, "OK");
+        edt(() -> { });
         if (!sheet.isShowing())
             return true;
         edt(() -> sheet.cancelPressed());
@@ -277,6 +278,7 @@ public class ClusterConsoleTest
         JTable t = table();
         assertEquals(2, t.getRowCount());
         assertEquals("Load Balancing Weight", t.getColumnName(2));
+        assertEquals(Boolean.FALSE, t.getValueAt(1, 1));
 
         edt(() -> t.setRowSelectionInterval(1, 1));
         menu("Go to Configuration");
@@ -309,8 +311,7 @@ public class ClusterConsoleTest
     void rule(String topic, int... rows) throws Exception
     {
         GlobalSubscriptionPropSheet sheet = dialog(GlobalSubscriptionPropSheet.class);
-        if (topic != null)
-            edt(() -> sheet.m_topicName.setText(topic));
+        edt(() -> sheet.m_topicName.setText(topic));
         press(sheet, "add");
         GlobalSubscriptionPropSheet.RoutingNodesDialog nodes = dialog(GlobalSubscriptionPropSheet.RoutingNodesDialog.class);
         for (int row : rows)
@@ -350,7 +351,11 @@ public class ClusterConsoleTest
         edt(() -> table().setRowSelectionInterval(0, 0));
         Object topic = table().getValueAt(0, 0);
         menu("Properties");
-        rule(null, 0);
+        GlobalSubscriptionPropSheet edit = dialog(GlobalSubscriptionPropSheet.class);
+        edt(() -> edit.m_nodesList.setSelectedIndex(1));
+        press(edit, "remove");
+        assertTrue(ok(edit));
+        assertEquals("N1", table().getValueAt(0, 1));
         edt(() -> table().setRowSelectionInterval(0, 0));
         answers.add(0);
         menu("Delete");
