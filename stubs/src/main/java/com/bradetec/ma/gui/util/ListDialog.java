@@ -1,5 +1,6 @@
 // Stand-in for the management console's modal list chooser: shows a list of values and returns the
-// one chosen (or the initial value when the user cancels).
+// one chosen (null when OK is pressed with no value selected, the initial value when the user
+// cancels).
 package com.bradetec.ma.gui.util;
 
 import java.awt.BorderLayout;
@@ -55,8 +56,7 @@ public class ListDialog
         JButton ok = new JButton(ResourceManager.getString("dialog.ok"));
         JButton cancel = new JButton(ResourceManager.getString("dialog.cancel"));
         ok.addActionListener(e -> {
-            if (list.getSelectedValue() != null)
-                result[0] = list.getSelectedValue().toString();
+            result[0] = list.getSelectedValue() == null ? null : list.getSelectedValue().toString();
             dialog.setVisible(false);
         });
         cancel.addActionListener(e -> dialog.setVisible(false));
