@@ -201,7 +201,7 @@ public class ClusterConsoleTest
         return list.getModel().getSize();
     }
 
-    /** Cluster Properties with the domain and policy chosen through the browse buttons ("" clears). */
+    /** Cluster Properties with the domain and policy chosen through the browse buttons ("" none). */
     boolean properties(String cluster, String domain, String policy) throws Exception
     {
         select("Cluster", cluster);
@@ -210,17 +210,11 @@ public class ClusterConsoleTest
         String[] values = { domain, policy };
         for (int i = 0; i < 2; i++)
         {
-            if (values[i].length() == 0)
-            {
-                JTextField f = i == 0 ? sheet.security : sheet.policy;
-                edt(() -> f.setText(""));
-                continue;
-            }
             JBrowseButton browse = find(sheet, JBrowseButton.class).get(i);
             SwingUtilities.invokeLater(browse::doClick);
             JDialog chooser = dialog(JDialog.class);
             String value = values[i];
-            edt(() -> find(chooser, JList.class).get(0).setSelectedValue(value, false));
+            edt(() -> { JList l = find(chooser, JList.class).get(0); l.clearSelection(); l.setSelectedValue(value, false); });
             press(chooser, "OK");
             closed(chooser);
         }
