@@ -94,7 +94,7 @@ public abstract class ObjectListContentPane extends JPanel implements ITableCont
         return null;
     }
 
-    /** A mouse listener that pops up this pane's row items (locations 3, 4 and 6). */
+    /** A mouse listener that pops up this pane's row items (locations 3, 4, 5 and 6). */
     public MouseListener getMenuShower()
     {
         if (m_menuShower == null)
