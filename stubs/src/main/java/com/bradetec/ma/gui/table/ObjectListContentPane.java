@@ -94,7 +94,7 @@ public abstract class ObjectListContentPane extends JPanel implements ITableCont
         return null;
     }
 
-    /** A mouse listener that pops up this pane's row items (locations 3, 4 and 6). */
+    /** A mouse listener that pops up this pane's row items (locations 3, 4, 5 and 6). */
     public MouseListener getMenuShower()
     {
         if (m_menuShower == null)
@@ -118,7 +118,7 @@ public abstract class ObjectListContentPane extends JPanel implements ITableCont
         protected boolean preparePopupMenu(JPopupMenu menu, MouseEvent e)
         {
             menu.removeAll();
-            int[] locations = { 3, 4, 6 };
+            int[] locations = { 3, 4, 5, 6 };
             for (int l = 0; l < locations.length; l++)
             {
                 JComponent[] items = m_pane.getMenuItems(locations[l]);
