@@ -31,6 +31,8 @@ public class JPasswordButtonViewAspectAdapter extends ViewAspectAdapter implemen
         super(id, rule, converter, mediator);
         m_button = button;
         m_hashed = hashed;
+        if (button.getText() == null || button.getText().length() == 0)
+            button.setText(ResourceManager.getString("dialog.password.title") + "...");
         button.addActionListener(this);
     }
 
