@@ -48,8 +48,21 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
         m_table.setEnabled(editable);
     }
 
+    /** The list, holding the table's rows (the dialogs add and remove rows in the table only). */
     public Object getViewAspectValue()
     {
+        if (m_list instanceof IAttributeList)
+        {
+            ModelListTableModel model = m_table.getModelListTableModel();
+            java.util.List rows = new java.util.ArrayList();
+            for (int i = 0; i < model.getRowCount(); i++)
+            {
+                Object row = model.getRowModel(i);
+                rows.add(row instanceof ConfigBeanModel ? ((ConfigBeanModel) row).getDataObject() : row);
+            }
+            ((IAttributeList) m_list).clear();
+            ((IAttributeList) m_list).addAll(rows);
+        }
         return m_list;
     }
 
