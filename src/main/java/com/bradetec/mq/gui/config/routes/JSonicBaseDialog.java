@@ -376,7 +376,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
         
         // override
 
-        public void validateModelEdit(ModelObjectAdapter m) throws ModelValidationException {
+        public void validateModelCreation(ModelObjectAdapter m) throws ModelValidationException {
             
             final ConfigBeanModel model = (ConfigBeanModel) m.getModelObject();
             // routeName checked in nodeNameValidator
