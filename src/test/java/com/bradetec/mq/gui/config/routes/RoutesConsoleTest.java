@@ -1,0 +1,414 @@
+package com.bradetec.mq.gui.config.routes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.bradetec.ma.gui.MgmtConsole;
+import com.bradetec.ma.gui.table.ITableContentPane;
+import com.bradetec.ma.gui.table.MessageContentPane;
+import com.bradetec.ma.gui.util.JMADialog;
+import com.bradetec.mq.gui.config.BrokerPlugin;
+import com.bradetec.mq.gui.config.BrokerPluginFactory;
+import com.bradetec.mq.gui.config.ClusterPluginFactory;
+import com.bradetec.mq.gui.config.MQPluginFactory;
+import com.bradetec.mq.gui.config.RoutePropSheet;
+import com.bradetec.mx.config.IAttributeList;
+import com.bradetec.mx.config.IConfigBean;
+import com.bradetec.mx.config.impl.ConfigServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The routing jobs as the console runs them: the Routing node's sheet, the Definitions node's
+ * menus, table and dialogs, on a broker, a template broker with an instance and a cluster.
+ */
+public class RoutesConsoleTest
+{
+    private ConfigServer server;
+    private MgmtConsole console;
+    private final LinkedList<Integer> answers = new LinkedList<>();
+    private final List<String> messages = new ArrayList<>();
+
+    interface Step { void run() throws Exception; }
+
+    static void edt(Step s) throws Exception
+    {
+        Exception[] err = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
+        if (err[0] != null)
+            throw err[0];
+    }
+
+    @Before
+    public void setUp() throws Exception
+    {
+        server = new ConfigServer();
+        edt(() -> {
+            console = new MgmtConsole(server)
+            {
+                protected void showMessage(Component parent, int level, String text) { messages.add(text); }
+                public int showConfirmDialog(String m, String t, int type, int option) { messages.add(m); return answers.isEmpty() ? 0 : answers.poll(); }
+                public String showInputDialog(String m, String t, String initial) { return initial; }
+            };
+            console.addFactory(new MQPluginFactory());
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+    }
+
+    /** Runs the Action menu item at the path ("new", "Dynamic Routing") of the selected node. */
+    void menu(String... path) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> {
+            JPopupMenu m = new JPopupMenu();
+            console.fillActionMenu(m);
+            Component[] items = m.getComponents();
+            for (int i = 0; i < path.length; i++)
+            {
+                JMenuItem hit = null;
+                for (Component c : items)
+                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(path[i])) hit = (JMenuItem) c;
+                assertNotNull(path[i], hit);
+                if (i == path.length - 1) hit.doClick(); else items = ((JMenu) hit).getMenuComponents();
+            }
+        });
+    }
+
+    <T extends Window> T dialog(Class<T> type) throws Exception
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
+    }
+
+    /** The showing components of the type, in order (the selected tab's only). */
+    static <T extends Component> List<T> find(Container c, Class<T> type)
+    {
+        List<T> found = new ArrayList<>();
+        for (Component k : c.getComponents())
+        {
+            if (type.isInstance(k) && k.isShowing())
+                found.add(type.cast(k));
+            if (k instanceof Container)
+                found.addAll(find((Container) k, type));
+        }
+        return found;
+    }
+
+    static void text(Container c, String... texts) throws Exception
+    {
+        List<JTextField> f = find(c, JTextField.class);
+        edt(() -> { for (int i = 0; i < texts.length; i++) if (texts[i] != null) f.get(i).setText(texts[i]); });
+    }
+
+    static void tab(Container c, String title) throws Exception
+    {
+        JTabbedPane tabs = find(c, JTabbedPane.class).get(0);
+        edt(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
+    }
+
+    static void press(Container c, String text) throws Exception
+    {
+        for (AbstractButton b : find(c, AbstractButton.class))
+            if (text.equals(b.getText())) { SwingUtilities.invokeLater(b::doClick); Thread.sleep(200); return; }
+        fail("no button " + text);
+    }
+
+    /** Presses OK and waits until the dialog has closed and the store has run. */
+    static void ok(Window w) throws Exception
+    {
+        press(w, "OK");
+        for (int i = 0; i < 100 && w.isShowing(); i++)
+            Thread.sleep(50);
+        Thread.sleep(200);
+        edt(() -> { });
+    }
+
+    void select(String type, String... path) throws Exception
+    {
+        edt(() -> {
+            TreeNode n = console.findFactoryNode(type, false);
+            for (String name : path)
+            {
+                TreeNode next = null;
+                for (int i = 0; i < n.getChildCount(); i++)
+                    if (n.getChildAt(i).toString().equals(name)) next = n.getChildAt(i);
+                assertNotNull(name, next);
+                n = next;
+            }
+            console.selectNode(n);
+        });
+    }
+
+    IConfigBean newElement(String type, String menuItem, String name) throws Exception
+    {
+        select(type);
+        menu(menuItem);
+        JMADialog sheet = dialog(JMADialog.class);
+        text(sheet, name);
+        ok(sheet);
+        String folder = type.equals(ClusterPluginFactory.PLUGIN_TYPE) ? "/Cluster/" : "/Broker/";
+        return (IConfigBean) server.loadConfigElement(console.getViewManager().pathToLinkedObjectID(folder + name));
+    }
+
+    JTable table() throws Exception
+    {
+        Component pane = console.getShownContentPane();
+        assertTrue(String.valueOf(pane), pane instanceof ITableContentPane);
+        return ((ITableContentPane) pane).getTable();
+    }
+
+    /** The Definitions table as "node|type|url" rows. */
+    List<String> rows() throws Exception
+    {
+        JTable t = table();
+        List<String> rows = new ArrayList<>();
+        edt(() -> { for (int r = 0; r < t.getRowCount(); r++) rows.add(t.getValueAt(r, 0) + "|" + t.getValueAt(r, 1) + "|" + t.getValueAt(r, 2)); });
+        return rows;
+    }
+
+    void selectRows(int... rows) throws Exception
+    {
+        JTable t = table();
+        edt(() -> { t.clearSelection(); for (int r : rows) t.addRowSelectionInterval(r, r); });
+    }
+
+    static IAttributeList routes(IConfigBean owner)
+    {
+        return (IAttributeList) ((IConfigBean) owner.getAttribute(BrokerPlugin.REF_ROUTING)).getAttribute(DefinitionsPlugin.ROUTES);
+    }
+
+    /** A new dynamic routing definition through its dialog; the dialog is returned, closed or not. */
+    JSonicBaseDialog newDynamic(String node, String url) throws Exception
+    {
+        menu("new", "Dynamic Routing");
+        JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
+        text(d, node);
+        tab(d, "Connection");
+        text(d, null, null, url);
+        press(d, "add");
+        ok(d);
+        return d;
+    }
+
+    void newDirect(String kind, String node, String url) throws Exception
+    {
+        menu("new", kind);
+        JDirectBaseDialog d = dialog(JDirectBaseDialog.class);
+        text(d, node, url);
+        ok(d);
+    }
+
+    @Test
+    public void routingPropertiesOpenAndStore() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R1");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R1", "Routing");
+        menu("Properties");
+        RoutePropSheet sheet = dialog(RoutePropSheet.class);
+        text(sheet, "120", "48");
+        tab(sheet, "Advanced");
+        text(sheet, "NODE_R1", null, "600");
+        ok(sheet);
+        assertEquals(Long.valueOf(120), b.getAttribute(BrokerPlugin.ROUTE_ROUTING_TIMEOUT));
+        assertEquals(Long.valueOf(48), b.getAttribute(BrokerPlugin.GLOBAL_SUBSCRIPTION_EXPIRATION));
+        assertEquals("NODE_R1", b.getAttribute(BrokerPlugin.ROUTE_NODE_NAME));
+        assertEquals(Long.valueOf(600), b.getAttribute(BrokerPlugin.ROUTE_INDOUBT_TIMEOUT));
+    }
+
+    @Test
+    public void newDynamicRoutingDefinition() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R2");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R2", "Routing", "Definitions");
+        menu("new", "Dynamic Routing");
+        JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
+        text(d, "N2", "30");
+        tab(d, "Connection");
+        edt(() -> find(d, JCheckBox.class).get(0).doClick());
+        assertTrue(!find(d, JTextField.class).get(0).isEnabled());
+        for (String url : new String[] { "tcp://localhost:2507", "tcp://localhost:2508" })
+        {
+            text(d, null, null, url);
+            press(d, "add");
+        }
+        ok(d);
+        assertEquals("[N2|Dynamic Routing|tcp://localhost:2507,tcp://localhost:2508]", rows().toString());
+        IConfigBean route = (IConfigBean) routes(b).get(0);
+        assertEquals("AUTHENTICATED", route.getAttribute(DefinitionsPlugin.USER_NAME));
+        assertEquals(Integer.valueOf(30), route.getAttribute(DefinitionsPlugin.IDLE_TIMEOUT));
+    }
+
+    @Test
+    public void newHttpDirectDefinitionsWithTheirTabs() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R3");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R3", "Routing", "Definitions");
+        menu("new", "HTTP Direct Basic");
+        JDirectDialog d = dialog(JDirectDialog.class);
+        text(d, "H1", "http://localhost:8080/in");
+        tab(d, "Oneway");
+        text(d, "15", "2");
+        tab(d, "Content Reply");
+        text(d, "replier", "20", null, "text/html");
+        press(d, "add");
+        ok(d);
+        newDirect("HTTP Direct for SOAP", "S1", "http://localhost:8080/soap");
+        menu("new", "HTTP Direct for JMS");
+        JJMSDirectDialog j = dialog(JJMSDirectDialog.class);
+        text(j, "J1", "http://localhost:8080/jms", null, "30");
+        ok(j);
+        assertEquals("[H1|Http Direct Basic|http://localhost:8080/in, S1|Http Direct for SOAP|http://localhost:8080/soap, "
+            + "J1|Http Direct for JMS|http://localhost:8080/jms]", rows().toString());
+        IConfigBean basic = (IConfigBean) routes(b).get(0);
+        assertEquals(Integer.valueOf(15), basic.getAttribute(DefinitionsPlugin.ONEWAY_REPLY_TIMEOUT));
+        assertEquals("replier", basic.getAttribute(DefinitionsPlugin.CONTENT_REPLY_USER));
+        IAttributeList map = (IAttributeList) basic.getAttribute(DefinitionsPlugin.DIRECT_CONTENT_MAP);
+        assertEquals(5, map.size());
+        assertEquals(4, ((IAttributeList) ((IConfigBean) routes(b).get(1)).getAttribute(DefinitionsPlugin.DIRECT_CONTENT_MAP)).size());
+        assertEquals(Integer.valueOf(30), ((IConfigBean) routes(b).get(2)).getAttribute(DefinitionsPlugin.JMS_DIRECT_REPLY_TIMEOUT));
+    }
+
+    @Test
+    public void editAndDeleteDefinitionsAlsoOnATemplate() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R4");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R4", "Routing", "Definitions");
+        newDynamic("N4", "tcp://localhost:2507");
+        newDirect("HTTP Direct for SOAP", "S4", "http://localhost:8080/soap");
+        selectRows(1);
+        menu("Properties");
+        JDirectDialog d = dialog(JDirectDialog.class);
+        text(d, null, "http://localhost:8081/soap");
+        ok(d);
+        selectRows(0);
+        menu("Properties");
+        JSonicBaseDialog s = dialog(JSonicBaseDialog.class);
+        text(s, null, "99");
+        ok(s);
+        assertEquals(Integer.valueOf(99), ((IConfigBean) routes(b).get(0)).getAttribute(DefinitionsPlugin.IDLE_TIMEOUT));
+        assertEquals("[N4|Dynamic Routing|tcp://localhost:2507, S4|Http Direct for SOAP|http://localhost:8081/soap]", rows().toString());
+        String soapName = ((IConfigBean) routes(b).get(1)).getName();
+        answers.add(1);
+        selectRows(0, 1);
+        menu("Delete");
+        Thread.sleep(500);
+        assertEquals(2, routes(b).size());
+        selectRows(1);
+        menu("Delete");
+        Thread.sleep(500);
+        assertEquals("Are you sure you want to delete the selected routing Definition(s)?", messages.get(messages.size() - 1));
+        assertEquals("[N4|Dynamic Routing|tcp://localhost:2507]", rows().toString());
+        try { server.loadConfigElement(soapName); fail("the definition's bean is left"); } catch (com.bradetec.mx.config.ConfigServiceException gone) { }
+
+        IConfigBean template = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker Template...", "RT");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "RT");
+        menu("New Instance");
+        Thread.sleep(500);
+        IConfigBean instance = (IConfigBean) server.loadConfigElement(console.getViewManager().pathToLinkedObjectID("/Broker/RT1"));
+        select(BrokerPluginFactory.PLUGIN_TYPE, "RT", "Routing", "Definitions");
+        newDynamic("TN", "tcp://localhost:2600");
+        assertEquals("TN", ((IConfigBean) routes(instance).get(0)).getAttribute(DefinitionsPlugin.NODE_NAME));
+        selectRows(0);
+        menu("Delete");
+        Thread.sleep(500);
+        assertEquals(0, routes(template).size());
+        // the instance keeps its own (unshared) copy
+        assertEquals(1, routes(instance).size());
+        assertEquals(null, ((IConfigBean) routes(instance).get(0)).getPrototype());
+    }
+
+    @Test
+    public void clusterMemberShowsTheMessageAndTheClusterHasTheDefinitions() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R5");
+        IConfigBean c = newElement(ClusterPluginFactory.PLUGIN_TYPE, "New Cluster...", "C5");
+        select(ClusterPluginFactory.PLUGIN_TYPE, "C5", "Members");
+        menu("add");
+        JMADialog chooser = dialog(JMADialog.class);
+        edt(() -> find(chooser, JList.class).get(0).setSelectedIndex(0));
+        ok(chooser);
+        assertEquals(c, b.getAttribute(BrokerPlugin.REF_CLUSTER));
+
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R5", "Routing", "Definitions");
+        Component pane = console.getShownContentPane();
+        assertTrue(String.valueOf(pane), pane instanceof MessageContentPane);
+        assertEquals("Cluster Member - Routing Defintions are at cluster level", ((javax.swing.JLabel) ((Container) pane).getComponent(0)).getText());
+        edt(() -> { JPopupMenu m = new JPopupMenu(); console.fillActionMenu(m); assertEquals(0, m.getComponentCount()); });
+
+        select(ClusterPluginFactory.PLUGIN_TYPE, "C5", "Routing", "Definitions");
+        menu("new", "Dynamic Routing");
+        JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
+        text(d, "CN");
+        tab(d, "Connection");
+        assertTrue(find(d, JTextField.class).get(1).isEditable());
+        text(d, null, "R5", "tcp://localhost:2700");
+        press(d, "add");
+        ok(d);
+        newDirect("HTTP Direct for JMS", "CJ", "http://localhost:8080/c");
+        assertEquals("[CN|Dynamic Routing|tcp://localhost:2700, CJ|Http Direct for JMS|http://localhost:8080/c]", rows().toString());
+        assertEquals("R5", ((IConfigBean) routes(c).get(0)).getAttribute(DefinitionsPlugin.BROKER));
+    }
+
+    @Test
+    public void duplicateNodeNameAndDuplicateContentTypeAreRefused() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R6");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R6", "Routing", "Definitions");
+        newDynamic("N6", "tcp://localhost:2507");
+        JSonicBaseDialog again = newDynamic("N6", "tcp://localhost:2508");
+        assertTrue(again.isShowing());
+        assertEquals("The specified node name already exists.", messages.get(messages.size() - 1));
+        edt(() -> again.cancelPressed());
+        assertEquals(1, routes(b).size());
+
+        menu("new", "HTTP Direct Basic");
+        JDirectDialog d = dialog(JDirectDialog.class);
+        text(d, "H6", "http://localhost:8080/in");
+        tab(d, "Content Reply");
+        JTable map = find(d, JTable.class).get(0);
+        text(d, null, null, null, "text/xml");
+        press(d, "add");
+        assertEquals(4, map.getRowCount());
+        text(d, null, null, null, "text/html");
+        press(d, "add");
+        edt(() -> map.setRowSelectionInterval(4, 4));
+        text(d, null, null, null, "text/plain");
+        press(d, "edit");
+        assertEquals("text/html", map.getValueAt(4, 0));
+        ok(d);
+        assertEquals(5, ((IAttributeList) ((IConfigBean) routes(b).get(1)).getAttribute(DefinitionsPlugin.DIRECT_CONTENT_MAP)).size());
+    }
+}
