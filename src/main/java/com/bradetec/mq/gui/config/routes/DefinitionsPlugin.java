@@ -382,10 +382,10 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
         IRouteConfigFactory factory = null;
         try
         {
-            // The factory class is loaded through the system class loader by the name taken from
+            // The factory class is loaded through the plug-in's class loader by the name taken from
             // the direct outbound map. Any load or instantiation failure is printed and returns
             // null.
-            Class clazz = Class.forName(record.getClassname(), true, ClassLoader.getSystemClassLoader());
+            Class clazz = Class.forName(record.getClassname(), true, getClass().getClassLoader());
             factory = (IRouteConfigFactory)clazz.newInstance();
         }
         catch (Exception e)
