@@ -8,6 +8,7 @@ import com.bradetec.mx.config.IAttributeDescription;
 import com.bradetec.mx.config.IAttributeDescriptionMap;
 import com.bradetec.mx.config.IAttributeList;
 import com.bradetec.mx.config.IAttributeMap;
+import com.bradetec.mx.config.IConfigBean;
 
 import java.awt.Component;
 
@@ -25,6 +26,7 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
     private final JRowTable m_table;
     private Object m_list;
     private boolean m_filling;
+    private boolean m_changed;
 
     public JTableAttributeListAspectAdapter(Object id, JRowTable table, EditRule rule, ModelEditMediator mediator)
     {
@@ -48,20 +50,15 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
         m_table.setEnabled(editable);
     }
 
-    /** The list, holding the table's rows (the dialogs add and remove rows in the table only). */
+    /** The list, holding the table's rows (their items) once the table was changed. */
     public Object getViewAspectValue()
     {
-        if (m_list instanceof IAttributeList)
+        if (m_changed && m_list instanceof IAttributeList)
         {
-            ModelListTableModel model = m_table.getModelListTableModel();
-            java.util.List rows = new java.util.ArrayList();
-            for (int i = 0; i < model.getRowCount(); i++)
-            {
-                Object row = model.getRowModel(i);
-                rows.add(row instanceof ConfigBeanModel ? ((ConfigBeanModel) row).getDataObject() : row);
-            }
-            ((IAttributeList) m_list).clear();
-            ((IAttributeList) m_list).addAll(rows);
+            IAttributeList list = (IAttributeList) m_list;
+            list.clear();
+            for (Object row : m_table.getModelListTableModel().getContents())
+                list.add(row instanceof ConfigBeanModel ? ((ConfigBeanModel) row).getData() : row);
         }
         return m_list;
     }
@@ -74,6 +71,7 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
     protected void setViewAspectValue(Object value)
     {
         m_list = value;
+        m_changed = false;
         ModelListTableModel model = m_table.getModelListTableModel();
         m_filling = true;
         try
@@ -94,7 +92,9 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
                 for (int i = 0; i < list.size(); i++)
                 {
                     Object item = list.get(i);
-                    model.insertRow(item instanceof IAttributeMap ? new ConfigBeanModel(item, itemDesc, null) : item, model.getRowCount());
+                    // a referenced bean's row is described by the bean's own config type
+                    IAttributeDescriptionMap desc = item instanceof IConfigBean ? null : itemDesc;
+                    model.insertRow(item instanceof IAttributeMap ? new ConfigBeanModel(item, desc, null) : item, model.getRowCount());
                 }
             }
         }
@@ -111,6 +111,9 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
     public void tableChanged(TableModelEvent e)
     {
         if (!m_filling)
+        {
+            m_changed = true;
             fireChangeEvent();
+        }
     }
 }
