@@ -251,7 +251,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 				factory = (IProtocolConfigFactory)Class.forName(
 								directInfo.getClassname(), 
 								true,
-								ClassLoader.getSystemClassLoader())
+								JAcceptorsDirectDialog.class.getClassLoader())
 								.newInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -273,7 +273,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 			factory = (IProtocolConfigFactory)Class.forName(
 				directInfo.getClassname(), 
 							true,
-							ClassLoader.getSystemClassLoader())
+							JAcceptorsDirectDialog.class.getClassLoader())
 							.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
