@@ -8,6 +8,7 @@ import com.bradetec.mx.config.IAttributeDescription;
 import com.bradetec.mx.config.IAttributeDescriptionMap;
 import com.bradetec.mx.config.IAttributeList;
 import com.bradetec.mx.config.IAttributeMap;
+import com.bradetec.mx.config.IConfigBean;
 
 import java.awt.Component;
 
@@ -25,6 +26,7 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
     private final JRowTable m_table;
     private Object m_list;
     private boolean m_filling;
+    private boolean m_changed;
 
     public JTableAttributeListAspectAdapter(Object id, JRowTable table, EditRule rule, ModelEditMediator mediator)
     {
@@ -48,8 +50,16 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
         m_table.setEnabled(editable);
     }
 
+    /** The list, holding the table's rows (their items) once the table was changed. */
     public Object getViewAspectValue()
     {
+        if (m_changed && m_list instanceof IAttributeList)
+        {
+            IAttributeList list = (IAttributeList) m_list;
+            list.clear();
+            for (Object row : m_table.getModelListTableModel().getContents())
+                list.add(row instanceof ConfigBeanModel ? ((ConfigBeanModel) row).getData() : row);
+        }
         return m_list;
     }
 
@@ -61,6 +71,7 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
     protected void setViewAspectValue(Object value)
     {
         m_list = value;
+        m_changed = false;
         ModelListTableModel model = m_table.getModelListTableModel();
         m_filling = true;
         try
@@ -81,7 +92,9 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
                 for (int i = 0; i < list.size(); i++)
                 {
                     Object item = list.get(i);
-                    model.insertRow(item instanceof IAttributeMap ? new ConfigBeanModel(item, itemDesc, null) : item, model.getRowCount());
+                    // a referenced bean's row is described by the bean's own config type
+                    IAttributeDescriptionMap desc = item instanceof IConfigBean ? null : itemDesc;
+                    model.insertRow(item instanceof IAttributeMap ? new ConfigBeanModel(item, desc, null) : item, model.getRowCount());
                 }
             }
         }
@@ -98,6 +111,9 @@ public class JTableAttributeListAspectAdapter extends ViewAspectAdapter implemen
     public void tableChanged(TableModelEvent e)
     {
         if (!m_filling)
+        {
+            m_changed = true;
             fireChangeEvent();
+        }
     }
 }
