@@ -202,7 +202,60 @@ public class AcceptorsPlugin extends DefaultGUIConfigPlugin
         String[] cfgPaths = { ACCEPTOR_PATH, PROTOCOL_PATH, URL_PATH };
         cloneBean(new HashMap(), includeChildren, cfgPaths, orgBean, newBean);
 
+        // instances of template acceptors get instances of the template's protocols and URLs
+        IAttributeList acceptors = (IAttributeList) newBean.getAttribute(ACCEPTOR_LIST);
+        for (int i = 0; acceptors != null && i < acceptors.size(); i++)
+        {
+            IConfigBean acceptor = (IConfigBean) acceptors.get(i);
+            try
+            {
+                if (acceptor.isPrototypeInstance())
+                {
+                    instantiateList(acceptor.getPrototype(), acceptor, ACCEPTOR_DIRECT_LIST, PROTOCOL_PATH);
+                }
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException("Cannot copy " + acceptor.getName() + ": " + e.getMessage(), e);
+            }
+        }
         return cloned;
+    }
+
+    /**
+     * A new instance of a template acceptor. The template's protocols and their URLs get
+     * instances of their own in it, so a template protocol or URL knows the instances using it.
+     */
+    static IConfigBean newAcceptorInstance(IConfigPrototype acceptor, String name) throws Exception
+    {
+        IConfigBean instance = (IConfigBean) acceptor.newInstance(name);
+        instantiateList(acceptor, instance, ACCEPTOR_DIRECT_LIST, PROTOCOL_PATH);
+        return instance;
+    }
+
+    private static void instantiateList(IConfigBean prototype, IConfigBean instance, IConfigPath path, String pattern) throws Exception
+    {
+        IAttributeList list = (IAttributeList) prototype.getAttribute(path);
+        if (list == null || list.isEmpty())
+        {
+            return;
+        }
+        IAttributeList instances = instance.createAttributeList(path.toString());
+        for (int i = 0; i < list.size(); i++)
+        {
+            IConfigBean child = (IConfigBean) list.get(i);
+            if (child instanceof IConfigPrototype)
+            {
+                IConfigBean childInstance = (IConfigBean) ((IConfigPrototype) child).newInstance(ConfigFactory.generateDSName(pattern));
+                if (pattern.equals(PROTOCOL_PATH))
+                {
+                    instantiateList(child, childInstance, DIRECT_URLS, URL_PATH);
+                }
+                child = childInstance;
+            }
+            instances.addAttribute(child);
+        }
+        instance.setAttribute(path, instances);
     }
 
     /**
@@ -396,7 +449,7 @@ public class AcceptorsPlugin extends DefaultGUIConfigPlugin
                             {
                                 continue;
                             }
-                            list.addAttribute(((IConfigPrototype) bean).newInstance(ConfigFactory.generateDSName(ACCEPTOR_PATH)));
+                            list.addAttribute(newAcceptorInstance((IConfigPrototype) bean, ConfigFactory.generateDSName(ACCEPTOR_PATH)));
                             instances.add(instance);
                         }
                         if (!instances.isEmpty())
