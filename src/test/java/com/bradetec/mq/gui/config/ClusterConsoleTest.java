@@ -107,7 +107,7 @@ public class ClusterConsoleTest
         throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
     }
 
-    /** Selects the node of the path below the SonicMQ root, e.g. "Cluster", "C1", "Members". */
+    /** Selects the node of the path below the configuration root of these plug-ins, e.g. "Cluster", "C1", "Members". */
     void select(String... path) throws Exception
     {
         edt(() -> {
