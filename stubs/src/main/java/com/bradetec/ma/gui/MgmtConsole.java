@@ -570,8 +570,8 @@ public class MgmtConsole extends JMAFrame
 
     /**
      * The items of the Action menu (and the tree's popup): New for an element folder; for a
-     * plug-in its items of locations 1 (New), 2 (operations), 4 (Delete, Rename) and 6, and
-     * Properties when it has a property sheet; then the items of the content pane's selected rows.
+     * plug-in its items of locations 1 (New), 2 (operations), 4 (Delete, Rename) and 6 (Properties);
+     * then the items of the content pane's selected rows.
      */
     public void fillActionMenu(JPopupMenu menu)
     {
@@ -629,22 +629,6 @@ public class MgmtConsole extends JMAFrame
                 catch (RuntimeException e)
                 {
                     notifyMessage(4, "Cannot build the menu of " + plugin.getName(), e, false);
-                }
-            }
-            if (plugin instanceof IGUIConfigPlugin && ((IGUIConfigPlugin) plugin).getConfigID() != null || plugin instanceof com.bradetec.ma.plugin.gui.IGUIRuntimePlugin)
-            {
-                final JPropSheetDialog sheet = plugin.getPropSheetDialog();
-                if (sheet != null)
-                {
-                    if (menu.getComponentCount() > 0)
-                        menu.addSeparator();
-                    menu.add(new JMenuItem(new AbstractAction(ResourceManager.getString("edit.properties"))
-                    {
-                        public void actionPerformed(ActionEvent e)
-                        {
-                            editProperties(plugin, sheet);
-                        }
-                    }));
                 }
             }
         }

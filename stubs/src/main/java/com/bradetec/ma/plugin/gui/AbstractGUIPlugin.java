@@ -4,12 +4,17 @@ package com.bradetec.ma.plugin.gui;
 
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.propsheets.JPropSheetDialog;
+import com.bradetec.ma.gui.util.ResourceManager;
 import com.bradetec.ma.gui.table.IContentPane;
 import com.bradetec.ma.gui.table.PluginContentPane;
 import com.bradetec.ma.plugin.IPlugin;
 import com.bradetec.ma.plugin.IPluginFactory;
 
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.tree.MutableTreeNode;
 
 import modelobjects.util.swing.DynamicTreeNode;
@@ -110,9 +115,21 @@ public abstract class AbstractGUIPlugin extends DynamicTreeNode implements IGUIP
             console.refreshPlugin(this);
     }
 
+    /** Location 6 holds Properties, when the plug-in has a property sheet (and, on the configuration side, is stored). */
     public JComponent[] getMenuItems(int location)
     {
-        return null;
+        if (location != 6 || this instanceof IGUIConfigPlugin && ((IGUIConfigPlugin) this).getConfigID() == null)
+            return null;
+        final JPropSheetDialog sheet = getPropSheetDialog();
+        if (sheet == null)
+            return null;
+        return new JComponent[] { new JMenuItem(new AbstractAction(ResourceManager.getString("edit.properties"))
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                (m_context != null ? m_context.getMgmtConsole() : MgmtConsole.getMgmtConsole()).editProperties(AbstractGUIPlugin.this, sheet);
+            }
+        }) };
     }
 
     public IContentPane getPluginContentPane()
