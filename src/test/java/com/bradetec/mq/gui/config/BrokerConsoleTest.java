@@ -1,5 +1,11 @@
 package com.bradetec.mq.gui.config;
 
+import static com.bradetec.mq.gui.config.ConsoleSupport.actionMenu;
+import static com.bradetec.mq.gui.config.ConsoleSupport.closed;
+import static com.bradetec.mq.gui.config.ConsoleSupport.disposeAll;
+import static com.bradetec.mq.gui.config.ConsoleSupport.edt;
+import static com.bradetec.mq.gui.config.ConsoleSupport.find;
+import static com.bradetec.mq.gui.config.ConsoleSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,20 +22,14 @@ import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigPrototype;
 import com.bradetec.mx.config.impl.ConfigServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -48,104 +48,32 @@ public class BrokerConsoleTest
     private final List<String> messages = new ArrayList<>();
     private String inputName;
 
-    interface Step { void run() throws Exception; }
-
-    static void edt(Step s) throws Exception
-    {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
-        if (err[0] != null)
-            throw err[0];
-    }
-
     @Before
     public void setUp() throws Exception
     {
-        server = new ConfigServer();
-        edt(() -> {
-            console = new MgmtConsole(server)
-            {
-                protected void showMessage(Component parent, int level, String text) { messages.add(text); }
-                public int showConfirmDialog(String m, String t, int type, int option) { messages.add(m); return answers.isEmpty() ? 0 : answers.poll(); }
-                public String showInputDialog(String m, String t, String initial) { return inputName; }
-            };
-            console.addFactory(new MQPluginFactory());
-        });
+        console = ConsoleSupport.console(server = new ConfigServer(), new MQPluginFactory(), messages, answers, initial -> inputName);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        disposeAll();
     }
 
     /** Runs the item of the selected node's Action menu whose text starts with the given text. */
     void menu(String text) throws Exception
     {
-        SwingUtilities.invokeLater(() -> {
-            JPopupMenu m = new JPopupMenu();
-            console.fillActionMenu(m);
-            for (Component c : m.getComponents())
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text)) { ((JMenuItem) c).doClick(); return; }
-            fail("no menu item " + text);
-        });
+        actionMenu(console, false, true, text);
     }
 
     <T extends Window> T dialog(Class<T> type) throws Exception
     {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
-                    return type.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
-    }
-
-    static <T extends Component> List<T> find(Container c, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (Component k : c.getComponents())
-        {
-            if (type.isInstance(k))
-                found.add(type.cast(k));
-            if (k instanceof Container)
-                found.addAll(find((Container) k, type));
-        }
-        return found;
-    }
-
-    /** Presses the button with the text, later on the event thread (it may open a modal dialog). */
-    static void press(Container c, String text) throws Exception
-    {
-        for (AbstractButton b : find(c, AbstractButton.class))
-            if (text.equals(b.getText())) { SwingUtilities.invokeLater(b::doClick); Thread.sleep(200); return; }
-        fail("no button " + text);
-    }
-
-    /** Waits until the dialog has closed. */
-    static void closed(Window w) throws Exception
-    {
-        for (int i = 0; i < 100 && w.isShowing(); i++)
-            Thread.sleep(50);
-        edt(() -> { });
+        return ConsoleSupport.dialog(type, 200, false, messages);
     }
 
     void select(String... path) throws Exception
     {
-        edt(() -> {
-            TreeNode n = console.findFactoryNode(BrokerPluginFactory.PLUGIN_TYPE, false);
-            for (String name : path)
-            {
-                TreeNode next = null;
-                for (int i = 0; i < n.getChildCount(); i++)
-                    if (n.getChildAt(i).toString().equals(name)) next = n.getChildAt(i);
-                assertNotNull(name, next);
-                n = next;
-            }
-            console.selectNode(n);
-        });
+        ConsoleSupport.select(console, BrokerPluginFactory.PLUGIN_TYPE, path);
     }
 
     /** New broker from the Broker folder, through its sheet; the sheet is left open. */

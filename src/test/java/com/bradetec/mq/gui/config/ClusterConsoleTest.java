@@ -1,12 +1,12 @@
 package com.bradetec.mq.gui.config;
 
-import static com.bradetec.mq.gui.config.BrokerConsoleTest.closed;
-import static com.bradetec.mq.gui.config.BrokerConsoleTest.edt;
-import static com.bradetec.mq.gui.config.BrokerConsoleTest.find;
-import static com.bradetec.mq.gui.config.BrokerConsoleTest.press;
+import static com.bradetec.mq.gui.config.ConsoleSupport.closed;
+import static com.bradetec.mq.gui.config.ConsoleSupport.disposeAll;
+import static com.bradetec.mq.gui.config.ConsoleSupport.edt;
+import static com.bradetec.mq.gui.config.ConsoleSupport.find;
+import static com.bradetec.mq.gui.config.ConsoleSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -65,22 +65,13 @@ public class ClusterConsoleTest
     @Before
     public void setUp() throws Exception
     {
-        server = new ConfigServer();
-        edt(() -> {
-            console = new MgmtConsole(server)
-            {
-                protected void showMessage(Component parent, int level, String text) { messages.add(text); }
-                public int showConfirmDialog(String m, String t, int type, int option) { messages.add(m); return answers.isEmpty() ? 0 : answers.poll(); }
-                public String showInputDialog(String m, String t, String initial) { return input; }
-            };
-            console.addFactory(new MQPluginFactory());
-        });
+        console = ConsoleSupport.console(server = new ConfigServer(), new MQPluginFactory(), messages, answers, initial -> input);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        disposeAll();
     }
 
     /** Runs the item of the Action menu, else of the View menu, whose text starts with text. */
@@ -100,28 +91,13 @@ public class ClusterConsoleTest
 
     <T extends Window> T dialog(Class<T> type) throws Exception
     {
-        for (int i = 0; i < 100; i++, Thread.sleep(50))
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing() && (type != JDialog.class || !(w instanceof JPropSheetDialog)))
-                    return type.cast(w);
-        throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
+        return ConsoleSupport.dialog(type, 100, false, w -> type == JDialog.class && w instanceof JPropSheetDialog, messages);
     }
 
     /** Selects the node of the path below the configuration root of these plug-ins, e.g. "Cluster", "C1", "Members". */
     void select(String... path) throws Exception
     {
-        edt(() -> {
-            TreeNode n = console.findFactoryNode("MQ_ROOT_PLUGIN", false);
-            for (String name : path)
-            {
-                TreeNode next = null;
-                for (int i = 0; i < n.getChildCount(); i++)
-                    if (n.getChildAt(i).toString().equals(name)) next = n.getChildAt(i);
-                assertNotNull(name, next);
-                n = next;
-            }
-            console.selectNode(n);
-        });
+        ConsoleSupport.select(console, "MQ_ROOT_PLUGIN", path);
     }
 
     String children() throws Exception
