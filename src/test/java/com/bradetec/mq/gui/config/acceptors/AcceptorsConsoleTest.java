@@ -1,7 +1,13 @@
 package com.bradetec.mq.gui.config.acceptors;
 
+import static com.bradetec.mq.gui.config.ConsoleSupport.actionMenu;
+import static com.bradetec.mq.gui.config.ConsoleSupport.click;
+import static com.bradetec.mq.gui.config.ConsoleSupport.closed;
+import static com.bradetec.mq.gui.config.ConsoleSupport.disposeAll;
+import static com.bradetec.mq.gui.config.ConsoleSupport.edt;
+import static com.bradetec.mq.gui.config.ConsoleSupport.find;
+import static com.bradetec.mq.gui.config.ConsoleSupport.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +16,7 @@ import com.bradetec.ma.gui.util.JPasswordDialog;
 import com.bradetec.mq.gui.config.BrokerPlugin;
 import com.bradetec.mq.gui.config.BrokerPluginFactory;
 import com.bradetec.mq.gui.config.BrokerPropSheet;
+import com.bradetec.mq.gui.config.ConsoleSupport;
 import com.bradetec.mq.gui.config.MQPluginFactory;
 import com.bradetec.mq.gui.config.acceptors.protocols.JProtocolsBaseDialog;
 import com.bradetec.mq.gui.config.acceptors.protocols.JURLDirectBaseDialog;
@@ -20,17 +27,14 @@ import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigPrototype;
 import com.bradetec.mx.config.impl.ConfigServer;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -38,8 +42,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,59 +59,23 @@ public class AcceptorsConsoleTest
     private final List<String> messages = new ArrayList<>();
     private String inputName;
 
-    interface Step { void run() throws Exception; }
-
-    static void edt(Step s) throws Exception
-    {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
-        if (err[0] != null)
-            throw err[0];
-    }
-
     @Before
     public void setUp() throws Exception
     {
-        server = new ConfigServer();
-        edt(() -> {
-            console = new MgmtConsole(server)
-            {
-                protected void showMessage(Component parent, int level, String text) { messages.add(text); }
-                public int showConfirmDialog(String m, String t, int type, int option) { messages.add(m); return answers.isEmpty() ? 0 : answers.poll(); }
-                public String showInputDialog(String m, String t, String initial) { return inputName; }
-            };
-            console.addFactory(new MQPluginFactory());
-        });
+        console = ConsoleSupport.console(server = new ConfigServer(), new MQPluginFactory(), messages, answers, initial -> inputName);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        disposeAll();
     }
 
     /** Runs the item of the Action menu whose text is the given one (the last such item). */
     void menu(String... texts) throws Exception
     {
-        SwingUtilities.invokeLater(() -> {
-            JPopupMenu m = new JPopupMenu();
-            console.fillActionMenu(m);
-            click(m, texts);
-        });
+        actionMenu(console, true, false, texts);
         Thread.sleep(300);
-    }
-
-    static void click(Container m, String... texts)
-    {
-        JMenuItem found = null;
-        for (Component c : m.getComponents())
-            if (c instanceof JMenuItem && texts[0].equals(((JMenuItem) c).getText()))
-                found = (JMenuItem) c;
-        assertNotNull("no menu item " + texts[0], found);
-        if (texts.length > 1)
-            click(((javax.swing.JMenu) found).getPopupMenu(), java.util.Arrays.copyOfRange(texts, 1, texts.length));
-        else
-            found.doClick();
     }
 
     /** Presses a button that shows a popup menu, then the popup's item. */
@@ -120,7 +86,7 @@ public class AcceptorsConsoleTest
             MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
             JPopupMenu menu = (JPopupMenu) path[0];
             menu.setVisible(false);
-            click(menu, item);
+            click(menu.getComponents(), true, false, item);
         });
         Thread.sleep(300);
     }
@@ -128,46 +94,19 @@ public class AcceptorsConsoleTest
     /** The topmost shown dialog of the type. */
     <T extends Window> T dialog(Class<T> type) throws Exception
     {
-        for (int i = 0; i < 100; i++)
-        {
-            T last = null;
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
-                    last = type.cast(w);
-            if (last != null)
-                return last;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
-    }
-
-    static <T extends Component> List<T> find(Container c, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (Component k : c.getComponents())
-        {
-            if (type.isInstance(k))
-                found.add(type.cast(k));
-            if (k instanceof Container)
-                found.addAll(find((Container) k, type));
-        }
-        return found;
+        return ConsoleSupport.dialog(type, 100, true, messages);
     }
 
     /** Presses the (first shown) button with the text, later on the event thread. */
     static void press(Container c, String text) throws Exception
     {
-        for (AbstractButton b : find(c, AbstractButton.class))
-            if (text.equals(b.getText()) && b.isShowing()) { SwingUtilities.invokeLater(b::doClick); Thread.sleep(300); return; }
-        fail("no button " + text);
+        ConsoleSupport.press(c, text, true, 300);
     }
 
     static void ok(Window w) throws Exception
     {
         press(w, "OK");
-        for (int i = 0; i < 100 && w.isShowing(); i++)
-            Thread.sleep(50);
-        edt(() -> { });
+        closed(w);
     }
 
     /** Types into the shown text fields of the container, in their order; null skips one. */
@@ -211,18 +150,7 @@ public class AcceptorsConsoleTest
 
     void select(String... path) throws Exception
     {
-        edt(() -> {
-            TreeNode n = console.findFactoryNode(BrokerPluginFactory.PLUGIN_TYPE, false);
-            for (String name : path)
-            {
-                TreeNode next = null;
-                for (int i = 0; i < n.getChildCount(); i++)
-                    if (n.getChildAt(i).toString().equals(name)) next = n.getChildAt(i);
-                assertNotNull(name, next);
-                n = next;
-            }
-            console.selectNode(n);
-        });
+        ConsoleSupport.select(console, BrokerPluginFactory.PLUGIN_TYPE, path);
     }
 
     /** A new broker (or broker template) made through the console; its Acceptors node selected. */
@@ -345,15 +273,6 @@ public class AcceptorsConsoleTest
         JURLDirectBaseDialog u = editUrl(p, "/b", "a");
         assertTrue(u.isShowing());
         assertEquals("A protocol with url extension (/a) already exists for this acceptor", messages.get(messages.size() - 1));
-    }
-
-    static <T extends Component> List<T> shown(Container c, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (T k : find(c, type))
-            if (k.isShowing())
-                found.add(k);
-        return found;
     }
 
     @Test
