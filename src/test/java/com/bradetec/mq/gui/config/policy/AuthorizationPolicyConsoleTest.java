@@ -1,5 +1,10 @@
 package com.bradetec.mq.gui.config.policy;
 
+import static com.bradetec.mq.gui.config.ConsoleSupport.actionMenu;
+import static com.bradetec.mq.gui.config.ConsoleSupport.click;
+import static com.bradetec.mq.gui.config.ConsoleSupport.disposeAll;
+import static com.bradetec.mq.gui.config.ConsoleSupport.edt;
+import static com.bradetec.mq.gui.config.ConsoleSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +17,11 @@ import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.gui.IGUIConfigPlugin;
 import com.bradetec.mf.common.config.query.FromDirectory;
 import com.bradetec.mf.common.config.query.Query;
+import com.bradetec.mq.gui.config.ConsoleSupport;
 import com.bradetec.mx.config.IConfigBean;
 import com.bradetec.mx.config.IConfigServer;
 import com.bradetec.mx.config.impl.ConfigServer;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -26,12 +31,9 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -49,47 +51,22 @@ public class AuthorizationPolicyConsoleTest
     private final LinkedList<Integer> answers = new LinkedList<>();
     private final List<String> messages = new ArrayList<>();
 
-    interface Step { void run() throws Exception; }
-
-    static void edt(Step s) throws Exception
-    {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
-        if (err[0] != null)
-            throw err[0];
-    }
-
     @Before
     public void setUp() throws Exception
     {
-        server = new ConfigServer();
-        edt(() -> {
-            console = new MgmtConsole(server)
-            {
-                protected void showMessage(Component parent, int level, String text) { messages.add(text); }
-                public int showConfirmDialog(String m, String t, int type, int option) { messages.add(m); return answers.isEmpty() ? 0 : answers.poll(); }
-                public String showInputDialog(String m, String t, String initial) { return "P2"; }
-            };
-            console.addFactory(new AuthorizationPolicyPluginFactory());
-        });
+        console = ConsoleSupport.console(server = new ConfigServer(), new AuthorizationPolicyPluginFactory(), messages, answers, initial -> "P2");
     }
 
     @After
     public void tearDown() throws Exception
     {
-        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        disposeAll();
     }
 
     /** Runs a menu item (by its text) of the selected node's Action menu. */
     void menu(String text) throws Exception
     {
-        SwingUtilities.invokeLater(() -> {
-            JPopupMenu m = new JPopupMenu();
-            console.fillActionMenu(m);
-            for (Component c : m.getComponents())
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text)) { ((JMenuItem) c).doClick(); return; }
-            fail("no menu item " + text);
-        });
+        actionMenu(console, false, true, text);
     }
 
     /** Runs a View menu item of the selected node. */
@@ -98,36 +75,14 @@ public class AuthorizationPolicyConsoleTest
         edt(() -> {
             JPopupMenu m = new JPopupMenu();
             console.fillViewMenu(m);
-            for (Component c : m.getComponents())
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) { ((JMenuItem) c).doClick(); return; }
-            fail("no view item " + text);
+            click(m.getComponents(), true, true, text);
         });
     }
 
     /** Waits for a shown dialog of the class. */
     <T extends Window> T dialog(Class<T> type) throws Exception
     {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
-                    return type.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
-    }
-
-    static <T extends Component> List<T> find(Container c, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (Component k : c.getComponents())
-        {
-            if (type.isInstance(k))
-                found.add(type.cast(k));
-            if (k instanceof Container)
-                found.addAll(find((Container) k, type));
-        }
-        return found;
+        return ConsoleSupport.dialog(type, 200, false, messages);
     }
 
     /** Types into the sheet's editable text fields in order, and presses OK; true when it closed. */
