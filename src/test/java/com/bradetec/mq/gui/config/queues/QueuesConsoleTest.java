@@ -1,11 +1,14 @@
 package com.bradetec.mq.gui.config.queues;
 
+import static com.bradetec.mq.gui.config.ConsoleSupport.disposeAll;
+import static com.bradetec.mq.gui.config.ConsoleSupport.edt;
+import static com.bradetec.mq.gui.config.ConsoleSupport.find;
+import static com.bradetec.mq.gui.config.ConsoleSupport.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.mf.gui.config.ComponentChooserDialog;
@@ -14,18 +17,16 @@ import com.bradetec.mq.gui.config.BrokerPluginFactory;
 import com.bradetec.mq.gui.config.BrokerPropSheet;
 import com.bradetec.mq.gui.config.ClusterPluginFactory;
 import com.bradetec.mq.gui.config.ClusterPropertySheet;
+import com.bradetec.mq.gui.config.ConsoleSupport;
 import com.bradetec.mx.config.IAttributeMap;
 import com.bradetec.mx.config.IConfigBean;
 import com.bradetec.mx.config.impl.ConfigServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -33,7 +34,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,34 +53,16 @@ public class QueuesConsoleTest
     private final LinkedList<Integer> answers = new LinkedList<>();
     private final List<String> messages = new ArrayList<>();
 
-    interface Step { void run() throws Exception; }
-
-    static void edt(Step s) throws Exception
-    {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
-        if (err[0] != null)
-            throw err[0];
-    }
-
     @Before
     public void setUp() throws Exception
     {
-        server = new ConfigServer();
-        edt(() -> {
-            console = new MgmtConsole(server)
-            {
-                protected void showMessage(Component parent, int level, String text) { messages.add(text); }
-                public int showConfirmDialog(String m, String t, int type, int option) { messages.add(m); return answers.isEmpty() ? 0 : answers.poll(); }
-            };
-            console.addFactory(new com.bradetec.mq.gui.config.MQPluginFactory());
-        });
+        console = ConsoleSupport.console(server = new ConfigServer(), new com.bradetec.mq.gui.config.MQPluginFactory(), messages, answers, null);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        disposeAll();
     }
 
     /** Runs the last item of the Action (or View) menu whose text starts with the text, and waits for the work it posts. */
@@ -90,8 +72,7 @@ public class QueuesConsoleTest
         edt(() -> {
             JPopupMenu m = new JPopupMenu();
             if (view) console.fillViewMenu(m); else console.fillActionMenu(m);
-            for (Component c : m.getComponents())
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text)) found[0] = (JMenuItem) c;
+            found[0] = item(m.getComponents(), false, false, text);
         });
         assertNotNull("no menu item " + text, found[0]);
         if (found[0].isEnabled())
@@ -104,51 +85,19 @@ public class QueuesConsoleTest
 
     <T extends Window> T dialog(Class<T> type) throws Exception
     {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
-                    return type.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
-    }
-
-    static <T extends Component> List<T> find(Container c, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (Component k : c.getComponents())
-        {
-            if (type.isInstance(k))
-                found.add(type.cast(k));
-            if (k instanceof Container)
-                found.addAll(find((Container) k, type));
-        }
-        return found;
+        return ConsoleSupport.dialog(type, 200, false, messages);
     }
 
     /** Presses the button of the dialog, later on the event thread, and waits until the work it posts is done. */
     static void press(Window w, String text) throws Exception
     {
-        for (AbstractButton b : find(w, AbstractButton.class))
-            if (text.equals(b.getText())) { SwingUtilities.invokeLater(b::doClick); Thread.sleep(400); edt(() -> { }); return; }
-        fail("no button " + text);
+        ConsoleSupport.press(w, text, false, 400);
+        edt(() -> { });
     }
 
     void select(String type, String... path) throws Exception
     {
-        edt(() -> {
-            TreeNode n = console.findFactoryNode(type, false);
-            for (String name : path)
-            {
-                TreeNode next = null;
-                for (int i = 0; i < n.getChildCount(); i++)
-                    if (n.getChildAt(i).toString().equals(name)) next = n.getChildAt(i);
-                assertNotNull(name, next);
-                n = next;
-            }
-            console.selectNode(n);
-        });
+        ConsoleSupport.select(console, type, path);
     }
 
     /** A new broker or cluster made through its own sheet. */
