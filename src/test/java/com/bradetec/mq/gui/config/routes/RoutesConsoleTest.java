@@ -1,7 +1,11 @@
 package com.bradetec.mq.gui.config.routes;
 
+import static com.bradetec.mq.gui.config.ConsoleSupport.actionMenu;
+import static com.bradetec.mq.gui.config.ConsoleSupport.closed;
+import static com.bradetec.mq.gui.config.ConsoleSupport.disposeAll;
+import static com.bradetec.mq.gui.config.ConsoleSupport.edt;
+import static com.bradetec.mq.gui.config.ConsoleSupport.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +16,7 @@ import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.mq.gui.config.BrokerPlugin;
 import com.bradetec.mq.gui.config.BrokerPluginFactory;
 import com.bradetec.mq.gui.config.ClusterPluginFactory;
+import com.bradetec.mq.gui.config.ConsoleSupport;
 import com.bradetec.mq.gui.config.MQPluginFactory;
 import com.bradetec.mq.gui.config.RoutePropSheet;
 import com.bradetec.mx.config.IAttributeList;
@@ -25,17 +30,12 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,124 +52,58 @@ public class RoutesConsoleTest
     private final LinkedList<Integer> answers = new LinkedList<>();
     private final List<String> messages = new ArrayList<>();
 
-    interface Step { void run() throws Exception; }
-
-    static void edt(Step s) throws Exception
-    {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
-        if (err[0] != null)
-            throw err[0];
-    }
-
     @Before
     public void setUp() throws Exception
     {
-        server = new ConfigServer();
-        edt(() -> {
-            console = new MgmtConsole(server)
-            {
-                protected void showMessage(Component parent, int level, String text) { messages.add(text); }
-                public int showConfirmDialog(String m, String t, int type, int option) { messages.add(m); return answers.isEmpty() ? 0 : answers.poll(); }
-                public String showInputDialog(String m, String t, String initial) { return initial; }
-            };
-            console.addFactory(new MQPluginFactory());
-        });
+        console = ConsoleSupport.console(server = new ConfigServer(), new MQPluginFactory(), messages, answers, initial -> initial);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        disposeAll();
     }
 
     /** Runs the Action menu item at the path ("new", "Dynamic Routing") of the selected node. */
     void menu(String... path) throws Exception
     {
-        SwingUtilities.invokeLater(() -> {
-            JPopupMenu m = new JPopupMenu();
-            console.fillActionMenu(m);
-            Component[] items = m.getComponents();
-            for (int i = 0; i < path.length; i++)
-            {
-                JMenuItem hit = null;
-                for (Component c : items)
-                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(path[i])) hit = (JMenuItem) c;
-                assertNotNull(path[i], hit);
-                if (i == path.length - 1) hit.doClick(); else items = ((JMenu) hit).getMenuComponents();
-            }
-        });
+        actionMenu(console, false, false, path);
     }
 
     <T extends Window> T dialog(Class<T> type) throws Exception
     {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
-                    return type.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown; messages " + messages);
-    }
-
-    /** The showing components of the type, in order (the selected tab's only). */
-    static <T extends Component> List<T> find(Container c, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (Component k : c.getComponents())
-        {
-            if (type.isInstance(k) && k.isShowing())
-                found.add(type.cast(k));
-            if (k instanceof Container)
-                found.addAll(find((Container) k, type));
-        }
-        return found;
+        return ConsoleSupport.dialog(type, 200, false, messages);
     }
 
     static void text(Container c, String... texts) throws Exception
     {
-        List<JTextField> f = find(c, JTextField.class);
+        List<JTextField> f = shown(c, JTextField.class);
         edt(() -> { for (int i = 0; i < texts.length; i++) if (texts[i] != null) f.get(i).setText(texts[i]); });
     }
 
     static void tab(Container c, String title) throws Exception
     {
-        JTabbedPane tabs = find(c, JTabbedPane.class).get(0);
+        JTabbedPane tabs = shown(c, JTabbedPane.class).get(0);
         edt(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
     }
 
     static void press(Container c, String text) throws Exception
     {
-        for (AbstractButton b : find(c, AbstractButton.class))
-            if (text.equals(b.getText())) { SwingUtilities.invokeLater(b::doClick); Thread.sleep(200); return; }
-        fail("no button " + text);
+        ConsoleSupport.press(c, text, true, 200);
     }
 
     /** Presses OK and waits until the dialog has closed and the store has run. */
     static void ok(Window w) throws Exception
     {
         press(w, "OK");
-        for (int i = 0; i < 100 && w.isShowing(); i++)
-            Thread.sleep(50);
+        closed(w);
         Thread.sleep(200);
         edt(() -> { });
     }
 
     void select(String type, String... path) throws Exception
     {
-        edt(() -> {
-            TreeNode n = console.findFactoryNode(type, false);
-            for (String name : path)
-            {
-                TreeNode next = null;
-                for (int i = 0; i < n.getChildCount(); i++)
-                    if (n.getChildAt(i).toString().equals(name)) next = n.getChildAt(i);
-                assertNotNull(name, next);
-                n = next;
-            }
-            console.selectNode(n);
-        });
+        ConsoleSupport.select(console, type, path);
     }
 
     IConfigBean newElement(String type, String menuItem, String name) throws Exception
@@ -257,8 +191,8 @@ public class RoutesConsoleTest
         JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
         text(d, "N2", "30");
         tab(d, "Connection");
-        edt(() -> find(d, JCheckBox.class).get(0).doClick());
-        assertTrue(!find(d, JTextField.class).get(0).isEnabled());
+        edt(() -> shown(d, JCheckBox.class).get(0).doClick());
+        assertTrue(!shown(d, JTextField.class).get(0).isEnabled());
         for (String url : new String[] { "tcp://localhost:2507", "tcp://localhost:2508" })
         {
             text(d, null, null, url);
@@ -358,7 +292,7 @@ public class RoutesConsoleTest
         select(ClusterPluginFactory.PLUGIN_TYPE, "C5", "Members");
         menu("add");
         JMADialog chooser = dialog(JMADialog.class);
-        edt(() -> find(chooser, JList.class).get(0).setSelectedIndex(0));
+        edt(() -> shown(chooser, JList.class).get(0).setSelectedIndex(0));
         ok(chooser);
         assertEquals(c, b.getAttribute(BrokerPlugin.REF_CLUSTER));
 
@@ -373,7 +307,7 @@ public class RoutesConsoleTest
         JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
         text(d, "CN");
         tab(d, "Connection");
-        assertTrue(find(d, JTextField.class).get(1).isEditable());
+        assertTrue(shown(d, JTextField.class).get(1).isEditable());
         text(d, null, "R5", "tcp://localhost:2700");
         press(d, "add");
         ok(d);
@@ -398,7 +332,7 @@ public class RoutesConsoleTest
         JDirectDialog d = dialog(JDirectDialog.class);
         text(d, "H6", "http://localhost:8080/in");
         tab(d, "Content Reply");
-        JTable map = find(d, JTable.class).get(0);
+        JTable map = shown(d, JTable.class).get(0);
         text(d, null, null, null, "text/xml");
         press(d, "add");
         assertEquals(4, map.getRowCount());
