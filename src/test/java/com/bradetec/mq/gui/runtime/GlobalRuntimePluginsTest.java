@@ -46,11 +46,8 @@ public class GlobalRuntimePluginsTest
         for (String line = out.readLine(); line == null || !line.startsWith("Broker listening"); line = out.readLine())
             assertNotNull("the second broker did not start", line);
 
-        int jmx = freePort();
-        System.setProperty("broker.jmx.port", String.valueOf(jmx));
         System.setProperty("broker.network", "static:(tcp://localhost:" + remotePort + ")");
-        System.setProperty("console.jmx.url", "service:jmx:rmi:///jndi/rmi://localhost:" + jmx + "/jmxrmi");
-        standin.Broker.start(freePort());
+        startBroker();
 
         s_consumers = new QueueConnectionFactory("localhost:" + remotePort, null, null, null).createConnection();
         s_consumers.setClientID("remote-app");

@@ -17,7 +17,6 @@ import java.util.List;
 
 import javax.jms.Connection;
 import javax.jms.JMSException;
-import javax.jms.Message;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
 import javax.jms.XAConnection;
@@ -27,7 +26,6 @@ import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
 
@@ -68,10 +66,7 @@ public class RuntimePluginsTest
     @BeforeClass
     public static void start() throws Exception
     {
-        int jmx = freePort();
-        System.setProperty("broker.jmx.port", String.valueOf(jmx));
-        System.setProperty("console.jmx.url", "service:jmx:rmi:///jndi/rmi://localhost:" + jmx + "/jmxrmi");
-        s_url = standin.Broker.start(freePort());
+        s_url = startBroker();
         s_console = new TestConsole();
         s_console.addFactory(new MQPluginFactory());
         s_broker = (BrokerRuntimePlugin)s_console.findFactoryNode(MQPluginFactory.PLUGIN_TYPE, true).getChildAt(0);
@@ -84,7 +79,16 @@ public class RuntimePluginsTest
         standin.Broker.stop();
     }
 
-    static int freePort() throws Exception
+    /** Starts the broker stand-in on a free port, with its JMX on another that the console is told; its URL. */
+    public static String startBroker() throws Exception
+    {
+        int jmx = freePort();
+        System.setProperty("broker.jmx.port", String.valueOf(jmx));
+        System.setProperty("console.jmx.url", "service:jmx:rmi:///jndi/rmi://localhost:" + jmx + "/jmxrmi");
+        return standin.Broker.start(freePort());
+    }
+
+    public static int freePort() throws Exception
     {
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();

@@ -1,5 +1,7 @@
 package com.bradetec.mq.gui.runtime.browser;
 
+import static com.bradetec.mq.gui.config.ConsoleSupport.find;
+import static com.bradetec.mq.gui.runtime.RuntimePluginsTest.startBroker;
 import static org.junit.Assert.*;
 
 import com.bradetec.ma.gui.MgmtConsole;
@@ -12,7 +14,6 @@ import com.bradetec.mq.gui.runtime.MQPluginFactory;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,6 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
@@ -67,10 +67,7 @@ public class DSBrowserTest
     @BeforeClass
     public static void start() throws Exception
     {
-        int jmx = freePort();
-        System.setProperty("broker.jmx.port", String.valueOf(jmx));
-        System.setProperty("console.jmx.url", "service:jmx:rmi:///jndi/rmi://localhost:" + jmx + "/jmxrmi");
-        s_url = standin.Broker.start(freePort());
+        s_url = startBroker();
         s_console = new Console();
         s_console.addFactory(new MQPluginFactory());
         s_console.setVisible(true);
@@ -81,14 +78,6 @@ public class DSBrowserTest
     {
         s_console.dispose();
         standin.Broker.stop();
-    }
-
-    static int freePort() throws Exception
-    {
-        ServerSocket s = new ServerSocket(0);
-        int port = s.getLocalPort();
-        s.close();
-        return port;
     }
 
     /** The user makes a durable subscription "sub" on the topic named after him, closes it and publishes. */
@@ -102,19 +91,9 @@ public class DSBrowserTest
         return c;
     }
 
-    static <T> List<T> all(Container c, Class<T> type, List<T> found)
+    static <T extends Component> T first(Container c, Class<T> type)
     {
-        for (Component child : c.getComponents())
-        {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) all((Container)child, type, found);
-        }
-        return found;
-    }
-
-    static <T> T first(Container c, Class<T> type)
-    {
-        return all(c, type, new ArrayList<T>()).get(0);
+        return find(c, type).get(0);
     }
 
     /** The user's subscription, selected in the durable-subscriptions pane. */
@@ -138,7 +117,7 @@ public class DSBrowserTest
 
     static JRowTable subscriptions(DurableSubscriptionsRuntimePluginContentPane pane)
     {
-        return all(pane, JRowTable.class, new ArrayList<JRowTable>()).get(1);
+        return find(pane, JRowTable.class).get(1);
     }
 
     /** Runs Browse Local or Global on the user's subscription; returns the frame with the browser's title. */
@@ -155,7 +134,7 @@ public class DSBrowserTest
 
     static void press(JInternalFrame frame, String key)
     {
-        for (AbstractButton b : all(frame, AbstractButton.class, new ArrayList<AbstractButton>()))
+        for (AbstractButton b : find(frame, AbstractButton.class))
             if (b.getAction() != null && key.equals(b.getAction().getValue(Action.ACTION_COMMAND_KEY)))
             {
                 b.getAction().actionPerformed(null);
@@ -166,7 +145,7 @@ public class DSBrowserTest
 
     static JTextField field(JInternalFrame frame, int columns)
     {
-        for (JTextField f : all(frame, JTextField.class, new ArrayList<JTextField>()))
+        for (JTextField f : find(frame, JTextField.class))
             if (f.getColumns() == columns) return f;
         throw new AssertionError("no field of " + columns + " columns");
     }
@@ -204,7 +183,7 @@ public class DSBrowserTest
 
         JInternalFrame frame = browse("hank", true);
         assertEquals(5, ids(frame).size());
-        List<JRowTable> tables = all(frame, JRowTable.class, new ArrayList<JRowTable>());
+        List<JRowTable> tables = find(frame, JRowTable.class);
         tables.get(0).setRowSelectionInterval(0, 0);
         assertEquals(10, tables.get(1).getRowCount());
         assertEquals("region", tables.get(2).getValueAt(0, 0));
