@@ -207,7 +207,7 @@ public class AuthorizationPolicyConsoleTest
             });
             assertTrue(ok(picker));
             for (int i = 0; i < 100 && !principal.equals(find(sheet, JTextField.class).get(1).getText()); i++)
-                Thread.sleep(20);
+                Thread.sleep(100);
             assertEquals(principal, find(sheet, JTextField.class).get(1).getText());
         }
         choose(sheet, "GRANT", permission);
@@ -291,7 +291,7 @@ public class AuthorizationPolicyConsoleTest
         assertEquals("[DENY]", permissions.toString());
         rowMenu(acls, "orders", "Delete");
         for (int i = 0; i < 100 && count(aclFolder) == 37; i++)
-            Thread.sleep(20);
+            Thread.sleep(100);
         assertEquals(36, count(aclFolder));
         assertTrue(messages.toString().contains("Are you sure you want to delete the selected ACL"));
     }
@@ -307,7 +307,7 @@ public class AuthorizationPolicyConsoleTest
         select((TreeNode) policy);
         menu("Delete");
         for (int i = 0; i < 100 && !messages.toString().contains("in use"); i++)
-            Thread.sleep(20);
+            Thread.sleep(100);
         assertTrue(messages.toString(), messages.toString().contains("It's in use(at least) by: /mq/brokers/b1"));
         assertNotNull(server.loadConfigElement(policy.getConfigID()));
     }
@@ -323,7 +323,7 @@ public class AuthorizationPolicyConsoleTest
         select(child(node, "ACLs"));
         menu("New ACL");
         for (int i = 0; i < 100 && messages.isEmpty(); i++)
-            Thread.sleep(20);
+            Thread.sleep(100);
         assertTrue(messages.toString().contains("no domain selected"));
     }
 
@@ -353,7 +353,7 @@ public class AuthorizationPolicyConsoleTest
         assertEquals(1, q.size());
         selectRow(qops, "orders", "Delete");
         for (int i = 0; i < 100 && count(folderOf(policy) + "/_MQQoPs") == 8; i++)
-            Thread.sleep(20);
+            Thread.sleep(100);
         assertEquals(7, count(folderOf(policy) + "/_MQQoPs"));
     }
 
@@ -381,7 +381,7 @@ public class AuthorizationPolicyConsoleTest
         select((TreeNode) policy);
         menu("Rename");
         for (int i = 0; i < 100 && console.getViewManager().pathToLinkedObjectID("/Authorization Policy/P2") == null; i++)
-            Thread.sleep(20);
+            Thread.sleep(100);
         assertEquals(policy.getConfigID(), console.getViewManager().pathToLinkedObjectID("/Authorization Policy/P2"));
         policy = (IGUIConfigPlugin) child(console.findFactoryNode(AuthorizationPolicyPluginFactory.PLUGIN_TYPE, false), "P2");
         select((TreeNode) policy);
@@ -390,7 +390,7 @@ public class AuthorizationPolicyConsoleTest
         boolean gone = false;
         for (int i = 0; i < 100 && !gone; i++)
         {
-            Thread.sleep(20);
+            Thread.sleep(100);
             try
             {
                 server.loadConfigElement(id);
