@@ -159,7 +159,7 @@ public class RuntimePluginsTest
             for (java.awt.Window w : java.awt.Window.getWindows())
                 if (w.isShowing() && w instanceof javax.swing.JDialog)
                     for (Component c : ((javax.swing.JDialog)w).getContentPane().getComponents())
-                        if (c instanceof JOptionPane)
+                        if (c instanceof JOptionPane && ((JOptionPane)c).getValue() == JOptionPane.UNINITIALIZED_VALUE)
                         {
                             ((JOptionPane)c).setValue(JOptionPane.YES_OPTION);
                             return;
