@@ -4,6 +4,7 @@
 package com.bradetec.ma.gui.util;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -11,6 +12,7 @@ import java.awt.Insets;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 public class JPartitionPanel extends JPanel
 {
@@ -52,6 +54,15 @@ public class JPartitionPanel extends JPanel
      */
     protected void addImpl(Component comp, Object constraints, int index)
     {
+        if (comp instanceof JTextField)
+        {
+            // a field keeps a usable width: some columns when it has none, and 100 pixels (or its
+            // preferred width) when the panel is narrower than preferred
+            if (((JTextField) comp).getColumns() == 0)
+                ((JTextField) comp).setColumns(15);
+            Dimension d = comp.getPreferredSize();
+            comp.setMinimumSize(new Dimension(Math.min(d.width, 100), d.height));
+        }
         if (constraints != null)
         {
             super.addImpl(comp, constraints, index);
