@@ -226,6 +226,8 @@ public class ModelEditMediator {
                 }
                 changed.add(a);
                 edits.add(edit);
+            } else if (a.isEditable()) {
+                a.getModelAspectValue(); // a view never typed in meets its converter's check as it shows
             }
         }
         CompoundEdit compound = new CompoundEdit();

@@ -38,6 +38,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -340,6 +341,35 @@ public class ClusterConsoleTest
         addMembers("C1", 1);
         select("Broker", "B2", "Routing", "Global Subscriptions");
         assertEquals("Cluster Member - Global Subscriptions are at cluster level", paneMessage());
+    }
+
+    @Test
+    public void aRuleWithATopicNeverTypedInIsRefused() throws Exception
+    {
+        create("Broker", "B1", false);
+        select("Broker", "B1", "Routing", "Global Subscriptions");
+        menu("new");
+        assertFalse(ok(dialog(GlobalSubscriptionPropSheet.class)));
+        assertEquals("A name is required.", last());
+        assertEquals(0, table().getRowCount());
+    }
+
+    @Test
+    public void browsingWithNoDomainOrPolicyYetSaysCreateOneFirst() throws Exception
+    {
+        create("Cluster", "C1", false);
+        select("Cluster", "C1");
+        menu("Properties");
+        ClusterPropertySheet sheet = dialog(ClusterPropertySheet.class);
+        for (int i = 0; i < 2; i++)
+        {
+            SwingUtilities.invokeLater(find(sheet, JBrowseButton.class).get(i)::doClick);
+            JDialog box = dialog(JDialog.class);
+            messages.add((String) find(box, JOptionPane.class).get(0).getMessage());
+            press(box, "OK");
+            closed(box);
+        }
+        assertEquals("[There are no authentication domains to choose from.  Create one first., There are no security policies to choose from.  Create one first.]", messages.toString());
     }
 
     @Test

@@ -76,7 +76,6 @@ public class ConfigServer implements IConfigServer
 
     public synchronized Set listDirectories(String folder) throws ConfigServiceException
     {
-        checkFolder(folder);
         String prefix = folder(folder) + "/";
         Set folders = new TreeSet();
         for (Iterator it = m_elements.keySet().iterator(); it.hasNext();)
