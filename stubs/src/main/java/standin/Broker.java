@@ -1,8 +1,14 @@
 // Stand-in for the message broker: an ActiveMQ broker listening on localhost, port from the
-// system property broker.port (default 2506), non-persistent, running until it is stopped.
+// system property broker.port (default 2506), running until it is stopped. Its messages are kept in a
+// KahaDB store under <broker.data>/<broker name>/KahaDB (broker.data defaults to activemq-data in the
+// working folder), and the store's index, which holds the duplicate detection and is rebuilt from the
+// store when it is missing, in a folder of its own beside it, KahaDB-index.
 package standin;
 
+import java.io.File;
+
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.store.kahadb.KahaDBPersistenceAdapter;
 
 public class Broker
 {
@@ -16,11 +22,19 @@ public class Broker
         if (s_broker != null) throw new IllegalStateException("broker already running");
         BrokerService broker = new BrokerService();
         broker.setBrokerName("localhost");
-        broker.setPersistent(false);
+        broker.setDataDirectory(System.getProperty("broker.data", "activemq-data"));
         broker.setUseJmx(false);
         broker.setUseShutdownHook(true);
         String url = "tcp://localhost:" + port;
         broker.addConnector(url);
+        // a store made anew at each start: the broker drops its store when it is stopped
+        broker.setPersistenceFactory(() ->
+        {
+            KahaDBPersistenceAdapter store = new KahaDBPersistenceAdapter();
+            store.setDirectory(new File(broker.getBrokerDataDirectory(), "KahaDB"));
+            store.setIndexDirectory(new File(broker.getBrokerDataDirectory(), "KahaDB-index"));
+            return store;
+        });
         BrokerManagement.manage(broker);
         broker.start();
         broker.waitUntilStarted();

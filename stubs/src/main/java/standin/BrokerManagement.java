@@ -79,6 +79,7 @@ import org.apache.activemq.state.ConnectionState;
 import org.apache.activemq.store.MessageRecoveryListener;
 import org.apache.activemq.store.MessageStore;
 import org.apache.activemq.store.TopicMessageStore;
+import org.apache.activemq.store.kahadb.KahaDBPersistenceAdapter;
 import org.apache.activemq.transaction.Transaction;
 import org.apache.activemq.transaction.XATransaction;
 import org.apache.activemq.util.SubscriptionKey;
@@ -581,15 +582,19 @@ public class BrokerManagement implements DynamicMBean
 
     // ---------------------------------------------------------------- storage
 
+    /** All the broker's storage: its data folder, with the message store and its index. */
     public void initMessageStore(Short type) throws Exception
     {
-        initStore(m_broker.getDataDirectoryFile(), type);
+        initStore(m_broker.getBrokerDataDirectory(), type);
     }
 
+    /**
+     * The message store's index, which holds the duplicate detection; the broker rebuilds it from the store on start.
+     * A stopped broker has no store: its folder is the one of the store the broker's factory makes at start.
+     */
     public void initDuplicateDetectionStore(Short type) throws Exception
     {
-        throw new UnsupportedOperationException(
-            "The broker keeps duplicate detection in its message store; initialize all storage instead");
+        initStore(((KahaDBPersistenceAdapter)m_broker.getPersistenceFactory().createPersistenceAdapter()).getIndexDirectory(), type);
     }
 
     private void initStore(File dir, Short type) throws Exception

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.text.CollationKey;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,16 +40,13 @@ public class StoreManagerTest
     @BeforeClass
     public static void startBroker() throws Exception
     {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        standin.Broker.start(port);
-        s_host = "localhost:" + port;
+        s_host = com.bradetec.mq.gui.runtime.RuntimePluginsTest.startBroker().substring("tcp://".length());
     }
 
     @AfterClass
     public static void stopBroker() throws Exception
     {
-        standin.Broker.stop();
+        com.bradetec.mq.gui.runtime.RuntimePluginsTest.stopBroker();
     }
 
     private StoreManager fileStore() throws Exception

@@ -39,9 +39,10 @@ public class GlobalRuntimePluginsTest
     {
         int remotePort = freePort();
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        System.setProperty("broker.data", java.nio.file.Files.createTempDirectory("broker-data").toString());
         s_remote = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
             "-cp", cp, "-Dbroker.port=" + remotePort, "-Dbroker.jmx.port=" + freePort(), "-Dbroker.name=remote",
-            "standin.Broker").redirectErrorStream(true).start();
+            "-Dbroker.data=" + System.getProperty("broker.data"), "standin.Broker").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(s_remote.getInputStream()));
         for (String line = out.readLine(); line == null || !line.startsWith("Broker listening"); line = out.readLine())
             assertNotNull("the second broker did not start", line);
@@ -69,9 +70,9 @@ public class GlobalRuntimePluginsTest
         System.clearProperty("broker.network");
         s_console.dispose();
         s_consumers.close();
-        standin.Broker.stop();
         s_remote.destroy();
         s_remote.waitFor();
+        stopBroker();
     }
 
     static IGUIPlugin child(String name)

@@ -11,6 +11,7 @@ import com.bradetec.mq.common.runtime.impl.DurableSubscriptionData;
 import com.bradetec.mq.common.runtime.impl.QueueData;
 
 import java.awt.Component;
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,16 +77,35 @@ public class RuntimePluginsTest
     public static void stop() throws Exception
     {
         s_console.dispose();
-        standin.Broker.stop();
+        stopBroker();
     }
 
-    /** Starts the broker stand-in on a free port, with its JMX on another that the console is told; its URL. */
+    /**
+     * Starts the broker stand-in on a free port, with its JMX on another that the console is told, and its data in
+     * a new folder unless one is set; its URL.
+     */
     public static String startBroker() throws Exception
     {
         int jmx = freePort();
         System.setProperty("broker.jmx.port", String.valueOf(jmx));
         System.setProperty("console.jmx.url", "service:jmx:rmi:///jndi/rmi://localhost:" + jmx + "/jmxrmi");
+        if (System.getProperty("broker.data") == null)
+            System.setProperty("broker.data", java.nio.file.Files.createTempDirectory("broker-data").toString());
         return standin.Broker.start(freePort());
+    }
+
+    /** Stops the broker stand-in and removes its data folder. */
+    public static void stopBroker() throws Exception
+    {
+        standin.Broker.stop();
+        delete(new File(System.clearProperty("broker.data")));
+    }
+
+    static void delete(File f)
+    {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
+        f.delete();
     }
 
     public static int freePort() throws Exception
@@ -335,10 +355,42 @@ public class RuntimePluginsTest
         assertEquals(0, rows(show(child("Routing Statistics"))).size());
     }
 
+    static int count(String queue)
+    {
+        List rows = rows(show(child("Queues")));
+        return rowOf(rows, queue) < 0 ? 0 : ((QueueData)rows.get(rowOf(rows, queue))).getMessageCount();
+    }
+
     @Test
     public void storageIsInitializedOnlyWhileTheBrokerIsStopped() throws Exception
     {
+        Connection c = new QueueConnectionFactory(s_url, null, "gina", "pw").createConnection();
+        Session s = c.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        s.createProducer(s.createQueue("kept.q")).send(s.createTextMessage("k"));
+        c.close();
+        File index = new File(System.getProperty("broker.data"), "localhost/KahaDB-index");
         assertFalse(find(s_broker.getMenuItems(2), "BrokerRuntimePlugin.InitStorage").isEnabled());
+        run(s_broker.getMenuItems(2), "ComponentPlugin.Stop");
+        try
+        {
+            // duplicate detection: the store's index, in a folder of its own, is created only where there is none
+            JComponent[] dup = { find(s_broker.getMenuItems(2), "BrokerRuntimePlugin.InitDupStorage") };
+            int logged = log().length();
+            run(dup, "BrokerRuntimePlugin.Create");
+            assertTrue(log().substring(logged), log().substring(logged).contains("already exists"));
+            run(dup, "BrokerRuntimePlugin.Delete");
+            assertFalse(index.exists());
+            run(dup, "BrokerRuntimePlugin.Create");
+            assertEquals(0, index.list().length);
+        }
+        finally
+        {
+            run(s_broker.getMenuItems(2), "ComponentPlugin.Start");
+        }
+        // the broker rebuilt the index from its message store, which kept the message
+        assertTrue(new File(index, "db.data").exists());
+        assertEquals(1, count("kept.q"));
+
         run(s_broker.getMenuItems(2), "ComponentPlugin.Stop");
         try
         {
@@ -353,7 +405,7 @@ public class RuntimePluginsTest
         {
             run(s_broker.getMenuItems(2), "ComponentPlugin.Start");
         }
-        assertNotNull(child("Queues").getPluginContentPane());
+        assertEquals(0, count("kept.q"));
     }
 
     @Test

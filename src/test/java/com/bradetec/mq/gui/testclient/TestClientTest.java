@@ -42,13 +42,12 @@ public class TestClientTest {
     @BeforeClass
     public static void startBroker() throws Exception {
         priorContent = PRIOR.exists() ? Files.readAllBytes(PRIOR.toPath()) : null;
-        url = "localhost:" + freePort();
-        standin.Broker.start(Integer.parseInt(url.substring(10)));
+        url = com.bradetec.mq.gui.runtime.RuntimePluginsTest.startBroker().substring("tcp://".length());
     }
 
     @AfterClass
     public static void stopBroker() throws Exception {
-        standin.Broker.stop();
+        com.bradetec.mq.gui.runtime.RuntimePluginsTest.stopBroker();
         if (priorContent != null)
             Files.write(PRIOR.toPath(), priorContent);
         else

@@ -2,6 +2,7 @@ package com.bradetec.mq.gui.runtime.browser;
 
 import static com.bradetec.mq.gui.config.ConsoleSupport.find;
 import static com.bradetec.mq.gui.runtime.RuntimePluginsTest.startBroker;
+import static com.bradetec.mq.gui.runtime.RuntimePluginsTest.stopBroker;
 import static org.junit.Assert.*;
 
 import com.bradetec.ma.gui.MgmtConsole;
@@ -77,7 +78,7 @@ public class DSBrowserTest
     public static void stop() throws Exception
     {
         s_console.dispose();
-        standin.Broker.stop();
+        stopBroker();
     }
 
     /** The user makes a durable subscription "sub" on the topic named after him, closes it and publishes. */
