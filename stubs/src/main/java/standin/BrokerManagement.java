@@ -103,6 +103,7 @@ public class BrokerManagement implements DynamicMBean
     private final BrokerService m_broker;
     private final ObjectName m_name;
     private final Map<SubscriptionKey, String> m_durableUsers = new ConcurrentHashMap<SubscriptionKey, String>();
+    private final Map<String, String> m_routes = new ConcurrentHashMap<String, String>();    // far address -> node
     private final Map<String, Long> m_connectIDs = new ConcurrentHashMap<String, Long>();
     private final Map<Integer, XATransactionId> m_tids = new ConcurrentHashMap<Integer, XATransactionId>();
     private final Set<String> m_deletedAdvertisements = new HashSet<String>();
@@ -265,6 +266,7 @@ public class BrokerManagement implements DynamicMBean
     {
         ArrayList result = new ArrayList();
         Map<String, String> peers = peerNames();
+        Set<String> routed = new HashSet<String>();
         for (ConnectionState state : regionBroker().getConnectionStates().values())
         {
             ConnectionInfo info = state.getInfo();
@@ -273,10 +275,16 @@ public class BrokerManagement implements DynamicMBean
             Connection conn = ((TransportConnectionState)state).getContext().getConnection();
             if (conn == null || conn.getConnector() == null) continue;    // broker-internal connections
             String host = hostOf(conn.getRemoteAddress());
-            if (conn.isNetworkConnection())
+            // a route's connections (its own on vm://, and the far end of a duplex route, which comes in unmarked)
+            // are one routing connection, named by its node, at the far broker's host
+            String route = m_routes.get(addressOf(conn.getRemoteAddress()));
+            if (conn.isNetworkConnection() || route != null)
             {
-                String node = peerOf(info, peers);
-                result.add(new ConnectionData(connectID(info), user, host, ConnectionData.ROUTING, node, node));
+                String node = route != null ? route : peerOf(info, peers);
+                for (Map.Entry<String, String> r : m_routes.entrySet())
+                    if (r.getValue().equals(node)) host = hostOf(r.getKey());
+                if (routed.add(node))
+                    result.add(new ConnectionData(connectID(info), user, host, ConnectionData.ROUTING, node, node));
             }
             else
             {
@@ -676,6 +684,13 @@ public class BrokerManagement implements DynamicMBean
         return prefix == null || prefix.length() == 0 || (name != null && name.startsWith(prefix));
     }
 
+    /** host:port of a connection's or route's remote address, e.g. of tcp://127.0.0.1:40312 or tcp://localhost/127.0.0.1:2506@40312 */
+    private static String addressOf(String remoteAddress)
+    {
+        String s = remoteAddress == null ? "" : remoteAddress.replaceFirst("^[a-z]+://", "").replaceFirst("@.*", "");
+        return s.substring(s.lastIndexOf('/') + 1);
+    }
+
     private static String hostOf(String remoteAddress)
     {
         // e.g. tcp://127.0.0.1:40312 or vm://localhost#4
@@ -770,7 +785,7 @@ public class BrokerManagement implements DynamicMBean
         return false;
     }
 
-    /** Records the user who made each durable subscription. */
+    /** Records the user who made each durable subscription, and the far broker's address of each route. */
     class DurableUserRecorder extends BrokerPluginSupport
     {
         public Subscription addConsumer(ConnectionContext context, ConsumerInfo info) throws Exception
@@ -778,6 +793,18 @@ public class BrokerManagement implements DynamicMBean
             if (info.isDurable() && info.getSubscriptionName() != null && context.getUserName() != null)
                 m_durableUsers.put(new SubscriptionKey(context.getClientId(), info.getSubscriptionName()), context.getUserName());
             return super.addConsumer(context, info);
+        }
+
+        public void networkBridgeStarted(BrokerInfo brokerInfo, boolean createdByDuplex, String remoteIp)
+        {
+            m_routes.put(addressOf(remoteIp), brokerInfo.getBrokerName());
+            super.networkBridgeStarted(brokerInfo, createdByDuplex, remoteIp);
+        }
+
+        public void networkBridgeStopped(BrokerInfo brokerInfo)
+        {
+            m_routes.values().remove(brokerInfo.getBrokerName());
+            super.networkBridgeStopped(brokerInfo);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.bradetec.ma.gui.table.ObjectListContentPane;
 import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.mq.common.runtime.IRemoteSubscriptionSummary;
+import com.bradetec.mq.common.runtime.impl.ConnectionData;
 import com.bradetec.mq.common.runtime.impl.GlobalQueueRouteData;
 
 import java.io.BufferedReader;
@@ -30,6 +31,7 @@ import progress.message.jclient.QueueConnectionFactory;
 public class GlobalRuntimePluginsTest
 {
     static Process s_remote;
+    static String s_url;
     static Connection s_consumers;
     static TestConsole s_console;
     static BrokerRuntimePlugin s_broker;
@@ -48,7 +50,7 @@ public class GlobalRuntimePluginsTest
             assertNotNull("the second broker did not start", line);
 
         System.setProperty("broker.network", "static:(tcp://localhost:" + remotePort + ")");
-        startBroker();
+        s_url = startBroker();
 
         s_consumers = new QueueConnectionFactory("localhost:" + remotePort, null, null, null).createConnection();
         s_consumers.setClientID("remote-app");
@@ -177,5 +179,25 @@ public class GlobalRuntimePluginsTest
             child("Global Subscriptions").refresh();
         }
         assertEquals(java.util.Arrays.asList("news", "prices"), topics(pane));
+    }
+
+    @Test
+    public void theRouteIsOneSystemConnectionNamedByItsNode() throws Exception
+    {
+        Connection app = new QueueConnectionFactory(s_url, null, null, null).createConnection("gina", "pw");
+        app.start();
+        IGUIPlugin plugin = child("Connections");
+        List rows = rows(show(plugin, 1));
+        assertEquals(1, rows.size());
+        assertEquals("gina", ((ConnectionData)rows.get(0)).getUser());
+
+        run(plugin.getMenuItems(5), "ConnectionsRuntimePluginContentPane.SystemConnections");
+        rows = rows(show(plugin, 2));
+        assertEquals(2, rows.size());
+        ConnectionData route = (ConnectionData)rows.get(((ConnectionData)rows.get(0)).isRoutingConnection() ? 0 : 1);
+        assertTrue(route.isRoutingConnection());
+        assertEquals("remote", route.getNode());
+        assertEquals("127.0.0.1", route.getHost());
+        app.close();
     }
 }
