@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.bradetec.ma.gui.table.ObjectListContentPane;
 import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.mq.common.runtime.IRemoteSubscriptionSummary;
+import com.bradetec.mq.common.runtime.impl.ConnectionData;
 import com.bradetec.mq.common.runtime.impl.GlobalQueueRouteData;
 
 import java.io.BufferedReader;
@@ -30,6 +31,7 @@ import progress.message.jclient.QueueConnectionFactory;
 public class GlobalRuntimePluginsTest
 {
     static Process s_remote;
+    static String s_url;
     static Connection s_consumers;
     static TestConsole s_console;
     static BrokerRuntimePlugin s_broker;
@@ -39,15 +41,16 @@ public class GlobalRuntimePluginsTest
     {
         int remotePort = freePort();
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        System.setProperty("broker.data", java.nio.file.Files.createTempDirectory("broker-data").toString());
         s_remote = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
             "-cp", cp, "-Dbroker.port=" + remotePort, "-Dbroker.jmx.port=" + freePort(), "-Dbroker.name=remote",
-            "standin.Broker").redirectErrorStream(true).start();
+            "-Dbroker.data=" + System.getProperty("broker.data"), "standin.Broker").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(s_remote.getInputStream()));
         for (String line = out.readLine(); line == null || !line.startsWith("Broker listening"); line = out.readLine())
             assertNotNull("the second broker did not start", line);
 
         System.setProperty("broker.network", "static:(tcp://localhost:" + remotePort + ")");
-        startBroker();
+        s_url = startBroker();
 
         s_consumers = new QueueConnectionFactory("localhost:" + remotePort, null, null, null).createConnection();
         s_consumers.setClientID("remote-app");
@@ -69,9 +72,9 @@ public class GlobalRuntimePluginsTest
         System.clearProperty("broker.network");
         s_console.dispose();
         s_consumers.close();
-        standin.Broker.stop();
         s_remote.destroy();
         s_remote.waitFor();
+        stopBroker();
     }
 
     static IGUIPlugin child(String name)
@@ -176,5 +179,25 @@ public class GlobalRuntimePluginsTest
             child("Global Subscriptions").refresh();
         }
         assertEquals(java.util.Arrays.asList("news", "prices"), topics(pane));
+    }
+
+    @Test
+    public void theRouteIsOneSystemConnectionNamedByItsNode() throws Exception
+    {
+        Connection app = new QueueConnectionFactory(s_url, null, null, null).createConnection("gina", "pw");
+        app.start();
+        IGUIPlugin plugin = child("Connections");
+        List rows = rows(show(plugin, 1));
+        assertEquals(1, rows.size());
+        assertEquals("gina", ((ConnectionData)rows.get(0)).getUser());
+
+        run(plugin.getMenuItems(5), "ConnectionsRuntimePluginContentPane.SystemConnections");
+        rows = rows(show(plugin, 2));
+        assertEquals(2, rows.size());
+        ConnectionData route = (ConnectionData)rows.get(((ConnectionData)rows.get(0)).isRoutingConnection() ? 0 : 1);
+        assertTrue(route.isRoutingConnection());
+        assertEquals("remote", route.getNode());
+        assertEquals("127.0.0.1", route.getHost());
+        app.close();
     }
 }
