@@ -99,8 +99,9 @@ public class ModelListTableModel extends AbstractTableModel {
         fireTableDataChanged();
     }
 
+    /** The model object of the row, or null for row -1 (no row, as a table without a selection reports it). */
     public Object getRowModel(int row) {
-        return rows.get(row);
+        return row == -1 ? null : rows.get(row);
     }
 
     /** The row of the model object, or -1. */

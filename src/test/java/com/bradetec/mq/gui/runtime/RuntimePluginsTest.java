@@ -9,6 +9,7 @@ import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.mq.common.runtime.impl.ConnectionData;
 import com.bradetec.mq.common.runtime.impl.DurableSubscriptionData;
 import com.bradetec.mq.common.runtime.impl.QueueData;
+import com.bradetec.mq.gui.config.ConsoleSupport;
 
 import java.awt.Component;
 import java.net.ServerSocket;
@@ -21,6 +22,7 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 import javax.jms.XAConnection;
 import javax.jms.XASession;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
@@ -306,7 +308,16 @@ public class RuntimePluginsTest
         c.close();
 
         DurableSubscriptionsRuntimePluginContentPane pane = (DurableSubscriptionsRuntimePluginContentPane)show(child("Durable Subscriptions"));
-        assertTrue(rows(pane).contains("frank"));
+        // Refresh, with no user selected (as the pane opens), filters the users by the prefix
+        for (String prefix : new String[] { "nobody", "fr" })
+        {
+            pane.m_prefixTextField.setText(prefix);
+            pane.getTable().clearSelection();
+            for (AbstractButton b : ConsoleSupport.find(pane, AbstractButton.class))
+                if (b.getAction() instanceof DurableSubscriptionsRuntimePluginContentPane.RefreshAction) b.doClick();
+            javax.swing.SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(prefix.equals("fr") ? java.util.Arrays.asList("frank") : new ArrayList(), rows(pane));
+        }
         select(pane, rows(pane).indexOf("frank"));
         DurableSubscriptionData ds = (DurableSubscriptionData)pane.m_dsTable.getModelListTableModel().getRowModel(0);
         // the broker takes the closed subscriber offline a little later; an active one cannot be deleted
