@@ -15,6 +15,7 @@ import javax.jms.JMSException;
 import javax.jms.Message;
 
 import org.apache.activemq.command.ActiveMQMessage;
+import org.apache.activemq.command.ActiveMQObjectMessage;
 import org.apache.activemq.openwire.OpenWireFormat;
 import org.apache.activemq.util.ByteSequence;
 
@@ -117,6 +118,13 @@ public class DSBrowser implements IBrowser
         ActiveMQMessage copy = (ActiveMQMessage)((Header)msgHeader).m_message.copy();
         copy.setReadOnlyBody(true);
         copy.setReadOnlyProperties(true);
+        if (copy instanceof ActiveMQObjectMessage)
+        {
+            // the object is read only to be shown: the JDK's own classes are trusted besides the client's defaults
+            List trusted = new ArrayList(((ActiveMQObjectMessage)copy).getTrustedPackages());
+            trusted.add("java");
+            ((ActiveMQObjectMessage)copy).setTrustedPackages(trusted);
+        }
         try
         {
             return MultipartMessage.received(copy);

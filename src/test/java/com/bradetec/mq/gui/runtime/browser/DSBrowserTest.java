@@ -179,10 +179,11 @@ public class DSBrowserTest
             multipart.addPart(new Part("first", "text/plain"));
             multipart.addPart(new Part(s.createTextMessage("inside")));
             p.send(multipart);
+            p.send(s.createObjectMessage(new ArrayList<String>(java.util.Arrays.asList("pen", "ink"))));
         }).close();
 
         JInternalFrame frame = browse("hank", true);
-        assertEquals(5, ids(frame).size());
+        assertEquals(6, ids(frame).size());
         List<JRowTable> tables = find(frame, JRowTable.class);
         tables.get(0).setRowSelectionInterval(0, 0);
         assertEquals(10, tables.get(1).getRowCount());
@@ -194,7 +195,8 @@ public class DSBrowserTest
         assertEquals("plain", body.getText());
         String[] bodies = { "<order>\n    <item>pen</item>\n</order>", "1 2 a ", "name=pen\r\n",
                             "---- Part 1 : ContentType=text/plain ----\r\n---- Body ----\r\nfirst\r\n"
-                            + "---- Part 2 : ContentType=" + Part.MESSAGE_CONTENT_TYPE + " ----\r\n---- Body ----\r\ninside\r\n" };
+                            + "---- Part 2 : ContentType=" + Part.MESSAGE_CONTENT_TYPE + " ----\r\n---- Body ----\r\ninside\r\n",
+                            "[pen, ink]" };
         for (int i = 0; i < bodies.length; i++)
         {
             tables.get(0).setRowSelectionInterval(i + 1, i + 1);
