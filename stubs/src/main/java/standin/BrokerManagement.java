@@ -14,6 +14,7 @@ import com.bradetec.mq.common.runtime.impl.QueueData;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -55,11 +56,13 @@ import org.apache.activemq.broker.TransportConnectionState;
 import org.apache.activemq.broker.region.Destination;
 import org.apache.activemq.broker.region.DurableTopicSubscription;
 import org.apache.activemq.broker.region.MessageReference;
+import org.apache.activemq.broker.region.PrefetchSubscription;
 import org.apache.activemq.broker.region.Queue;
 import org.apache.activemq.broker.region.RegionBroker;
 import org.apache.activemq.broker.region.Subscription;
 import org.apache.activemq.broker.region.Topic;
 import org.apache.activemq.broker.region.cursors.PendingMessageCursor;
+import org.apache.activemq.broker.region.cursors.StoreDurableSubscriberCursor;
 import org.apache.activemq.command.ActiveMQDestination;
 import org.apache.activemq.command.BrokerId;
 import org.apache.activemq.command.BrokerInfo;
@@ -364,6 +367,11 @@ public class BrokerManagement implements DynamicMBean
                 {
                     count = ((TopicMessageStore)store).getMessageCount(key.getClientId(), key.getSubscriptionName());
                     size = ((TopicMessageStore)store).getMessageSize(key.getClientId(), key.getSubscriptionName());
+                    for (MessageReference node : nonPersistent(sub).values())
+                    {
+                        count++;
+                        size += node.getSize();
+                    }
                 }
                 else
                 {
@@ -396,44 +404,64 @@ public class BrokerManagement implements DynamicMBean
 
     // ---------------------------------------------------------------- browsing a durable subscription
 
-    /** The messages waiting for the subscription, oldest first, each whole in the broker's wire format. */
+    /**
+     * The messages waiting for the subscription, oldest first, each whole in the broker's wire format: the persistent
+     * ones from the store, the non-persistent ones from the subscription itself.
+     */
     public List browseDurableSubscription(String clientID, String subscriptionName) throws Exception
     {
-        final ArrayList result = new ArrayList();
-        final OpenWireFormat format = new OpenWireFormat();
+        final List<org.apache.activemq.command.Message> messages = new ArrayList<org.apache.activemq.command.Message>();
         subscriptionStore(clientID, subscriptionName).recoverSubscription(clientID, subscriptionName, new MessageRecoveryListener()
         {
             public boolean recoverMessage(org.apache.activemq.command.Message message) throws Exception
             {
-                result.add(format.marshal(message).getData().clone());
+                messages.add(message);
                 return true;
             }
             public boolean recoverMessageReference(MessageId ref) { return true; }
             public boolean hasSpace() { return true; }
             public boolean isDuplicate(MessageId ref) { return false; }
         });
+        for (MessageReference node : nonPersistent(subscription(clientID, subscriptionName)).values())
+            messages.add(node.getMessage());
+        messages.sort(java.util.Comparator.comparingLong(org.apache.activemq.command.Message::getBrokerInTime)
+            .thenComparingLong(m -> m.getMessageId().getProducerSequenceId()));
+        ArrayList result = new ArrayList();
+        OpenWireFormat format = new OpenWireFormat();
+        for (org.apache.activemq.command.Message message : messages)
+            result.add(format.marshal(message).getData().clone());
         return result;
     }
 
-    /** Removes messages from the subscription: out of what its cursor holds, and acknowledged for it in the store. */
+    /**
+     * Removes messages from the subscription: out of what each part of its cursor holds, and the persistent ones
+     * acknowledged for it in the store.
+     */
     public void deleteDurableSubscriptionMessages(String clientID, String subscriptionName, ArrayList messageIDs) throws Exception
     {
-        Topic topic = subscriptionTopic(clientID, subscriptionName);
-        TopicMessageStore store = (TopicMessageStore)topic.getMessageStore();
+        TopicMessageStore store = subscriptionStore(clientID, subscriptionName);
+        DurableTopicSubscription sub = subscription(clientID, subscriptionName);
         Set<MessageId> ids = new HashSet<MessageId>();
         for (Object id : messageIDs)
             ids.add(new MessageId(id.toString()));
-        PendingMessageCursor pending = topic.getDurableTopicSubs().get(new SubscriptionKey(clientID, subscriptionName)).getPending();
-        pending.reset();
-        while (pending.hasNext())
+        Set<MessageId> nonPersistent = nonPersistent(sub).keySet();
+        synchronized (field(PrefetchSubscription.class, "pendingLock", sub))
         {
-            MessageReference node = pending.next();
-            if (ids.contains(node.getMessageId())) pending.remove();
-            else node.decrementReferenceCount();
+            for (PendingMessageCursor pending : cursors(sub))
+            {
+                pending.reset();
+                while (pending.hasNext())
+                {
+                    MessageReference node = pending.next();
+                    if (ids.contains(node.getMessageId())) pending.remove();
+                    else node.decrementReferenceCount();
+                }
+                pending.release();
+            }
         }
-        pending.release();
         for (MessageId messageId : ids)
         {
+            if (nonPersistent.contains(messageId)) continue;
             MessageAck ack = new MessageAck();
             ack.setAckType(MessageAck.INDIVIDUAL_ACK_TYPE);
             ack.setFirstMessageId(messageId);
@@ -442,6 +470,54 @@ public class BrokerManagement implements DynamicMBean
             ack.setMessageCount(1);
             store.acknowledge(m_broker.getAdminConnectionContext(), clientID, subscriptionName, messageId, ack);
         }
+    }
+
+    private DurableTopicSubscription subscription(String clientID, String subscriptionName) throws Exception
+    {
+        return subscriptionTopic(clientID, subscriptionName).getDurableTopicSubs().get(new SubscriptionKey(clientID, subscriptionName));
+    }
+
+    /** The parts of the subscription's cursor: the one for non-persistent messages and one for each topic's store. */
+    private static List<PendingMessageCursor> cursors(DurableTopicSubscription sub) throws Exception
+    {
+        return (List<PendingMessageCursor>)field(StoreDurableSubscriberCursor.class, "storePrefetches", sub.getPending());
+    }
+
+    /**
+     * The non-persistent messages waiting for the subscription, which the store does not keep: those its cursor
+     * holds, and those dispatched to its subscriber and not acknowledged yet.
+     */
+    private static Map<MessageId, MessageReference> nonPersistent(DurableTopicSubscription sub) throws Exception
+    {
+        Map<MessageId, MessageReference> result = new LinkedHashMap<MessageId, MessageReference>();
+        synchronized (field(PrefetchSubscription.class, "pendingLock", sub))
+        {
+            for (PendingMessageCursor pending : cursors(sub))
+            {
+                pending.reset();
+                while (pending.hasNext())
+                {
+                    MessageReference node = pending.next();
+                    if (!node.isPersistent()) result.put(node.getMessageId(), node);
+                    node.decrementReferenceCount();
+                }
+                pending.release();
+            }
+        }
+        synchronized (field(PrefetchSubscription.class, "dispatchLock", sub))
+        {
+            for (MessageReference node : (List<MessageReference>)field(PrefetchSubscription.class, "dispatched", sub))
+                if (!node.isPersistent()) result.put(node.getMessageId(), node);
+        }
+        return result;
+    }
+
+    /** A field ActiveMQ keeps to itself. */
+    private static Object field(Class type, String name, Object of) throws Exception
+    {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
     }
 
     private TopicMessageStore subscriptionStore(String clientID, String subscriptionName) throws Exception

@@ -19,6 +19,7 @@ import java.util.List;
 
 import javax.jms.BytesMessage;
 import javax.jms.Connection;
+import javax.jms.DeliveryMode;
 import javax.jms.MapMessage;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
@@ -209,12 +210,14 @@ public class DSBrowserTest
     public void playAdvanceRewindSearchAndDeletePageThroughTheSubscription() throws Exception
     {
         subscribe("ida", (s, p) -> {
-            for (int i = 1; i <= 5; i++) p.send(s.createTextMessage("m" + i));
+            for (int i = 1; i <= 5; i++)
+                p.send(s.createTextMessage("m" + i), i % 2 == 0 ? DeliveryMode.NON_PERSISTENT : DeliveryMode.PERSISTENT, 4, 0);
         }).close();
 
         JInternalFrame frame = browse("ida", true);
         List<String> all = ids(frame);
         assertEquals(5, all.size());
+        for (int i = 0; i < 5; i++) assertTrue(all.get(i), all.get(i).endsWith(":" + (i + 1)));    // oldest first
         field(frame, 4).setText("2");
         press(frame, "browser.rewind");
         assertEquals(all.subList(0, 2), ids(frame));
