@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.jms.BytesMessage;
 import javax.jms.Connection;
+import javax.jms.DeliveryMode;
 import javax.jms.MapMessage;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
@@ -180,10 +181,11 @@ public class DSBrowserTest
             multipart.addPart(new Part("first", "text/plain"));
             multipart.addPart(new Part(s.createTextMessage("inside")));
             p.send(multipart);
+            p.send(s.createObjectMessage(new ArrayList<String>(java.util.Arrays.asList("pen", "ink"))));
         }).close();
 
         JInternalFrame frame = browse("hank", true);
-        assertEquals(5, ids(frame).size());
+        assertEquals(6, ids(frame).size());
         List<JRowTable> tables = find(frame, JRowTable.class);
         tables.get(0).setRowSelectionInterval(0, 0);
         assertEquals(10, tables.get(1).getRowCount());
@@ -195,7 +197,8 @@ public class DSBrowserTest
         assertEquals("plain", body.getText());
         String[] bodies = { "<order>\n    <item>pen</item>\n</order>", "1 2 a ", "name=pen\r\n",
                             "---- Part 1 : ContentType=text/plain ----\r\n---- Body ----\r\nfirst\r\n"
-                            + "---- Part 2 : ContentType=" + Part.MESSAGE_CONTENT_TYPE + " ----\r\n---- Body ----\r\ninside\r\n" };
+                            + "---- Part 2 : ContentType=" + Part.MESSAGE_CONTENT_TYPE + " ----\r\n---- Body ----\r\ninside\r\n",
+                            "[pen, ink]" };
         for (int i = 0; i < bodies.length; i++)
         {
             tables.get(0).setRowSelectionInterval(i + 1, i + 1);
@@ -208,12 +211,14 @@ public class DSBrowserTest
     public void playAdvanceRewindSearchAndDeletePageThroughTheSubscription() throws Exception
     {
         subscribe("ida", (s, p) -> {
-            for (int i = 1; i <= 5; i++) p.send(s.createTextMessage("m" + i));
+            for (int i = 1; i <= 5; i++)
+                p.send(s.createTextMessage("m" + i), i % 2 == 0 ? DeliveryMode.NON_PERSISTENT : DeliveryMode.PERSISTENT, 4, 0);
         }).close();
 
         JInternalFrame frame = browse("ida", true);
         List<String> all = ids(frame);
         assertEquals(5, all.size());
+        for (int i = 0; i < 5; i++) assertTrue(all.get(i), all.get(i).endsWith(":" + (i + 1)));    // oldest first
         field(frame, 4).setText("2");
         press(frame, "browser.rewind");
         assertEquals(all.subList(0, 2), ids(frame));
