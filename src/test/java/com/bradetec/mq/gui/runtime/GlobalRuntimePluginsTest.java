@@ -168,6 +168,11 @@ public class GlobalRuntimePluginsTest
             topics(pane);
         }
         runAnswered(pane.getMenuItems(3), "runtime.gs.delete");
+        for (int i = 0; i < 100 && topics(pane).size() > 1; i++)
+        {
+            Thread.sleep(100);
+            child("Global Subscriptions").refresh();
+        }
         assertEquals(java.util.Arrays.asList("prices"), topics(pane));
         assertNull(find(pane.getMenuItems(3), "runtime.gs.delete"));
 
