@@ -148,9 +148,9 @@ public class BrokerConsoleTest
         press(sheet, "Advanced...");
         JAdvancedDialog adv = dialog(JAdvancedDialog.class);
         List<JTextField> fields = find(adv, JTextField.class);
-        String[][] steps = { { "BROKER_TXN_PARAMETERS.TXN_PRIMARY_THREADS", "8", "new" },
-                             { "BROKER_TXN_PARAMETERS.TXN_PRIMARY_THREADS", "9", "edit" },
-                             { "BROKER_TXN_PARAMETERS.TXN_SECONDARY_THREADS", "4", "new" } };
+        String[][] steps = { { "BROKER_TXN_PARAMETERS.TXN_PRIMARY_THREADS", "8", "New" },
+                             { "BROKER_TXN_PARAMETERS.TXN_PRIMARY_THREADS", "9", "Edit" },
+                             { "BROKER_TXN_PARAMETERS.TXN_SECONDARY_THREADS", "4", "New" } };
         for (String[] s : steps)
         {
             edt(() -> { fields.get(0).setText(s[0]); fields.get(1).setText(s[1]); });
@@ -158,7 +158,7 @@ public class BrokerConsoleTest
         }
         JTable table = find(adv, JTable.class).get(0);
         edt(() -> table.setRowSelectionInterval(1, 1));
-        press(adv, "remove");
+        press(adv, "Remove");
         assertEquals(1, table.getRowCount());
         press(adv, "OK");
         closed(adv);
@@ -188,7 +188,7 @@ public class BrokerConsoleTest
         for (String key : keys)
         {
             edt(() -> { fields.get(0).setText(key); fields.get(1).setText("true"); });
-            press(adv, "new");
+            press(adv, "New");
         }
         assertEquals("The name entered is not a known property.", messages.get(messages.size() - 2));
         assertEquals("Property has already been set!", messages.get(messages.size() - 1));

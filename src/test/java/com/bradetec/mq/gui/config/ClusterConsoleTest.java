@@ -167,7 +167,7 @@ public class ClusterConsoleTest
     int addMembers(String cluster, int... rows) throws Exception
     {
         select("Cluster", cluster, "Members");
-        menu("add");
+        menu("Add Members");
         ComponentChooserDialog chooser = dialog(ComponentChooserDialog.class);
         JList list = find(chooser, JList.class).get(0);
         edt(() -> list.setSelectedIndices(rows));
@@ -273,8 +273,8 @@ public class ClusterConsoleTest
         create("Cluster", "CT", true);
         select("Cluster", "CT", "Members");
         assertEquals("Cluster Template cannot have members", paneMessage());
-        menu("add");
-        assertEquals("no menu item add", last());
+        menu("Add Members");
+        assertEquals("no menu item Add Members", last());
     }
 
     /** A rule through the sheet and the routing-nodes dialog; the nodes at these rows are added. */
@@ -282,12 +282,12 @@ public class ClusterConsoleTest
     {
         GlobalSubscriptionPropSheet sheet = dialog(GlobalSubscriptionPropSheet.class);
         edt(() -> sheet.m_topicName.setText(topic));
-        press(sheet, "add");
+        press(sheet, "Add...");
         GlobalSubscriptionPropSheet.RoutingNodesDialog nodes = dialog(GlobalSubscriptionPropSheet.RoutingNodesDialog.class);
         for (int row : rows)
         {
             edt(() -> find(nodes, JTable.class).get(0).setRowSelectionInterval(row, row));
-            press(nodes, "addTo");
+            press(nodes, "Add >>");
         }
         press(nodes, "OK");
         closed(nodes);
@@ -308,11 +308,11 @@ public class ClusterConsoleTest
         server.storeConfigElement(routing);
 
         select("Broker", "B1", "Routing", "Global Subscriptions");
-        menu("new");
+        menu("New Global Subscription");
         rule("t1", 1, 1);
         assertEquals("N1,N2", table().getValueAt(0, 1));
         edt(() -> table().setRowSelectionInterval(0, 0));
-        menu("new");
+        menu("New Global Subscription");
         rule("t2", 1, 0);
         IAttributeMap rules = (IAttributeMap) ((IConfigBean) bean("/Broker/B1").getAttribute(BrokerPlugin.REF_GLOBAL_SUBSCRIPTIONS)).getAttribute("SUBSCRIPTIONS");
         assertEquals("#", ((IAttributeList) ((IAttributeMap) rules.getAttribute("Subscription_t2")).getAttribute("NODES")).get(0));
@@ -323,7 +323,7 @@ public class ClusterConsoleTest
         menu("Properties");
         GlobalSubscriptionPropSheet edit = dialog(GlobalSubscriptionPropSheet.class);
         edt(() -> edit.m_nodesList.setSelectedIndex(1));
-        press(edit, "remove");
+        press(edit, "Remove");
         assertTrue(ok(edit));
         assertEquals("N1", table().getValueAt(0, 1));
         edt(() -> table().setRowSelectionInterval(0, 0));
@@ -334,7 +334,7 @@ public class ClusterConsoleTest
         assertFalse(topic.equals(table().getValueAt(0, 0)));
 
         select("Cluster", "C1", "Routing", "Global Subscriptions");
-        menu("new");
+        menu("New Global Subscription");
         rule("c.t", 0);
         assertEquals(1, table().getRowCount());
         addMembers("C1", 1);

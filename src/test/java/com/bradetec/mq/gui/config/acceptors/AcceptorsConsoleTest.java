@@ -187,7 +187,7 @@ public class AcceptorsConsoleTest
     /** New acceptor of a kind through the node's New menu; the dialog is left open. */
     JAcceptorsBaseDialog newAcceptor(String kind, String name, String url) throws Exception
     {
-        menu("new", kind);
+        menu("New", kind);
         JAcceptorsBaseDialog d = dialog(JAcceptorsBaseDialog.class);
         type(d, name, url);
         return d;
@@ -223,7 +223,7 @@ public class AcceptorsConsoleTest
     /** New protocol of a kind in the open direct acceptor dialog; the protocol dialog is left open. */
     JProtocolsBaseDialog newProtocol(JAcceptorsDirectDialog d, String kind, String name) throws Exception
     {
-        popup(d, "new", kind);
+        popup(d, "New", kind);
         JProtocolsBaseDialog p = dialog(JProtocolsBaseDialog.class);
         type(p, name, kind);
         return p;
@@ -233,7 +233,7 @@ public class AcceptorsConsoleTest
     void newUrl(JProtocolsBaseDialog p, String mode, String... fields) throws Exception
     {
         tab(p, "General");
-        popup(p, "add", mode);
+        popup(p, "Add", mode);
         JURLDirectBaseDialog u = dialog(JURLDirectBaseDialog.class);
         type(u, fields);
         ok(u);
@@ -244,7 +244,7 @@ public class AcceptorsConsoleTest
     {
         tab(p, "General");
         row(p, row);
-        press(p, "edit");
+        press(p, "Edit...");
         JURLDirectBaseDialog u = dialog(JURLDirectBaseDialog.class);
         type(u, fields);
         ok(u);
@@ -262,13 +262,13 @@ public class AcceptorsConsoleTest
         acceptorsOfNewBroker("B3", false);
         JAcceptorsDirectDialog d = (JAcceptorsDirectDialog) newAcceptor("HTTP Direct Acceptor", "D1", "localhost:8090");
         JProtocolsBaseDialog p = newProtocol(d, "HTTP Direct Basic", "P1");
-        newUrl(p, "receive", "a");
+        newUrl(p, "Receive", "a");
         ok(p);
         p = newProtocol(d, "HTTP Direct for SOAP", "P2");
-        newUrl(p, "oneway", "b");
+        newUrl(p, "Send Oneway", "b");
         ok(p);
         row(d, 0, 1);
-        press(d, "edit");
+        press(d, "Edit...");
         p = dialog(JProtocolsBaseDialog.class);
         JURLDirectBaseDialog u = editUrl(p, "/b", "a");
         assertTrue(u.isShowing());
@@ -283,7 +283,7 @@ public class AcceptorsConsoleTest
         press(d, "SSL");
         tab(d, "SSL");
         edt(() -> shown(d, JComboBox.class).get(0).setSelectedItem("RSA_With_RC4_SHA"));
-        press(d, "cipher_add");
+        press(d, "Add");
         edt(() -> shown(d, JCheckBox.class).get(0).doClick());
         type(d, "certs/ca");
         edt(() -> shown(d, JComboBox.class).get(1).setSelectedItem("PKCS7"));
@@ -325,25 +325,25 @@ public class AcceptorsConsoleTest
         JAcceptorsDirectDialog d = (JAcceptorsDirectDialog) newAcceptor("HTTP Direct Acceptor", "D1", "localhost:8090");
 
         JProtocolsBaseDialog p = newProtocol(d, "HTTP Direct Basic", "P1");
-        newUrl(p, "receive", "r1", "Q1", null, "30");
-        newUrl(p, "oneway", "o1", "Q1", null, "4", "1000");
-        newUrl(p, "content-reply", "c1");
-        newUrl(p, "oneway", "o2");
+        newUrl(p, "Receive", "r1", "Q1", null, "30");
+        newUrl(p, "Send Oneway", "o1", "Q1", null, "4", "1000");
+        newUrl(p, "Send Content Reply", "c1");
+        newUrl(p, "Send Oneway", "o2");
         editUrl(p, "/c1", "c2");
         row(p, "/o2");
-        press(p, "remove");
+        press(p, "Remove");
         tab(p, "Content Map");
         type(p, "application/json");
-        press(p, "add");
+        press(p, "Add");
         row(p, "text/xml");
         type(p, "text/html");
-        press(p, "edit");
+        press(p, "Edit");
         ok(p);
         ok(newProtocol(d, "HTTP Direct for SOAP", "P2"));
         p = newProtocol(d, "HTTP Direct for JMS", "P3");
-        newUrl(p, "receive", "j1");
-        newUrl(p, "oneway", "j2");
-        newUrl(p, "content-reply", "j3", "20");
+        newUrl(p, "Receive", "j1");
+        newUrl(p, "Send Oneway", "j2");
+        newUrl(p, "Send Content Reply", "j3", "20");
         ok(p);
         JProtocolsBaseDialog p4d = newProtocol(d, "HTTP Direct (User-Defined)", "P4");
         tab(p4d, "Attributes");
@@ -427,10 +427,10 @@ public class AcceptorsConsoleTest
 
         JAcceptorsDirectDialog d = (JAcceptorsDirectDialog) newAcceptor("HTTP Direct Acceptor", "D1", "localhost:8090");
         JProtocolsBaseDialog p = newProtocol(d, "HTTP Direct Basic", "P1");
-        newUrl(p, "receive", "r1");
+        newUrl(p, "Receive", "r1");
         tab(p, "Content Map");
         type(p, "text/xml");
-        press(p, "add");
+        press(p, "Add");
         edt(() -> assertEquals(5, shown(p, JTable.class).get(0).getRowCount()));
         ok(p);
         ok(d);
@@ -441,13 +441,13 @@ public class AcceptorsConsoleTest
 
         d = (JAcceptorsDirectDialog) editAcceptor("D1");
         row(d, "P1");
-        press(d, "remove");
+        press(d, "Remove");
         assertEquals("Could not delete the selected items.\nLinked instances must be removed first!", last());
         messages.clear();
-        press(d, "edit");
+        press(d, "Edit...");
         JProtocolsBaseDialog p1 = dialog(JProtocolsBaseDialog.class);
         row(p1, "/r1");
-        press(p1, "remove");
+        press(p1, "Remove");
         assertEquals("Could not delete the selected items.\nLinked instances must be removed first!", last());
         edt(() -> assertEquals(1, shown(p1, JTable.class).get(0).getRowCount()));
     }

@@ -276,7 +276,7 @@ public class QueuesConsoleTest
         newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", BrokerPropSheet.class, "B1");
         newElement(ClusterPluginFactory.PLUGIN_TYPE, "New Cluster...", ClusterPropertySheet.class, "C1");
         select(ClusterPluginFactory.PLUGIN_TYPE, "C1", "Members");
-        menu("add", false);
+        menu("Add Members", false);
         ComponentChooserDialog chooser = dialog(ComponentChooserDialog.class);
         edt(() -> find(chooser, JList.class).get(0).setSelectedIndex(0));
         press(chooser, "OK");

@@ -64,7 +64,7 @@ public class RoutesConsoleTest
         disposeAll();
     }
 
-    /** Runs the Action menu item at the path ("new", "Dynamic Routing") of the selected node. */
+    /** Runs the Action menu item at the path ("New", "Dynamic Routing") of the selected node. */
     void menu(String... path) throws Exception
     {
         actionMenu(console, false, false, path);
@@ -147,19 +147,19 @@ public class RoutesConsoleTest
     /** A new dynamic routing definition through its dialog; the dialog is returned, closed or not. */
     JSonicBaseDialog newDynamic(String node, String url) throws Exception
     {
-        menu("new", "Dynamic Routing");
+        menu("New", "Dynamic Routing");
         JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
         text(d, node);
         tab(d, "Connection");
         text(d, null, null, url);
-        press(d, "add");
+        press(d, "Add");
         ok(d);
         return d;
     }
 
     void newDirect(String kind, String node, String url) throws Exception
     {
-        menu("new", kind);
+        menu("New", kind);
         JDirectBaseDialog d = dialog(JDirectBaseDialog.class);
         text(d, node, url);
         ok(d);
@@ -187,7 +187,7 @@ public class RoutesConsoleTest
     {
         IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R2");
         select(BrokerPluginFactory.PLUGIN_TYPE, "R2", "Routing", "Definitions");
-        menu("new", "Dynamic Routing");
+        menu("New", "Dynamic Routing");
         JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
         text(d, "N2", "30");
         tab(d, "Connection");
@@ -196,7 +196,7 @@ public class RoutesConsoleTest
         for (String url : new String[] { "tcp://localhost:2507", "tcp://localhost:2508" })
         {
             text(d, null, null, url);
-            press(d, "add");
+            press(d, "Add");
         }
         ok(d);
         assertEquals("[N2|Dynamic Routing|tcp://localhost:2507,tcp://localhost:2508]", rows().toString());
@@ -210,17 +210,17 @@ public class RoutesConsoleTest
     {
         IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R3");
         select(BrokerPluginFactory.PLUGIN_TYPE, "R3", "Routing", "Definitions");
-        menu("new", "HTTP Direct Basic");
+        menu("New", "HTTP Direct Basic");
         JDirectDialog d = dialog(JDirectDialog.class);
         text(d, "H1", "http://localhost:8080/in");
         tab(d, "Oneway");
         text(d, "15", "2");
         tab(d, "Content Reply");
         text(d, "replier", "20", null, "text/html");
-        press(d, "add");
+        press(d, "Add");
         ok(d);
         newDirect("HTTP Direct for SOAP", "S1", "http://localhost:8080/soap");
-        menu("new", "HTTP Direct for JMS");
+        menu("New", "HTTP Direct for JMS");
         JJMSDirectDialog j = dialog(JJMSDirectDialog.class);
         text(j, "J1", "http://localhost:8080/jms", null, "30");
         ok(j);
@@ -290,7 +290,7 @@ public class RoutesConsoleTest
         IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R5");
         IConfigBean c = newElement(ClusterPluginFactory.PLUGIN_TYPE, "New Cluster...", "C5");
         select(ClusterPluginFactory.PLUGIN_TYPE, "C5", "Members");
-        menu("add");
+        menu("Add Members");
         JMADialog chooser = dialog(JMADialog.class);
         edt(() -> shown(chooser, JList.class).get(0).setSelectedIndex(0));
         ok(chooser);
@@ -303,13 +303,13 @@ public class RoutesConsoleTest
         edt(() -> { JPopupMenu m = new JPopupMenu(); console.fillActionMenu(m); assertEquals(0, m.getComponentCount()); });
 
         select(ClusterPluginFactory.PLUGIN_TYPE, "C5", "Routing", "Definitions");
-        menu("new", "Dynamic Routing");
+        menu("New", "Dynamic Routing");
         JSonicBaseDialog d = dialog(JSonicBaseDialog.class);
         text(d, "CN");
         tab(d, "Connection");
         assertTrue(shown(d, JTextField.class).get(1).isEditable());
         text(d, null, "R5", "tcp://localhost:2700");
-        press(d, "add");
+        press(d, "Add");
         ok(d);
         newDirect("HTTP Direct for JMS", "CJ", "http://localhost:8080/c");
         assertEquals("[CN|Dynamic Routing|tcp://localhost:2700, CJ|Http Direct for JMS|http://localhost:8080/c]", rows().toString());
@@ -328,19 +328,19 @@ public class RoutesConsoleTest
         edt(() -> again.cancelPressed());
         assertEquals(1, routes(b).size());
 
-        menu("new", "HTTP Direct Basic");
+        menu("New", "HTTP Direct Basic");
         JDirectDialog d = dialog(JDirectDialog.class);
         text(d, "H6", "http://localhost:8080/in");
         tab(d, "Content Reply");
         JTable map = shown(d, JTable.class).get(0);
         text(d, null, null, null, "text/xml");
-        press(d, "add");
+        press(d, "Add");
         assertEquals(4, map.getRowCount());
         text(d, null, null, null, "text/html");
-        press(d, "add");
+        press(d, "Add");
         edt(() -> map.setRowSelectionInterval(4, 4));
         text(d, null, null, null, "text/plain");
-        press(d, "edit");
+        press(d, "Edit");
         assertEquals("text/html", map.getValueAt(4, 0));
         ok(d);
         assertEquals(5, ((IAttributeList) ((IConfigBean) routes(b).get(1)).getAttribute(DefinitionsPlugin.DIRECT_CONTENT_MAP)).size());
