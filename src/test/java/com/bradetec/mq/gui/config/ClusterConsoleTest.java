@@ -348,7 +348,7 @@ public class ClusterConsoleTest
     {
         create("Broker", "B1", false);
         select("Broker", "B1", "Routing", "Global Subscriptions");
-        menu("new");
+        menu("New Global Subscription");
         assertFalse(ok(dialog(GlobalSubscriptionPropSheet.class)));
         assertEquals("A name is required.", last());
         assertEquals(0, table().getRowCount());
