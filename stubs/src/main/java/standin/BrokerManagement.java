@@ -85,6 +85,7 @@ import org.apache.activemq.store.TopicMessageStore;
 import org.apache.activemq.store.kahadb.KahaDBPersistenceAdapter;
 import org.apache.activemq.transaction.Transaction;
 import org.apache.activemq.transaction.XATransaction;
+import org.apache.activemq.util.IOHelper;
 import org.apache.activemq.util.SubscriptionKey;
 
 /**
@@ -284,10 +285,10 @@ public class BrokerManagement implements DynamicMBean
             if (conn.isNetworkConnection() || route != null)
             {
                 String node = route != null ? route : peerOf(info, peers);
+                if (!routed.add(node)) continue;
                 for (Map.Entry<String, String> r : m_routes.entrySet())
                     if (r.getValue().equals(node)) host = hostOf(r.getKey());
-                if (routed.add(node))
-                    result.add(new ConnectionData(connectID(info), user, host, ConnectionData.ROUTING, node, node));
+                result.add(new ConnectionData(connectID(info), user, host, ConnectionData.ROUTING, node, node));
             }
             else
             {
@@ -454,20 +455,7 @@ public class BrokerManagement implements DynamicMBean
         for (Object id : messageIDs)
             ids.add(new MessageId(id.toString()));
         Set<MessageId> nonPersistent = nonPersistent(sub).keySet();
-        synchronized (field(PrefetchSubscription.class, "pendingLock", sub))
-        {
-            for (PendingMessageCursor pending : cursors(sub))
-            {
-                pending.reset();
-                while (pending.hasNext())
-                {
-                    MessageReference node = pending.next();
-                    if (ids.contains(node.getMessageId())) pending.remove();
-                    else node.decrementReferenceCount();
-                }
-                pending.release();
-            }
-        }
+        walkPending(sub, node -> ids.contains(node.getMessageId()));
         for (MessageId messageId : ids)
         {
             if (nonPersistent.contains(messageId)) continue;
@@ -486,10 +474,26 @@ public class BrokerManagement implements DynamicMBean
         return subscriptionTopic(clientID, subscriptionName).getDurableTopicSubs().get(new SubscriptionKey(clientID, subscriptionName));
     }
 
-    /** The parts of the subscription's cursor: the one for non-persistent messages and one for each topic's store. */
-    private static List<PendingMessageCursor> cursors(DurableTopicSubscription sub) throws Exception
+    /**
+     * Goes through each part of the subscription's cursor (the one for non-persistent messages and one for each
+     * topic's store) under the subscription's lock, and removes the messages the test holds for.
+     */
+    private static void walkPending(DurableTopicSubscription sub, java.util.function.Predicate<MessageReference> remove) throws Exception
     {
-        return (List<PendingMessageCursor>)field(StoreDurableSubscriberCursor.class, "storePrefetches", sub.getPending());
+        synchronized (field(PrefetchSubscription.class, "pendingLock", sub))
+        {
+            for (PendingMessageCursor pending : (List<PendingMessageCursor>)field(StoreDurableSubscriberCursor.class, "storePrefetches", sub.getPending()))
+            {
+                pending.reset();
+                while (pending.hasNext())
+                {
+                    MessageReference node = pending.next();
+                    if (remove.test(node)) pending.remove();
+                    else node.decrementReferenceCount();
+                }
+                pending.release();
+            }
+        }
     }
 
     /**
@@ -499,20 +503,11 @@ public class BrokerManagement implements DynamicMBean
     private static Map<MessageId, MessageReference> nonPersistent(DurableTopicSubscription sub) throws Exception
     {
         Map<MessageId, MessageReference> result = new LinkedHashMap<MessageId, MessageReference>();
-        synchronized (field(PrefetchSubscription.class, "pendingLock", sub))
+        walkPending(sub, node ->
         {
-            for (PendingMessageCursor pending : cursors(sub))
-            {
-                pending.reset();
-                while (pending.hasNext())
-                {
-                    MessageReference node = pending.next();
-                    if (!node.isPersistent()) result.put(node.getMessageId(), node);
-                    node.decrementReferenceCount();
-                }
-                pending.release();
-            }
-        }
+            if (!node.isPersistent()) result.put(node.getMessageId(), node);
+            return false;
+        });
         synchronized (field(PrefetchSubscription.class, "dispatchLock", sub))
         {
             for (MessageReference node : (List<MessageReference>)field(PrefetchSubscription.class, "dispatched", sub))
@@ -692,24 +687,16 @@ public class BrokerManagement implements DynamicMBean
                 if (!dir.mkdirs()) throw new IllegalStateException("Cannot create " + dir);
                 break;
             case 1:
-                delete(dir);
+                IOHelper.delete(dir);
                 if (!dir.mkdirs()) throw new IllegalStateException("Cannot create " + dir);
                 break;
             case 2:
                 if (!dir.exists()) throw new IllegalStateException("No storage to delete: " + dir);
-                delete(dir);
+                IOHelper.delete(dir);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown storage operation " + type);
         }
-    }
-
-    private static void delete(File f)
-    {
-        File[] children = f.listFiles();
-        for (int i = 0; children != null && i < children.length; i++)
-            delete(children[i]);
-        f.delete();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -100,14 +100,7 @@ public class RuntimePluginsTest
     public static void stopBroker() throws Exception
     {
         standin.Broker.stop();
-        delete(new File(System.clearProperty("broker.data")));
-    }
-
-    static void delete(File f)
-    {
-        File[] children = f.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
-        f.delete();
+        org.apache.activemq.util.IOHelper.delete(new File(System.clearProperty("broker.data")));
     }
 
     public static int freePort() throws Exception
