@@ -78,6 +78,8 @@ public class ConnectionFactoryTable extends PropTable
 	public void populateRow(CFPanel cfPanel, int row)
 	{
 		Graphics tg = this.getGraphics();
+		if (tg == null) return;
 		paint(tg);
+		tg.dispose();
 	}
 }

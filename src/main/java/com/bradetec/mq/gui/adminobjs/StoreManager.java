@@ -74,6 +74,7 @@ public final class StoreManager {
      */
     private boolean m_isJNDI = false;
     private Context m_context;
+    private Context m_initialContext;
     
     private char[] illegalDestChars = {'\\', '/', ':', '*', '?', '"', '<', '>', '|', '!', '$'};
     private String illegalCharsString = 
@@ -120,15 +121,14 @@ public final class StoreManager {
         Enumeration keys = env.keys();
         while (keys.hasMoreElements()) {
             Object key = keys.nextElement();
-            if (((String)key).compareTo(adminLookupKey) == 0
-                && m_adminLookupContext.length() == 0) {
+            if (((String)key).compareTo(adminLookupKey) == 0) {
                 m_adminLookupContext = (String)env.get(key);
             } else {
                 mergedEnv.put(key,env.get(key));
             }
         }
         m_isJNDI = true;
-        m_context = new InitialContext(mergedEnv);
+        m_context = m_initialContext = new InitialContext(mergedEnv);
         // if there is a lookup context, get the sub-context
         if (m_adminLookupContext.length() > 0 ) {
             m_context =
@@ -142,6 +142,7 @@ public final class StoreManager {
      */
     public void close() throws Exception {
         if (m_isJNDI) m_context.close();
+        if (m_isJNDI && m_initialContext != m_context) m_initialContext.close();
     }
 
     public Object[] list() throws Exception {
@@ -572,10 +573,13 @@ public final class StoreManager {
     private Object readFile(String name) throws Exception {
         try {
             FileInputStream fis = new FileInputStream(new File(m_path, name));
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            Object obj = ois.readObject();
-            fis.close();
-            return obj;
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                Object obj = ois.readObject();
+                return obj;
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             throw e;
         }

@@ -211,8 +211,8 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
                 {
                     ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 
-                    // On an empty selection only selectedRow is reset; theConsumer keeps its old
-                    // value and the buttons stay as they were.
+                    // On an empty selection selectedRow is reset and the buttons are disabled;
+                    // theConsumer keeps its old value.
                     if( !lsm.isSelectionEmpty() )
                     {
                         consumersNode.selectedRow = lsm.getMinSelectionIndex();
@@ -227,6 +227,8 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
                     else
                     {
                         consumersNode.selectedRow = -1;
+                        consumersNode.closeButton.setEnabled( false );
+                        consumersNode.unsubscribeButton.setEnabled( false );
                     }
                 }
             });
@@ -374,8 +376,8 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
                 }
                 catch( JMSException e )
                 {
-                    // A failed create is only printed; the connection is still restarted and the
-                    // hourglass cleared.
+                    // A failed create is shown by createConsumer and printed here; the connection
+                    // is still restarted and the hourglass cleared.
                     e.printStackTrace();
                 }
                 
@@ -503,8 +505,9 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
                                                     {
                                                         if( node == (ConsumerNode)consumersNode.consumerTableModel.getValueAt( i, 0 ) )
                                                         {
+                                                            boolean selected = ( i == consumersNode.selectedRow );
                                                             consumersNode.consumerTableModel.removeRow( i );
-                                                            if( i == consumersNode.selectedRow )
+                                                            if( selected )
                                                             {
                                                                 consumersNode.closeButton.setEnabled( false );
                                                                 if( consumersNode.isTopicSession() )

@@ -234,6 +234,19 @@ public class TestClientTest {
     }
 
     @Test
+    public void closingTheSelectedConsumerElsewhereDisablesItsButtons() {
+        SessionNode session = session(connect(url), true);
+        ConsumersNode subscribers = session.consumersNode;
+        create(subscribers, "T", "", null, false);
+        run(() -> subscribers.consumerTable.setRowSelectionInterval(0, 0));
+        assertTrue(subscribers.closeButton.isEnabled());
+        run(() -> tc.m_treePanel.closeConsumer((ConsumerNode) subscribers.getChildAt(0)));
+        run(() -> {});
+        assertFalse(subscribers.closeButton.isEnabled());
+        assertFalse(subscribers.unsubscribeButton.isEnabled());
+    }
+
+    @Test
     public void queueReceiverWithSelector() throws Exception {
         SessionNode session = session(connect(url), false);
         create(session.consumersNode, "Q", "color = 'red'", null, false);
