@@ -67,7 +67,7 @@ public class RoutesNodePlugin extends DefaultGUIConfigPlugin
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot load Routing Node", e, false);
 		}
 		return model;
 	}
@@ -111,9 +111,9 @@ public class RoutesNodePlugin extends DefaultGUIConfigPlugin
 	}
 	
 	/**
-	 * Any failure, such as a null model or a missing routing reference, ends up in the empty
-	 * catch. Children added before the failure are still returned, so the list may be partial or
-	 * empty.
+	 * Any failure, such as a null model or a missing routing reference, is reported in the
+	 * console's messages. Children added before the failure are still returned, so the list may
+	 * be partial or empty.
 	 */
 	@Override
 	public IPlugin[] getChildren()
@@ -134,6 +134,7 @@ public class RoutesNodePlugin extends DefaultGUIConfigPlugin
 		}
 		catch (Exception e)
 		{
+			MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot create the Routing child nodes", e, false);
 		}
 		return (IPlugin[])children.toArray(new IPlugin[children.size()]);
 	}
@@ -145,12 +146,12 @@ public class RoutesNodePlugin extends DefaultGUIConfigPlugin
 	}
 	
 	/**
-	 * getModel can return null after a load error, and then this call throws NullPointerException.
+	 * getModel can return null after a load error; the node then counts as no broker.
 	 */
 	private boolean isBroker()
 	{
 		ConfigBeanModel model = (ConfigBeanModel)getModel(false);
-		return BrokerPluginFactory.isBroker((IConfigBean)model.getData()); 
+		return model != null && BrokerPluginFactory.isBroker((IConfigBean)model.getData()); 
 	}
 	
 	public static final IConfigPath ACCEPTOR_LIST = ConfigFactory.createConfigPath(BrokerPlugin.REF_ACCEPTORS).append(AcceptorsPlugin.ACCEPTOR_LIST_ITEM);

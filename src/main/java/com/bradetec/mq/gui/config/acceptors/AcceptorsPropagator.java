@@ -82,11 +82,11 @@ public class AcceptorsPropagator extends ConfigBeanPropagator {
 	}
 	
 	/**
-	 * Returns false for a null-safe non-instance, since only prototype instances can be linked to
-	 * a prototype.
+	 * Returns false for a null link and for a null or non-instance value, since only prototype
+	 * instances can be linked to a prototype.
 	 */
 	protected boolean isAcceptorLinked(IConfigPrototype link, IConfigBean instance)throws ConfigServiceException{
-		if(!instance.isPrototypeInstance()){
+		if(link == null || instance == null || !instance.isPrototypeInstance()){
 			return false;
 		}
 		return link.getPrototypeInstances().contains(instance); 

@@ -369,7 +369,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 						}
 						
 					} catch (Exception xp) {
-						xp.printStackTrace();
+						MgmtConsole.getMgmtConsole().notifyMessage(4, "Failed to create new Protocol", xp, true);
 					}
 				}});
 		}
@@ -429,7 +429,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 
 						}
 					} catch (Exception xp) {
-						xp.printStackTrace();
+						MgmtConsole.getMgmtConsole().notifyMessage(4, "Failed to edit Protocol", xp, true);
 					}
 				}});
 		}

@@ -1209,8 +1209,9 @@ public class SSLPanel extends JPartitionPanel
         protected void setViewAspectValue(Object value) throws IllegalArgumentException {
             ModelListTableModel mltm = m_table.getModelListTableModel();
             if (value != null && value instanceof String) {
-                // Tokens are appended after any rows already in the table, and empty tokens
-                // between separators are skipped. Only null clears the table.
+                // The rows are replaced by the tokens, and empty tokens between separators are
+                // skipped. Null clears the table.
+                mltm.clear();
                 StringTokenizer st = new StringTokenizer((String)value,CIPHER_SEPARATOR);
                 while(st.hasMoreTokens())
                     mltm.insertRow(st.nextToken(),mltm.getRowCount());

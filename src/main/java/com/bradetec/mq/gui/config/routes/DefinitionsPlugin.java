@@ -369,12 +369,12 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
         while (iterator.hasNext())
         {
             factory = getFactoryInstance((DirectInfo)map.get(iterator.next()));
-            if (factory.getType().equals(type))
+            if (factory != null && factory.getType().equals(type))
             {
-                break;
+                return factory;
             }
         }
-        return factory;
+        return null;
     }
 
     private IRouteConfigFactory getFactoryInstance(DirectInfo record)
@@ -787,7 +787,8 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                         }
 
                     } catch (Exception ex) {
-                        ex.printStackTrace();
+                        MgmtConsole.getMgmtConsole().notifyMessage(4,
+                            "Failed to edit Routing Definition", ex, true );
                     }
                 }});
         }

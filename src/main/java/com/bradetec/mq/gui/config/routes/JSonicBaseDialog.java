@@ -196,10 +196,9 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
         m_urlTable.getSelectionModel().addListSelectionListener(
             new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent event) {
-                    // The field is refreshed only while the selection is still adjusting, so a
-                    // selection change that arrives as one final non-adjusting event leaves m_URL
-                    // unchanged.
-                    if (event.getValueIsAdjusting()) {
+                    // The field is refreshed once the selection has settled, whether it came from
+                    // the mouse, the keyboard or the Add action.
+                    if (!event.getValueIsAdjusting()) {
                         ModelListTableModel model = (ModelListTableModel) m_urlTable.getModelListTableModel();
                         int selRow = m_urlTable.getSelectedRow();
                         // No selection (-1) empties the entry field; otherwise the field shows the
@@ -687,14 +686,15 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
 
 
         /**
-         * A non-null value appends rows after any rows already in the table and does not clear
-         * them first; only null clears. Tokens are split on commas, so "a,b" adds two rows, and
-         * empty tokens such as those in "a,,b" are skipped by StringTokenizer.
+         * A non-null value replaces the rows already in the table; null clears them. Tokens are
+         * split on commas, so "a,b" gives two rows, and empty tokens such as those in "a,,b" are
+         * skipped by StringTokenizer.
          */
         protected void setViewAspectValue(Object aspectValue) throws IllegalArgumentException {
             ModelListTableModel model = (ModelListTableModel)m_table.getModelListTableModel();
             if (aspectValue != null) {
                 if (aspectValue instanceof String) {
+                    model.clear();
                     StringTokenizer t = new StringTokenizer((String)aspectValue, ",");
                     while (t.hasMoreTokens()) {
                         model.insertRow(t.nextToken(), model.getRowCount());

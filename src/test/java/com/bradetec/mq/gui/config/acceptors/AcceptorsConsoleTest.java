@@ -417,6 +417,58 @@ public class AcceptorsConsoleTest
         assertEquals(t2, ((IConfigBean) instance.getAttribute(AcceptorsPlugin.DEFAULT_INTERBROKER)).getPrototype());
     }
 
+    /** Chooses the acceptor as default primary (and so interbroker) in the node's Properties. */
+    void chooseDefault(String name) throws Exception
+    {
+        menu("Properties...");
+        JAcceptorsDialog sheet = dialog(JAcceptorsDialog.class);
+        press(sheet, "...");
+        JAcceptorChooserDialog chooser = dialog(JAcceptorChooserDialog.class);
+        row(chooser, name);
+        ok(chooser);
+        ok(sheet);
+    }
+
+    @Test
+    public void templateDefaultsSetWhereThereWereNone() throws Exception
+    {
+        IConfigBean template = acceptorsOfNewBroker("BN", true);
+        template.removeAttribute(AcceptorsPlugin.DEFAULT_PRIMARY);
+        template.removeAttribute(AcceptorsPlugin.DEFAULT_INTERBROKER);
+        select("BN");
+        inputName = "BNi";
+        menu("New Instance...");
+        IConfigBean instance = acceptors("BNi");
+        select("BNi", "Acceptors");
+        chooseDefault("TCP_ACCEPTOR");
+        select("BN", "Acceptors");
+        chooseDefault("TCP_ACCEPTOR");
+        assertEquals("[]", messages.toString());
+        IConfigBean tcp = acceptor(template, "TCP_ACCEPTOR");
+        assertEquals(tcp, template.getAttribute(AcceptorsPlugin.DEFAULT_PRIMARY));
+        assertEquals(tcp, template.getAttribute(AcceptorsPlugin.DEFAULT_INTERBROKER));
+        assertEquals(tcp, ((IConfigBean) instance.getAttribute(AcceptorsPlugin.DEFAULT_PRIMARY)).getPrototype());
+    }
+
+    /** The views filled again from the model, as on a revert, keep each cipher once. */
+    @Test
+    public void sslCiphersShownAgainAreKeptOnce() throws Exception
+    {
+        IConfigBean acceptors = acceptorsOfNewBroker("B6", false);
+        JAcceptorsBaseDialog d = newAcceptor("TCP/SSL Acceptor", "S6", "localhost:2508");
+        press(d, "SSL");
+        tab(d, "SSL");
+        edt(() -> shown(d, JComboBox.class).get(0).setSelectedItem("RSA_With_RC4_SHA"));
+        press(d, "Add");
+        ok(d);
+        JAcceptorsBaseDialog e = editAcceptor("S6");
+        edt(() -> e.getMediator().updateView());
+        tab(e, "SSL");
+        edt(() -> assertEquals(1, shown(e, JTable.class).get(0).getRowCount()));
+        ok(e);
+        assertEquals("RSA_With_RC4_SHA", ((IConfigBean) server.loadConfigElement(acceptor(acceptors, "S6").getName())).getAttribute(AcceptorsPlugin.SSL_CIPHER));
+    }
+
     @Test
     public void refusals() throws Exception
     {

@@ -4,6 +4,7 @@ import static com.bradetec.mq.gui.config.ConsoleSupport.actionMenu;
 import static com.bradetec.mq.gui.config.ConsoleSupport.closed;
 import static com.bradetec.mq.gui.config.ConsoleSupport.disposeAll;
 import static com.bradetec.mq.gui.config.ConsoleSupport.edt;
+import static com.bradetec.mq.gui.config.ConsoleSupport.find;
 import static com.bradetec.mq.gui.config.ConsoleSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.table.ITableContentPane;
 import com.bradetec.ma.gui.table.MessageContentPane;
 import com.bradetec.ma.gui.util.JMADialog;
+import com.bradetec.ma.plugin.gui.DirectInfo;
 import com.bradetec.mq.gui.config.BrokerPlugin;
 import com.bradetec.mq.gui.config.BrokerPluginFactory;
 import com.bradetec.mq.gui.config.ClusterPluginFactory;
@@ -27,14 +29,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -344,5 +349,74 @@ public class RoutesConsoleTest
         assertEquals("text/html", map.getValueAt(4, 0));
         ok(d);
         assertEquals(5, ((IAttributeList) ((IConfigBean) routes(b).get(1)).getAttribute(DefinitionsPlugin.DIRECT_CONTENT_MAP)).size());
+    }
+
+    @Test
+    public void routingNodeMenusWhenItsBrokerCannotBeLoaded() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R7");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R7", "Routing");
+        // the broker is gone from the configuration server, e.g. removed elsewhere
+        server.removeConfigElements(new String[] { b.getName() });
+        JTextArea log = find(console, JTextArea.class).get(0);
+        edt(() -> { JPopupMenu m = new JPopupMenu(); console.fillActionMenu(m); assertEquals(0, m.getComponentCount()); });
+        assertTrue(log.getText(), !log.getText().contains("Cannot build the menu"));
+    }
+
+    /** No dialog of the console is showing. */
+    static void noDialog() throws Exception
+    {
+        Thread.sleep(500);
+        edt(() -> { for (Window w : Window.getWindows()) assertTrue(String.valueOf(w), !(w instanceof JMADialog) || !w.isShowing()); });
+    }
+
+    @Test
+    public void propertiesUseTheDefinitionsOwnFactory() throws Exception
+    {
+        IConfigBean b = newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R8");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R8", "Routing", "Definitions");
+        newDirect("HTTP Direct for SOAP", "S8", "http://localhost:8080/soap");
+        menu("New", "HTTP Direct for JMS");
+        JJMSDirectDialog j = dialog(JJMSDirectDialog.class);
+        text(j, "J8", "http://localhost:8080/jms");
+        ok(j);
+        HashMap map = console.getPluginContext().getMFLibraryMap().getDirectOutboundMap();
+        // an installed factory whose class cannot be loaded
+        Object basic = map.put("HTTP Direct Basic", new DirectInfo("no.such.RouteConfigFactory", 3));
+        selectRows(0);
+        menu("Properties");
+        JDirectDialog d = dialog(JDirectDialog.class);
+        text(d, null, "http://localhost:8081/soap");
+        ok(d);
+        assertEquals("[S8|Http Direct for SOAP|http://localhost:8081/soap, J8|Http Direct for JMS|http://localhost:8080/jms]", rows().toString());
+        // no factory for the JMS definition's type: no other type's dialog edits it
+        map.put("HTTP Direct Basic", basic);
+        map.remove("HTTP Direct for JMS");
+        selectRows(1);
+        menu("Properties");
+        noDialog();
+    }
+
+    @Test
+    public void propertiesWithoutARowAndUrlsShownAgain() throws Exception
+    {
+        newElement(BrokerPluginFactory.PLUGIN_TYPE, "New Broker...", "R9");
+        select(BrokerPluginFactory.PLUGIN_TYPE, "R9", "Routing", "Definitions");
+        newDynamic("N9", "tcp://localhost:2507");
+        // the pane's Properties item run with no row selected
+        selectRows();
+        edt(() -> ((JMenuItem) ((ITableContentPane) console.getShownContentPane()).getMenuItems(6)[0]).doClick());
+        Thread.sleep(500);
+        assertTrue(messages.toString(), messages.contains("Failed to edit Routing Definition"));
+        selectRows(0);
+        menu("Properties");
+        JSonicBaseDialog s = dialog(JSonicBaseDialog.class);
+        // the views filled again from the model, as on a revert
+        edt(() -> s.getMediator().updateView());
+        tab(s, "Connection");
+        text(s, null, null, "tcp://localhost:2508");
+        press(s, "Add");
+        ok(s);
+        assertEquals("[N9|Dynamic Routing|tcp://localhost:2507,tcp://localhost:2508]", rows().toString());
     }
 }

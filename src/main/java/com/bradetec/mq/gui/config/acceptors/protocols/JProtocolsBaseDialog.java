@@ -233,8 +233,7 @@ public abstract class JProtocolsBaseDialog extends JConfigTabbedDialog implement
 		{
 		    try
 		    {			
-		        // The text is trimmed here, but the edit action does not trim, so the two can
-		        // treat surrounding spaces differently.
+		        // The text is trimmed here, as in the edit action.
 		        String urlHTTP   = dialog.m_contentHTTP.getText().trim();
 		        String contentJMS_Type   = (String)dialog.m_contentJMS.getSelectedItem();
 
@@ -296,7 +295,7 @@ public abstract class JProtocolsBaseDialog extends JConfigTabbedDialog implement
 	    {
 	        try
 	        {
-	            String HTTP_type = dialog.m_contentHTTP.getText();
+	            String HTTP_type = dialog.m_contentHTTP.getText().trim();
 				String JMS_type = (String)dialog.m_contentJMS.getSelectedItem();
 
 	            // Returns -1 when nothing is selected; getRowModel then fails and the exception is

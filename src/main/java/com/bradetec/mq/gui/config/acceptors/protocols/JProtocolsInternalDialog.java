@@ -234,7 +234,7 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                         if (cd.getCloseCommand() == 0) {
                             owner.m_url.getModelListTableModel().insertRowMaintainSort(cd.getModel());
                         }
-                    } catch (Exception e) { e.printStackTrace(); }
+                    } catch (Exception e) { MgmtConsole.getMgmtConsole().notifyMessage(4, "Failed to create new Url", e, true); }
                 }
             });
         }

@@ -250,7 +250,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                         }
                     }
                     catch(Exception ex) {
-                        ex.printStackTrace();
+                        MgmtConsole.getMgmtConsole().notifyMessage(4, "Failed to create new Url", ex, true);
                     }
                 }
             };
