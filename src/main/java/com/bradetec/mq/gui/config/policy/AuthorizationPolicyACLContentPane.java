@@ -127,8 +127,10 @@ public class AuthorizationPolicyACLContentPane extends ObjectListContentPane {
         } 
         catch (ConfigServiceException e) 
         {
+        	MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot load the ACLs", e, true);
 		}
-		// On a config service error the rows read so far are returned, which may be an empty list.
+		// On a config service error the user is told, and the rows read so far are returned, which
+		// may be an empty list.
 		return l;
 	}
 
@@ -392,9 +394,8 @@ public class AuthorizationPolicyACLContentPane extends ObjectListContentPane {
                     } 
                     catch (Exception e) 
                     {
-                        // Errors are printed and not shown to the user; the table is not refreshed
-                        // in that case.
-                        e.printStackTrace();
+                        // Errors are shown to the user; the table is not refreshed in that case.
+                        MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot delete the selected ACL(s)", e, true);
                     }
                 }
             });

@@ -184,7 +184,7 @@ public class AuthorizationPolicyACLPlugin
                         }
                         catch(Exception e)
                         {
-                            e.printStackTrace();
+                            MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot create ACL", e, true);
                         }
                     }
                 }

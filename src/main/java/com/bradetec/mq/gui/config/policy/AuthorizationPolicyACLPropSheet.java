@@ -59,6 +59,7 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
     private JComboBox            m_permissionCombo;
     private JTextField 			 m_domain;
 	private boolean              m_bQueueType;
+	private DomainListener       m_domainListener;
 	
 
 	public AuthorizationPolicyACLPropSheet( JMAFrame owner, 
@@ -185,8 +186,10 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
 	    }else
 	    {
 	    	// Only editable entries track the domain field, enabling principal browsing once a
-	    	// domain is present.
-	    	m_domain.getDocument().addDocumentListener (new DomainListener());
+	    	// domain is present; a rebuilt tab replaces the listener of the one before.
+	    	m_domain.getDocument().removeDocumentListener (m_domainListener);
+	    	m_domainListener = new DomainListener();
+	    	m_domain.getDocument().addDocumentListener (m_domainListener);
 	    }
 	    
 		panel.addRow( getResourceLabel( AuthorizationPolicyACLPlugin.PERMISSION ), m_permissionCombo, null );
@@ -235,8 +238,7 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
             }
 
             // The general tab is rebuilt from scratch so the new action list shows; this also
-            // re-creates the resource name adapter and adds another DomainListener to the domain
-            // field.
+            // re-creates the resource name adapter and the DomainListener of the domain field.
             resetTabPane();
         }
     }
@@ -258,6 +260,7 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
         
         public void validateModelCreation( ModelObjectAdapter mod )throws ModelValidationException {
         	super.validateModelCreation(mod);
+        	checkRequiredFields(mod);
         
         	// Duplicates are checked only on creation, so editing an existing entry into a copy of
         	// another is not caught here.
@@ -270,8 +273,10 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
 			String principal = (String)config.getAttribute(AuthorizationPolicyACLPlugin.PRINCIPAL);
 			String resourceName = (String)config.getAttribute(AuthorizationPolicyACLPlugin.RESOURCE_NAME);
 
-        	// Throws NullPointerException if no resource name is set, since isSystem calls
-        	// startsWith on it.
+        	if ( resourceName == null || resourceName.length() == 0 )
+        	{
+        		throw new ModelValidationException("Resource Name must be specified.");
+        	}
         	if ( isSystem(resourceName) && !resourceName.equals (AuthorizationPolicyPlugin.DEAD_MESSAGE_QUEUE)) 
         	{
         		throw new ModelValidationException("Resource Name starting with '$' or equal to 'SonicMQ.mf' are reserved for system use.");        	

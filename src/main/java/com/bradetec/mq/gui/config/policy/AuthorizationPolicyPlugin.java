@@ -79,6 +79,7 @@ public class AuthorizationPolicyPlugin extends DefaultGUIConfigPlugin {
 			plugins[1] = m_ACLPlugin;
 			return plugins;
 		} catch (Exception e) {
+			MgmtConsole.getMgmtConsole().notifyMessage(4,"Cannot create the ACL and QoP nodes", e, true);
 			return null;
 		}
 	}

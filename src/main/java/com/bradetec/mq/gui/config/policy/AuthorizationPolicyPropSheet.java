@@ -33,9 +33,9 @@ public class AuthorizationPolicyPropSheet extends JConfigTabbedDialog {
 	public void editInstance(IGUIPlugin plugin, Object model, boolean isNew) throws Exception {
 		super.editInstance(plugin, model, isNew);
 		try {
-			if(!isNew()) {
+			if(!isNew() && ((IConfigBean)((ConfigBeanModel)model).getData()).getAttribute(AuthorizationPolicyPlugin.DEFAULT_DOMAIN) != null) {
 				// Reads the current default domain so the validator and propagator can tell later
-				// whether it changed.
+				// whether it changed; with none set, any domain picked counts as a change.
 				String initialDomain = ((IConfigBean)((IConfigBean)((ConfigBeanModel)model).getData()).getAttribute(AuthorizationPolicyPlugin.DEFAULT_DOMAIN)).getName();
 				((AuthorizationPolicyValidator)getValidator()).setInitialDomainName(initialDomain);
 				((AuthorizationPolicyPropagator)getPropagator()).setInitialDomainName(initialDomain);

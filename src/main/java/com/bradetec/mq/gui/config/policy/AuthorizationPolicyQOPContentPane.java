@@ -67,8 +67,8 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 	 */
 	protected List getRowModel(IGUIPlugin plugin) {
 				
-		// An empty list is also the result when loading fails, since ConfigServiceException is
-		// swallowed below; the table then shows no rows rather than an error.
+		// An empty list is also the result when loading fails; the user is told of the
+		// ConfigServiceException below and the table shows no rows.
 		List result = new ArrayList();
 		
 		try {
@@ -96,6 +96,7 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 				result.add(new ConfigBeanModel(nxtUser, null, null));
 			}
 		} catch (ConfigServiceException csex) {
+			MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot load the QoPs", csex, true);
 		}
 		
 		return result;

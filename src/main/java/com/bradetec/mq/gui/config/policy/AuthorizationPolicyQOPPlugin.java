@@ -193,7 +193,7 @@ public class AuthorizationPolicyQOPPlugin extends DefaultGUIConfigPlugin {
 	                    }
 	                }
 	                catch (final Exception ex) {
-	                    ex.printStackTrace();
+	                    MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot create QoP", ex, true);
 	                }
 				}
 			};

@@ -73,6 +73,7 @@ public class AuthorizationPolicyQOPPropSheet
         public void validateModelCreation(ModelObjectAdapter model) throws ModelValidationException {
 			
             super.validateModelCreation(model);
+            checkRequiredFields(model);
             
             // verify that the qop is not a duplicate
             sheet.checkDuplicates(model);
@@ -87,8 +88,11 @@ public class AuthorizationPolicyQOPPropSheet
         throws ModelValidationException {
             ConfigBeanModel cbmodel = (ConfigBeanModel) model.getModelObject();
             String name = (String)cbmodel.getData().getAttribute(AuthorizationPolicyQOPPlugin.RESOURCE_NAME);
+            if (name == null || name.length() == 0) {
+                throw new ModelValidationException("Resource Name must be specified.");
+            }
             // SonicMQ.deadMessage is the one system name accepted, matching the delete and edit
-            // exceptions elsewhere; a null name throws NullPointerException here.
+            // exceptions elsewhere.
             if (isSystem(name) && !name.equals("SonicMQ.deadMessage")) {
                 throw new ModelValidationException("Resource Name starting with \'$\' or \'SonicMQ\' are reserved for system use.");
             }

@@ -113,9 +113,12 @@ public class AuthorizationPolicyValidator extends ConfigBeanValidator
                         									AuthenticationDomainUsersPlugin.USER_NAME);
 				ArrayList ldapUsers = getPrincipalsFromDir(ldapUsersDir, cb.getConfigServer(),
         														AuthenticationDomainUsersPlugin.USER_NAME);
-				// If the local lookup failed, users stays null and the external users are not
-				// merged in, so the ACL check below then sees a null list.
-				if (ldapUsers != null && users != null)
+				// If the local lookup failed, the external users alone are checked against.
+				if (users == null)
+				{
+					users = new ArrayList();
+				}
+				if (ldapUsers != null)
 				{
 					users.addAll(ldapUsers);
 				}
@@ -129,7 +132,11 @@ public class AuthorizationPolicyValidator extends ConfigBeanValidator
       
 				ArrayList ldapGroups = getPrincipalsFromDir(ldapGroupsDir, cb.getConfigServer(),
 							AuthenticationDomainGroupsPlugin.GROUP_NAME);
-				if (ldapGroups != null && groups != null)
+				if (groups == null)
+				{
+					groups = new ArrayList();
+				}
+				if (ldapGroups != null)
 				{
 					groups.addAll(ldapGroups);
 				}
@@ -176,9 +183,9 @@ public class AuthorizationPolicyValidator extends ConfigBeanValidator
 				// the same name are not confused.
 				if (prinType.equals(pType) && !autList.contains(prin))
 				{
-					// This is a substring test on the joined text, so a missing name contained in
-					// one already listed (e.g. "bob" after "bobby") is left out of the message.
-					if (notFoundList.indexOf(prin) == -1)
+					// The joined text is searched for the whole name between separators, so a
+					// missing name contained in one already listed (e.g. "bob" after "bobby") is kept.
+					if ((", " + notFoundList + ", ").indexOf(", " + prin + ", ") == -1)
 					{
 						if (notFoundList.length() == 0)
 						{
@@ -206,9 +213,9 @@ public class AuthorizationPolicyValidator extends ConfigBeanValidator
 							.append(notFoundList).toString(),
 							"Edit Policy Properties", JOptionPane.QUESTION_MESSAGE, 
 							JOptionPane.YES_NO_CANCEL_OPTION);
-			// Only an explicit Yes lets the domain change go through; No or Cancel rejects the
-			// edit.
-			if (r == JOptionPane.NO_OPTION || r == JOptionPane.CANCEL_OPTION)
+			// Only an explicit Yes lets the domain change go through; No, Cancel or closing the
+			// dialog rejects the edit.
+			if (r != JOptionPane.YES_OPTION)
 			{
 				throw new ModelValidationException("Policy has not been modified");
 			}
@@ -224,7 +231,7 @@ public class AuthorizationPolicyValidator extends ConfigBeanValidator
 			Query autentQry = new Query();
 			autentQry.setFrom(new FromDirectory(dir));
 			// Any failure to load the directory returns null instead of an empty list, and callers
-			// treat null as "no list to merge".
+			// treat null as "no principals there".
 			Set autenticationSet = cfgServer.loadConfigElements(autentQry);
 			//build an ArrayList with principals
 			ArrayList autList = new ArrayList(autenticationSet.size());

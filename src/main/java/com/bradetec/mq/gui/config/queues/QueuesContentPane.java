@@ -125,8 +125,8 @@ public class QueuesContentPane extends ConfigBeanTableContentPane
      */
     protected ConfigBeanModel getRowModel(IGUIPlugin plugin) 
 	{
-    	// Returns null when anything in the lookup fails, since every exception is swallowed;
-    	// callers must cope with a null model.
+    	// Returns null when anything in the lookup fails, after telling the user; callers must
+    	// cope with a null model.
     	ConfigBeanModel model = null;
     	try
     	{
@@ -138,7 +138,9 @@ public class QueuesContentPane extends ConfigBeanTableContentPane
     		model = new ConfigBeanModel (attribute, attrs, null);
     	}
     	catch(Exception  e)
-    	{ }
+    	{
+    		MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot load the queues", e, true);
+    	}
 
         return model;
 	}
@@ -335,7 +337,7 @@ public class QueuesContentPane extends ConfigBeanTableContentPane
 					}
 					catch (Exception e)
 					{
-						e.printStackTrace();
+						MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot edit queue", e, true);
 					}
 
 				}

@@ -98,7 +98,7 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
     	}
     	catch(Exception e)
     	{
-    		e.printStackTrace();
+    		MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot load " + getConfigID(), e, true);
     	}
     	return reply;
     }
@@ -162,7 +162,7 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
 		}
 		catch (Exception e)
 		{
-		    e.printStackTrace();
+		    MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot show the queues", e, true);
 		}
         return result;
     }

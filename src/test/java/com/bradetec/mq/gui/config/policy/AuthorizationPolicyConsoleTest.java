@@ -328,6 +328,51 @@ public class AuthorizationPolicyConsoleTest
     }
 
     @Test
+    public void policyWithoutDomainGetsOneInItsProperties() throws Exception
+    {
+        makeDomain("D1");
+        IGUIConfigPlugin policy = (IGUIConfigPlugin) new AuthorizationPolicyPluginFactory().createPlugin(console.getPluginContext(), null);
+        IConfigBean bean = (IConfigBean) ((com.bradetec.ma.plugin.ConfigBeanModel) policy.getModel(true)).getData();
+        server.storeConfigElement(bean);
+        console.getViewManager().addLink("/Authorization Policy/P0", bean.getName());
+        select(child(console.findFactoryNode(AuthorizationPolicyPluginFactory.PLUGIN_TYPE, false), "P0"));
+        menu("Properties");
+        JMADialog sheet = dialog(AuthorizationPolicyPropSheet.class);
+        edt(() -> find(sheet, JTextField.class).get(1).setText("/Authentication Domain/D1"));
+        assertTrue(messages.toString(), ok(sheet));
+        assertEquals(console.getViewManager().pathToLinkedObjectID("/Authentication Domain/D1"),
+            ((IConfigBean) ((IConfigBean) server.loadConfigElement(bean.getName())).getAttribute(AuthorizationPolicyPlugin.DEFAULT_DOMAIN)).getName());
+    }
+
+    @Test
+    public void newACLAndQoPNeedAValidResourceName() throws Exception
+    {
+        makeDomain("D1");
+        IGUIConfigPlugin policy = makePolicy("P1", "/Authentication Domain/D1");
+        TreeNode acls = child((TreeNode) policy, "ACLs");
+        assertFalse(newACL(acls, "alice", "queue", null, "GRANT", "Receive"));
+        assertFalse(newACL(acls, "alice", "queue", "$ISYS.mine", "GRANT", "Receive"));
+        assertFalse(newACL(acls, "alice", "queue", "a::b", "GRANT", "Receive"));
+        TreeNode qops = child((TreeNode) policy, "QoPs");
+        for (String name : new String[] { null, "$ISYS.mine", "a\\b" })
+        {
+            select(qops);
+            menu("New QoP");
+            JMADialog sheet = dialog(AuthorizationPolicyQOPPropSheet.class);
+            choose(sheet, "none", "privacy");
+            assertFalse(name, fillAndOk(sheet, name));
+        }
+        String said = messages.toString();
+        assertFalse(said, said.contains("NullPointerException"));
+        assertEquals(said, 2, said.split("Resource Name must be specified", -1).length - 1);
+        assertEquals(said, 2, said.split("reserved for system use", -1).length - 1);
+        assertEquals(said, 2, said.split("cannot contain", -1).length - 1);
+        assertEquals(36, count(folderOf(policy) + "/_MQACLs"));
+        assertEquals(7, count(folderOf(policy) + "/_MQQoPs"));
+        assertEquals(4, rows(acls));
+    }
+
+    @Test
     public void qopNewDuplicateAndDelete() throws Exception
     {
         makeDomain("D1");
