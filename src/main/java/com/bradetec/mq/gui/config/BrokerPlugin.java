@@ -509,7 +509,7 @@ public class BrokerPlugin extends ComponentPlugin
         try
         {
             // The default cipher suite list is built from this single suite name by SSLPanel.
-            String cipherSuites = SSLPanel.buildDefaultCipherSuites("RSA_With_RC4_SHA");
+            String cipherSuites = SSLPanel.buildDefaultCipherSuites("RSA_With_AES_128_CBC_SHA");
             if (MgmtConsole.DEVELOPER_MODE)
             {
                 System.out.println(cipherSuites);

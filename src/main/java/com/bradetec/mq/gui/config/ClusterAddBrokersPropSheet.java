@@ -245,7 +245,7 @@ public class ClusterAddBrokersPropSheet extends JMADialog
 		} 
 		catch (Exception e) 
 		{
-			e.printStackTrace();
+			m_context.getMgmtConsole().notifyMessage(4, "Cannot read the brokers", e, true);
 		}		
 	}
 

@@ -412,8 +412,8 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 
 		/**
 		 * Turns view paths into loaded broker beans. A path whose bean is not found is logged and
-		 * skipped. A ConfigServiceException discards every bean loaded so far, giving an empty
-		 * array, so no member is added.
+		 * skipped. A ConfigServiceException is reported to the user and discards every bean loaded
+		 * so far, giving an empty array, so no member is added.
 		 */
 		final IConfigBean [] getNewMembers(List deployList)
 		{
@@ -447,7 +447,7 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 			}	
 			catch ( ConfigServiceException e )
 			{
-				e.printStackTrace();
+				guiContext.getMgmtConsole().notifyMessage( 4, "Failed to load broker", e, true );
 				deployArray.clear();
 			}
 			IConfigBean[] ret = (IConfigBean[])deployArray.toArray(new IConfigBean[deployArray.size()]);
@@ -580,7 +580,7 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 						}
 						catch ( Exception e )
 						{
-							e.printStackTrace();
+							getPlugin().getPluginContext().getMgmtConsole().notifyMessage( 4, "Failed to remove member", e, true );
 						}
 					}
 				});

@@ -141,7 +141,7 @@ public class GlobalSubscriptionPropSheet
 		   }
 		   
 		} catch (ConfigServiceException e) {
-			e.printStackTrace();
+			getPluginContext().getMgmtConsole().notifyMessage(this, 4, "Cannot read the routing nodes", e, true);
 		}
 		return list;
 	}
@@ -549,10 +549,11 @@ public class GlobalSubscriptionPropSheet
 			IAttributeList list = null;
 
 			try {
-				 // getParentModel goes through ConfigHelper.createChild on the bean data, so each
-				 // call can append to an existing attribute list instead of starting empty; the
-				 // values below are added after whatever it already holds.
+				 // getParentModel goes through ConfigHelper.createChild on the bean data, which can
+				 // hand back the existing attribute list; it is emptied first, so the values below
+				 // replace what it held instead of being added after it.
 				 list = getParentModel();
+				 list.clear();
 				 
 				 for(int i=0; i<model.getSize(); i++) {
 					 Object val = model.getElementAt(i);
@@ -562,9 +563,8 @@ public class GlobalSubscriptionPropSheet
 				return list;
 				
 			} catch (ConfigServiceException e) {
-				e.printStackTrace();
+				throw new ViewValueConversionException("Cannot store the nodes: " + e.getMessage());
 			}            
-            return list;
 		}
 
 		/* (non-Javadoc)

@@ -102,9 +102,9 @@ public class InterPluginValidation {
 						// Now we know that we are adding a new broker to an old cluster
 						String userDir;
 						// propagateBrokerInClustersDomain returns null when the cluster has no
-						// users directory. This non-null guard reads the same attribute, so addAll
-						// always gets a vector here.
-						if ((userDir = (String)oldCluster.getAttribute(ClusterPlugin.SECURITY_USERS_DIR)) != null) {
+						// users directory. This guard reads the same attribute and skips an empty
+						// one too, so addAll always gets a vector here.
+						if (isAuthenticationDomainSet(userDir = (String)oldCluster.getAttribute(ClusterPlugin.SECURITY_USERS_DIR))) {
 							dirtyClusters.addAll(propagateBrokerInClustersDomain(newCluster[i], oldCluster, ctx));
 						}
 						// The target cluster is marked dirty only when at least one broker was
@@ -241,10 +241,10 @@ public class InterPluginValidation {
 					if(dirObj instanceof IConfigBean)
 						dir = ((IConfigBean)dirObj).getName();
 					
-				// The match is by substring, not exact path. For a prefix "/a/b", any path
-				// containing "/a/b", such as "/a/bc/_MFUsers", counts as a reference and blocks
-				// the deletion.
-				if(dir.indexOf(folderPrefix) > -1){
+				// The match is by folder: for a prefix "/a/b", a path inside "/a/b/", such as
+				// "/a/b/_MFUsers", counts as a reference and blocks the deletion; "/a/bc/_MFUsers"
+				// does not.
+				if(dir.startsWith(folderPrefix + "/")){
 					// The error names the referring element's first view path, or its config name
 					// when it has none. The loop stops at the first reference found.
 					String[] paths = vm.linkedObjectIDToPath(element.getName());

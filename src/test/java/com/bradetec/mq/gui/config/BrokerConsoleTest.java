@@ -118,6 +118,8 @@ public class BrokerConsoleTest
         IConfigBean acceptor = (IConfigBean) ((IAttributeList) acceptors.getAttribute(AcceptorsPlugin.ACCEPTOR_LIST)).get(0);
         assertEquals("tcp://localhost:2506", acceptor.getAttribute(AcceptorsPlugin.ACCEPTOR_URL));
         assertEquals(acceptor, acceptors.getAttribute(AcceptorsPlugin.DEFAULT_PRIMARY));
+        String ciphers = (String) b.getAttribute(BrokerPlugin.SSL_CIPHER);
+        assertTrue(ciphers, ciphers.startsWith("RSA_With_AES_128_CBC_SHA,"));
         select("B1");
         edt(() -> assertEquals(3, ((TreeNode) console.getSelectedNode()).getChildCount()));
     }

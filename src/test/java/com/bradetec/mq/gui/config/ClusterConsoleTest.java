@@ -373,6 +373,18 @@ public class ClusterConsoleTest
     }
 
     @Test
+    public void aClusterWithAnEmptyUsersDirectoryTakesMembers() throws Exception
+    {
+        prepare();
+        IConfigBean c1 = bean("/Cluster/C1");
+        c1.setAttribute(ClusterPlugin.SECURITY_USERS_DIR, "");
+        server.storeConfigElement(c1);
+        addMembers("C1", 0);
+        assertEquals(messages.toString(), 1, members("C1").size());
+        assertEquals(messages.toString(), bean("/Cluster/C1"), bean("/Broker/B1").getAttribute(BrokerPlugin.REF_CLUSTER));
+    }
+
+    @Test
     public void clusterSecurityRefusals() throws Exception
     {
         prepare();
