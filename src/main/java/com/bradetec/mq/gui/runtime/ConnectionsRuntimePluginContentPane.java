@@ -189,18 +189,26 @@ public static class RefreshSelectionsAction extends BasicPluginAction
                     // the table is unsorted.
                     ConnectionData connData = (ConnectionData)m_contentPane.getTable().getModelListTableModel().getRowModel(rowIndices[i]);
 
-                    // The user name is used as a prefix, so results.get(0) may be a different
-                    // connection whose user shares that prefix.
+                    // The user name is used as a prefix, so the results may hold other connections of
+                    // that user or of users sharing that prefix; the row takes the one with its connect ID.
                     List results = ((ConnectionsRuntimePlugin)getPlugin()).getConnections(connData.getUser());
+                    Object fresh = null;
+                    for (int j = 0; results != null && j < results.size(); j++)
+                    {
+                        if (((ConnectionData)results.get(j)).getConnectID() == connData.getConnectID())
+                        {
+                            fresh = results.get(j);
+                        }
+                    }
 
-                    if (results != null && results.size() > 0)
+                    if (fresh != null)
                     {
                         int insertedIndex = m_contentPane.getTable().getModelListTableModel().getIndexOf(connData);
 
                         // Deleting and reinserting at the same index keeps the row position while
                         // swapping in fresh data.
                         m_contentPane.getTable().getModelListTableModel().deleteRow(insertedIndex);
-                        m_contentPane.getTable().getModelListTableModel().insertRow(results.get(0), insertedIndex);
+                        m_contentPane.getTable().getModelListTableModel().insertRow(fresh, insertedIndex);
                     }
                 }
             }

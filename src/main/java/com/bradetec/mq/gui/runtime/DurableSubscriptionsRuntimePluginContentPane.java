@@ -720,7 +720,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
             }
             catch (Exception e)
             {
-                e.printStackTrace();
+                MgmtConsole.getMgmtConsole().notifyMessage(4, e.getMessage(), e, true);
             }
         }
     }

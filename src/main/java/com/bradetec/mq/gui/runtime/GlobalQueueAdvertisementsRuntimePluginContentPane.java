@@ -246,17 +246,24 @@ public class GlobalQueueAdvertisementsRuntimePluginContentPane extends ChildRunt
 						GlobalQueueRouteData rData = (GlobalQueueRouteData)contentPane.getTable().getModelListTableModel().getRowModel(selectedRows[i]);	
 	
 						// The plugin is asked again using the row's global queue name as the
-						// filter, and only the first entry returned replaces the row.
+						// filter, and the entry of the row's own node and queue replaces the row.
 						List entries = ((GlobalQueueAdvertisementsRuntimePlugin)getPlugin()).getGlobalQueueAdvertisements(rData.getGlobalQueueName());
+						GlobalQueueRouteData fresh = null;
+						for(int j=0; (entries != null) && (j < entries.size()); ++j) {
+							GlobalQueueRouteData entry = (GlobalQueueRouteData)entries.get(j);
+							if(entry.getRoutingNode().equals(rData.getRoutingNode()) && entry.getGlobalQueueName().equals(rData.getGlobalQueueName())) {
+								fresh = entry;
+							}
+						}
 											
-						// If nothing comes back, the old row is kept unchanged rather than
-						// removed.
-						if((entries != null) && (entries.size() > 0)) {						
+						// If that entry does not come back, the old row is kept unchanged rather
+						// than removed.
+						if(fresh != null) {						
 							// The old row's index is looked up again and the new entry goes into
 							// the same slot, so its position in the table does not move.
 							int index = contentPane.getTable().getModelListTableModel().getIndexOf(rData);
 							contentPane.getTable().getModelListTableModel().deleteRow(index);
-							contentPane.getTable().getModelListTableModel().insertRow(entries.get(0), index);						
+							contentPane.getTable().getModelListTableModel().insertRow(fresh, index);						
 						}
 					}
 											

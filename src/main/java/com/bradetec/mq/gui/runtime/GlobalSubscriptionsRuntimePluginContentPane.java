@@ -128,12 +128,12 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
 	{
 		super.setTableData(plugin);
 		
-		// After a reload, the current row is kept, or row 0 is chosen if nothing is selected. Only
-		// the lead index is set, not a full selection.
+		// After a reload, the current row is kept, or row 0 is chosen if nothing is selected, and
+		// the selection shows that row's topics.
 		if (getTable().getRowCount() > 0) {
 			int selectedRow = getTable().getSelectedRow();
 			selectedRow = selectedRow == -1 ? 0 : selectedRow;
-			getTable().getSelectionModel().setLeadSelectionIndex(selectedRow);
+			getTable().setRowSelectionInterval(selectedRow, selectedRow);
 		}
 	}
 	

@@ -320,19 +320,26 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
                     for (int i = 0; i < rows.length; i++)
                     {
                         QueueData data = (QueueData)owner.getTable().getModelListTableModel().getRowModel(rows[i]);
-                        // The queue name is used as a prefix filter, so the first result is taken
-                        // as the fresh row; a name that is a prefix of another queue may return
-                        // that other queue first.
+                        // The queue name is used as a prefix filter, which also returns the queues
+                        // whose names it prefixes; the result of the same name is the fresh row.
                         List qList = ((QueuesRuntimePlugin)getPlugin()).getQueues(data.getQueueName());
+                        Object fresh = null;
+                        for (int j = 0; qList != null && j < qList.size(); j++)
+                        {
+                            if (((QueueData)qList.get(j)).getQueueName().equals(data.getQueueName()))
+                            {
+                                fresh = qList.get(j);
+                            }
+                        }
                         // Rows whose queue no longer exists are left as they were.
-                        if (qList != null && qList.size() > 0)
+                        if (fresh != null)
                         {
                             // Replace the row by removing it and re-inserting the fresh data
                             int index = owner.getTable().getModelListTableModel().getIndexOf(data);
                             // Delete then insert at the same index keeps the row position while
                             // swapping in the new data object.
                             owner.getTable().getModelListTableModel().deleteRow(index);
-                            owner.getTable().getModelListTableModel().insertRow(qList.get(0), index);
+                            owner.getTable().getModelListTableModel().insertRow(fresh, index);
                         }
                     } 
                 }

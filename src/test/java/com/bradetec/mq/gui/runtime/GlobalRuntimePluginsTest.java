@@ -151,6 +151,37 @@ public class GlobalRuntimePluginsTest
     }
 
     @Test
+    public void refreshSelectionsKeepsEachAdvertisementWhoseNamePrefixesAnother() throws Exception
+    {
+        String[] names = { "stock", "stock.eu", "stock.eu.de", "stock.eu.de.x" };
+        Session s = s_consumers.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        for (String name : names) s.createConsumer(s.createQueue(name));
+        IGUIPlugin plugin = child("Advertised Global Queues");
+        ((ChildRuntimePluginContentPane)show(plugin, 0)).m_prefixTextField.setText("stock");
+        plugin.refresh();
+        ObjectListContentPane pane = show(plugin, names.length);
+        try
+        {
+            List<String> before = queues(pane);
+            assertEquals(before.toString(), names.length, before.size());
+            pane.getTable().setRowSelectionInterval(0, names.length - 1);
+            run(pane.getMenuItems(3), "ChildRuntimePluginContentPane.RefreshSelections");
+            assertEquals(before, queues(pane));
+        }
+        finally
+        {
+            // these advertisements are deleted again, so that the other cases see only their own
+            plugin.refresh();
+            pane.getTable().setRowSelectionInterval(0, names.length - 1);
+            run(pane.getMenuItems(3), "GlobalQueueAdvertisementsRuntimePluginContentPane.DeleteAdvertisements");
+            assertEquals(0, rows(pane).size());
+            ((ChildRuntimePluginContentPane)pane).m_prefixTextField.setText("");
+            plugin.refresh();
+            s.close();
+        }
+    }
+
+    @Test
     public void theRemoteNodesSubscriptionsAreListedDeletedAndReconciled() throws Exception
     {
         GlobalSubscriptionsRuntimePluginContentPane pane = (GlobalSubscriptionsRuntimePluginContentPane)show(child("Global Subscriptions"), 1);

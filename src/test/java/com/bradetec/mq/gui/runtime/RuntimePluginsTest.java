@@ -268,6 +268,52 @@ public class RuntimePluginsTest
         erin.close();
     }
 
+    /** Refresh Selections asks the broker by prefix; each selected row must get its own queue or connection back. */
+    @Test
+    public void refreshSelectionsKeepsEachRowsOwnQueueAndConnection() throws Exception
+    {
+        QueueConnectionFactory f = new QueueConnectionFactory(s_url, null, null, null);
+        Connection[] conns = { f.createConnection("ivan", "pw"), f.createConnection("ivan", "pw"), f.createConnection("ivana", "pw") };
+        for (Connection c : conns) c.start();
+        Session s = conns[0].createSession(false, Session.AUTO_ACKNOWLEDGE);
+        String[] names = { "ref", "ref.a", "ref.a.b", "ref.a.b.c" };
+        for (String name : names) s.createProducer(s.createQueue(name)).send(s.createTextMessage(name));
+
+        ObjectListContentPane pane = show(child("Queues"));
+        ((ChildRuntimePluginContentPane)pane).m_prefixTextField.setText("ref");
+        child("Queues").refresh();
+        List before = new ArrayList();
+        for (Object row : rows(pane)) before.add(((QueueData)row).getQueueName());
+        assertEquals(names.length, before.size());
+        for (String name : names) s.createProducer(s.createQueue(name)).send(s.createTextMessage(name));
+        pane.getTable().setRowSelectionInterval(0, names.length - 1);
+        run(pane.getMenuItems(3), "ChildRuntimePluginContentPane.RefreshSelections");
+        List after = new ArrayList();
+        for (Object row : rows(pane))
+        {
+            after.add(((QueueData)row).getQueueName());
+            assertEquals(2, ((QueueData)row).getMessageCount());
+        }
+        assertEquals(before, after);
+        ((ChildRuntimePluginContentPane)pane).m_prefixTextField.setText("");
+        child("Queues").refresh();
+
+        pane = show(child("Connections"));
+        ((ChildRuntimePluginContentPane)pane).m_prefixTextField.setText("ivan");
+        child("Connections").refresh();
+        before = new ArrayList();
+        for (Object row : rows(pane)) before.add(((ConnectionData)row).getConnectID());
+        assertEquals(conns.length, new java.util.HashSet(before).size());
+        pane.getTable().setRowSelectionInterval(0, conns.length - 1);
+        run(pane.getMenuItems(3), "ChildRuntimePluginContentPane.RefreshSelections");
+        after = new ArrayList();
+        for (Object row : rows(pane)) after.add(((ConnectionData)row).getConnectID());
+        assertEquals(before, after);
+        ((ChildRuntimePluginContentPane)pane).m_prefixTextField.setText("");
+        child("Connections").refresh();
+        for (Connection c : conns) c.close();
+    }
+
     static Xid xid(final int n)
     {
         return new Xid()

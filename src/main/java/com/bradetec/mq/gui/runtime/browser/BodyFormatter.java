@@ -19,6 +19,8 @@ import org.apache.xml.serialize.XMLSerializer;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
+import com.bradetec.ma.gui.MgmtConsole;
+
 import progress.message.jclient.Header;
 import progress.message.jclient.MultipartMessage;
 import progress.message.jclient.Part;
@@ -46,7 +48,7 @@ public class BodyFormatter {
 				byte[] buff = new byte[256];
 				int num = ((BytesMessage)message).readBytes(buff,256);  
 				for (int i=0; i<num; i++) {
-					String hex = Integer.toHexString(buff[i]);
+					String hex = Integer.toHexString(buff[i] & 0xff);
 					result.append(hex + " ");
 				}
 				((BytesMessage)message).reset();  
@@ -64,14 +66,16 @@ public class BodyFormatter {
 			else if (message instanceof ObjectMessage) {
 				Object obj = ((ObjectMessage)message).getObject();
 				
-				result.append(obj.toString());
+				if (obj != null) {
+					result.append(obj.toString());
+				}
 			}
 
 			else if (message instanceof StreamMessage) {
 				byte[] buff = new byte[15000];
-				((StreamMessage)message).readBytes(buff);
-				for (int i=0; i<256; i++) {
-					String hex = Integer.toHexString(buff[i]);
+				int num = ((StreamMessage)message).readBytes(buff);
+				for (int i=0; i<num && i<256; i++) {
+					String hex = Integer.toHexString(buff[i] & 0xff);
 					result.append(hex + " ");
 				}
 				((StreamMessage)message).reset();
@@ -132,14 +136,14 @@ public class BodyFormatter {
 				result.append("Unsupported message type: " + message.getJMSType());
 			}
 		} catch (javax.jms.JMSException e) {
-			e.printStackTrace();
+			MgmtConsole.getMgmtConsole().notifyMessage(4, e.getMessage(), e, true);
 		}
 		return (result.toString());
 	}
 
 
 	private static String XMLMessageAsString(String xmlString){
-		String xmlResult =null;
+		String xmlResult =xmlString;
 		
 		try {  
 			//create the document factory for the XML parser, its validation and namespace awareness instructions

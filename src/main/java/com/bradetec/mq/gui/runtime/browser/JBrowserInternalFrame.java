@@ -343,6 +343,9 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
             if (message != null) {
                 m_body.setText(BodyFormatter.messageAsString(message));
             }
+            else {
+                m_body.setText("");
+            }
             // The flag is set even when no message came back, so a missing message is not
             // requested again until the selection changes; on a BrowserException it stays false
             // and the next visit to the Body tab tries again.
@@ -518,7 +521,8 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
                 }
             }
             catch (BrowserException e) {
-                e.printStackTrace();
+                MgmtConsole.getMgmtConsole().notifyMessage(
+                    4, e.getMessage(), true);
             }
         }
     }

@@ -24,6 +24,7 @@ import javax.jms.DeliveryMode;
 import javax.jms.MapMessage;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
+import javax.jms.StreamMessage;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JInternalFrame;
@@ -203,6 +204,31 @@ public class DSBrowserTest
         {
             tables.get(0).setRowSelectionInterval(i + 1, i + 1);
             assertTrue(body.getText(), body.getText().contains(bodies[i]));
+        }
+        frame.setClosed(true);
+    }
+
+    @Test
+    public void aStreamBodyShowsOnlyItsOwnBytesAndXmlThatIsNotWellFormedShowsAsSent() throws Exception
+    {
+        subscribe("lena", (s, p) -> {
+            StreamMessage stream = s.createStreamMessage();
+            stream.writeBytes(new byte[] { 1, 2, 10 });
+            p.send(stream);
+            XMLMessage xml = new XMLMessage();
+            xml.setText("<order><item>pen</order>");
+            p.send(xml);
+        }).close();
+
+        JInternalFrame frame = browse("lena", true);
+        JRowTable messages = first(frame, JRowTable.class);
+        first(frame, JTabbedPane.class).setSelectedIndex(2);
+        JTextArea body = first(frame, JTextArea.class);
+        String[] bodies = { "1 2 a ", "<order><item>pen</order>" };
+        for (int i = 0; i < bodies.length; i++)
+        {
+            messages.setRowSelectionInterval(i, i);
+            assertEquals(bodies[i], body.getText());
         }
         frame.setClosed(true);
     }
