@@ -445,11 +445,6 @@ public class CipherPropSheet extends JConfigTabbedDialog {
 
     }
 
-    /**
-     * Cached String class shared by every converter instance, filled lazily on first use.
-     */
-    static Class stringClass;
-
     class CipherTransformationFieldConverter implements ViewValueConverter {
 
         /**
@@ -536,22 +531,11 @@ public class CipherPropSheet extends JConfigTabbedDialog {
          * unchanged in both directions.
          */
         public Class getModelClass() {
-            return stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"));
+            return String.class;
         }
 
         public Class getViewClass() {
-            return stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"));
-        }
-    }
-
-    /**
-     * Turns a missing class into an Error, so callers need no checked exception handling.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError( e.getMessage() );
+            return String.class;
         }
     }
 

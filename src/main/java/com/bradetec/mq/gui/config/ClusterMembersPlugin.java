@@ -169,7 +169,7 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
                 new ConfigBeanTableColumnAdapter(
                     BrokerPlugin.LB_ENABLED,
                     "Load Balancing",
-                    booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass ,
+                    Boolean.class,
                     5,
                     200,
                     1000);
@@ -180,7 +180,7 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
                 new ConfigBeanTableColumnAdapter(
                     	BrokerPlugin.LB_WEIGHT,
                         "Load Balancing Weight",
-                        numberClass == null ? numberClass = loadClass("java.lang.Number") : numberClass ,
+                        Number.class,
                         5,
                         400,
                         1000);
@@ -607,24 +607,5 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 		ITableContentPane m_contentPane;
 	}
 	
-
-    /**
-     * Missing core classes are rethrown as NoClassDefFoundError, so callers need no
-     * checked-exception handling.
-     */
-    static Class loadClass(String className)
-    {
-        try 
-        {
-           return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-                throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static private Class booleanClass = null;
-    static private Class numberClass = null;
-
  
 }

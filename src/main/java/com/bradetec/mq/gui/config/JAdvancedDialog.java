@@ -760,15 +760,5 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
         }
 
     }
-    
-    /**
-     * Wraps a missing class as NoClassDefFoundError, so lookup failures surface as linkage errors.
-     */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
+
 }
