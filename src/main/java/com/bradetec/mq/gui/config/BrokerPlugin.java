@@ -205,7 +205,7 @@ public class BrokerPlugin extends ComponentPlugin
         {   
             JComponent[] items = new JComponent[]
             {
-                new JBasicMenuItem(new DeleteBrokerAction(this, (IGUIPlugin)this)),
+                new JBasicMenuItem(new DeleteBrokerAction(this, this)),
                 new JBasicMenuItem(new RenamePluginAction( this )),
             };
             return items;
@@ -414,10 +414,9 @@ public class BrokerPlugin extends ComponentPlugin
         
         try 
         {
-            // Despite the variable name, this is the model of the new clone returned by
-            // super.clone, and every change below is applied to it.
-            IConfigBean empty = (IConfigBean)((ConfigBeanModel)broker.getModel(false)).getData();
-            brkModel = (IConfigBean) empty; 
+            // This is the model of the new clone returned by super.clone, and every change
+            // below is applied to it.
+            brkModel = (IConfigBean)((ConfigBeanModel)broker.getModel(false)).getData();
             myModel = (IConfigBean)((ConfigBeanModel)getModel(false)).getData();
 
             // When only the bean is cloned, a placeholder name is given to the copy, so it does
@@ -466,7 +465,7 @@ public class BrokerPlugin extends ComponentPlugin
                 IConfigBean cluster = (IConfigBean)brkModel.getAttribute(REF_CLUSTER);
                 if (cluster != null)
                 {
-                    InterPluginValidation.updateClusters(cluster, (IConfigBean)brkModel, getPluginContext());
+                    InterPluginValidation.updateClusters(cluster, brkModel, getPluginContext());
                 }
             }
             else
@@ -593,12 +592,10 @@ public class BrokerPlugin extends ComponentPlugin
         
         private IConfigBean getBeanFromPlugin(IConfigPlugin plugin, boolean isTemplate) throws Exception
         {   
-            IConfigBean newModel;
             IGUIConfigPlugin child = (IGUIConfigPlugin)plugin;
             // The child model is fetched as a new model, as a template when the broker itself is a
             // template, so a template broker gets template children.
-            newModel = (IConfigBean)((ConfigBeanModel)(child.getModel(true, isTemplate))).getData();
-            return newModel;
+            return (IConfigBean)((ConfigBeanModel)(child.getModel(true, isTemplate))).getData();
         }
         
         private void validateControlNumber(ModelObjectAdapter mobj) throws ModelValidationException

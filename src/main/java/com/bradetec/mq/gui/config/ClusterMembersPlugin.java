@@ -450,9 +450,7 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 				guiContext.getMgmtConsole().notifyMessage( 4, "Failed to load broker", e, true );
 				deployArray.clear();
 			}
-			IConfigBean[] ret = (IConfigBean[])deployArray.toArray(new IConfigBean[deployArray.size()]);
-
-			return ret;
+			return (IConfigBean[])deployArray.toArray(new IConfigBean[deployArray.size()]);
 		}
 	}
 	static class MemberDelAction extends BasicPluginAction

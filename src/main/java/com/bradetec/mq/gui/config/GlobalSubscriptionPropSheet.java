@@ -434,8 +434,7 @@ public class GlobalSubscriptionPropSheet
                 addedModel.insertRow(nodeName, dialog.m_tblAdded.getRowCount());
 
                 // delete it from the available row
-                ModelListTableModel avaModel = (ModelListTableModel)avaiModel;
-                avaModel.deleteRow(row);
+                ((ModelListTableModel)avaiModel).deleteRow(row);
                 
             }
         }
@@ -472,8 +471,7 @@ public class GlobalSubscriptionPropSheet
                 avaModel.insertRow(nodeName, dialog.m_tblAvailable.getRowCount());
 
                 // delete it from the added row
-                ModelListTableModel addedModelModel = (ModelListTableModel)addedModel;
-                addedModelModel.deleteRow(row);
+                ((ModelListTableModel)addedModel).deleteRow(row);
                 
             }
         }

@@ -253,7 +253,7 @@ public class GlobalSubscriptionsPlugin extends DefaultGUIConfigPlugin {
                         if(propSheet.getCloseCommand()==0)
                         {
                             // store new subscription entry
-                            envelope.setAttribute((String)(configBeanModel.getViewName()), attributeMap);
+                            envelope.setAttribute(configBeanModel.getViewName(), attributeMap);
                             subscriptionsPlugin.getPluginContext().getConfigContext().getConfigServer().storeConfigElement(ds);
 
                             // refresh plugin

@@ -100,11 +100,10 @@ public class InterPluginValidation {
 						ol.addAttribute(newCluster[i]);
 
 						// Now we know that we are adding a new broker to an old cluster
-						String userDir;
 						// propagateBrokerInClustersDomain returns null when the cluster has no
 						// users directory. This guard reads the same attribute and skips an empty
 						// one too, so addAll always gets a vector here.
-						if (isAuthenticationDomainSet(userDir = (String)oldCluster.getAttribute(ClusterPlugin.SECURITY_USERS_DIR))) {
+						if (isAuthenticationDomainSet((String)oldCluster.getAttribute(ClusterPlugin.SECURITY_USERS_DIR))) {
 							dirtyClusters.addAll(propagateBrokerInClustersDomain(newCluster[i], oldCluster, ctx));
 						}
 						// The target cluster is marked dirty only when at least one broker was
@@ -118,8 +117,7 @@ public class InterPluginValidation {
 
 			// All changed clusters are written in one store call, and each appears once because of
 			// the contains checks. When nothing changed, an empty array is stored.
-			IConfigBean[] viewTypes = (IConfigBean[]) dirtyClusters.toArray(new IConfigBean[dirtyClusters.size()]);
-			configServer.storeConfigElements(viewTypes, null);
+			configServer.storeConfigElements((IConfigBean[]) dirtyClusters.toArray(new IConfigBean[dirtyClusters.size()]), null);
 		} catch (Exception e) {
 			throw new ModelValidationException(e);
 		}
@@ -130,24 +128,23 @@ public class InterPluginValidation {
 
 			// verify: none of the Queues in a broker's queue folder conflict with any of 
 			// the Queues in the cluster to which it was added
-			IConfigBean broker = (IConfigBean) newBroker;
-			Object brokerQueueFolderObj = broker.getAttribute(BrokerPlugin.REF_QUEUES);
+			Object brokerQueueFolderObj = newBroker.getAttribute(BrokerPlugin.REF_QUEUES);
 			Object clusterQueueFolderObj = cluster.getAttribute(ClusterPlugin.REF_QUEUES);
 
 			if (clusterQueueFolderObj != null) {
 				IConfigBean clusterQueueFolder = (IConfigBean) clusterQueueFolderObj;
-				IAttributeMap clusterQueues = (IAttributeMap) ((IConfigBean) clusterQueueFolder)
+				IAttributeMap clusterQueues = (IAttributeMap) clusterQueueFolder
 					.getAttribute(QueuesPlugin.QUEUES);
 				INameSet clusterNameSet = clusterQueues.getAttributeNames();
 				if (brokerQueueFolderObj != null) {
 					IConfigBean brokerQueueFolder = (IConfigBean) brokerQueueFolderObj;
-					IAttributeMap queueMap = (IAttributeMap) ((IConfigBean) brokerQueueFolder).getAttribute(
+					IAttributeMap queueMap = (IAttributeMap) brokerQueueFolder.getAttribute(
 						QueuesPlugin.QUEUES);
 					INameSet brokerNameSet = queueMap.getAttributeNames();
 					String conflictQueue = null;
 					// Only the first clashing queue name is reported.
 					for (Iterator it = brokerNameSet.iterator(); it.hasNext();) {
-						Object queue = (Object) it.next();
+						Object queue = it.next();
 						if (clusterNameSet.contains(queue)) {
 							conflictQueue = queue.toString();
 							break;
@@ -341,7 +338,7 @@ public class InterPluginValidation {
 					Object queueFolderObj = member.getAttribute(BrokerPlugin.REF_QUEUES);
 					if (queueFolderObj != null) {
 						IConfigBean queueFolder = (IConfigBean) queueFolderObj;
-						IAttributeMap queueMap = (IAttributeMap) ((IConfigBean) queueFolder).getAttribute(
+						IAttributeMap queueMap = (IAttributeMap) queueFolder.getAttribute(
 							QueuesPlugin.QUEUES);
 						Object clusterQueue = queueMap.getAttribute(newQueue);
 						if (clusterQueue != null) {
@@ -370,7 +367,7 @@ public class InterPluginValidation {
 				return;
 
 			IConfigBean clusterQueueFolder = (IConfigBean) clusterQueueFolderObj;
-			IAttributeMap clusterQueueMap = (IAttributeMap) ((IConfigBean) clusterQueueFolder).getAttribute(
+			IAttributeMap clusterQueueMap = (IAttributeMap) clusterQueueFolder.getAttribute(
 				QueuesPlugin.QUEUES);
 			Object clusterQueue = clusterQueueMap.getAttribute(newQueue);
 			if (clusterQueue != null) {
@@ -511,7 +508,7 @@ public class InterPluginValidation {
 					AuthenticationDomainUsersPlugin.USER_NAME.toString()),
 				brokerUserName);
 		query.setWhere(new Where(new BooleanExpression[] { eqUserName }));
-		Set users = ((IConfigServer) broker.getConfigServer()).loadConfigElements(query);
+		Set users = broker.getConfigServer().loadConfigElements(query);
 		Iterator iter = users.iterator();
 		// A user entry is created only when no user with the broker's name exists. An existing
 		// entry is left as is and is not added to the vector.

@@ -188,8 +188,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
     public ViewAspectAdapter getViewAspectAdapter(String key) {
         BrokerPropSheet prop = (BrokerPropSheet)this.getParent();
         ModelEditMediator med = prop.getEditForm().getModelEditMediator();
-        ViewAspectAdapter ad = med.getViewAspectAdapter(ModelAspectId.forName(key));
-        return ad;
+        return med.getViewAspectAdapter(ModelAspectId.forName(key));
     }
 
     protected IAttributeDescription getPathAttributeDescription(String attr) throws Exception {
@@ -219,7 +218,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
             // path elements are dropped before the lookup. The sub-bean must exist, otherwise
             // there is no type to consult and ElementNotCreatedException tells the user to finish
             // the broker first.
-            path = (IConfigPath) path.subPath(2, path.size());  // remove the ACCEPTORS to get root attr
+            path = path.subPath(2, path.size());  // remove the ACCEPTORS to get root attr
         }
         if (path.toString().startsWith(BrokerPlugin.REF_QUEUES.toString())) {
             IConfigBean queueData = (IConfigBean) o.getAttribute(BrokerPlugin.REF_QUEUES);
@@ -229,7 +228,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
             configType = queueData.getConfigType();
             // Same rule as for acceptors: the first two elements are stripped and the queues
             // bean's type describes the rest.
-            path = (IConfigPath) path.subPath(2, path.size());  // remove the QUEUES to get root attr
+            path = path.subPath(2, path.size());  // remove the QUEUES to get root attr
         }
         return configType.getAttributeDescription(path);
     }
@@ -362,7 +361,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
 
         BrokerPropSheet prop = (BrokerPropSheet)this.getParent();
         ModelEditMediator med = prop.getEditForm().getModelEditMediator();
-        ModelListTableModel model = (ModelListTableModel) (m_table.getModelListTableModel());
+        ModelListTableModel model = m_table.getModelListTableModel();
         Iterator iter = new AttributeDescriptionMapIterator(configType);
         while (iter.hasNext()) {
             IConfigPath path = (IConfigPath) iter.next();
@@ -418,7 +417,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
             } else {
                 // conflict if it is in model AND in view
                 MgmtConsole.getMgmtConsole().notifyMessage(this, 3, 
-                        new StringBuffer().append(realPath.toString()).append(" is a known property but also appears to be a valid attribute!").toString(), null, true);
+                        realPath.toString() + " is a known property but also appears to be a valid attribute!", null, true);
             }
             
             if (row != null) {
@@ -480,12 +479,12 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
                 
                 BrokerPropSheet prop = (BrokerPropSheet)m_parent.getParent();
                 ModelEditMediator med = prop.getEditForm().getModelEditMediator();
-                ModelListTableModel model = (ModelListTableModel) (m_parent.m_table.getModelListTableModel());
+                ModelListTableModel model = m_parent.m_table.getModelListTableModel();
 
                 for (int i = 0; i < model.getRowCount(); i++) {
                     HiddenRow row = (HiddenRow) model.getRowModel(i);
                     
-                    ViewAspectAdapter aa = (ViewAspectAdapter) med.getViewAspectAdapter(ModelAspectId.forName(row.getKey()));
+                    ViewAspectAdapter aa = med.getViewAspectAdapter(ModelAspectId.forName(row.getKey()));
                     
                     // Keys with no view adapter get a model aspect first, then a restricted
                     // adapter that is bound to the mediator when it is created.
@@ -529,7 +528,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
 
             for (int i = 0; i < m_parent.m_delList.size(); i++) {
                 HiddenRow row = (HiddenRow)m_parent.m_delList.get(i);
-                ViewAspectAdapter aa = (ViewAspectAdapter) med.getViewAspectAdapter(ModelAspectId.forName(row.getKey()));
+                ViewAspectAdapter aa = med.getViewAspectAdapter(ModelAspectId.forName(row.getKey()));
                 try {
                     if (aa == null) {
                         IConfigPath path = ConfigFactory.createConfigPath(row.getKey());
@@ -563,7 +562,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
             
             // Column 0 holds the key. The add action only works when the key is not already
             // listed; existing keys go through edit.
-            int cell = ((ModelListTableModel)m_table.getModelListTableModel()).findCell(0, 0, key);
+            int cell = m_table.getModelListTableModel().findCell(0, 0, key);
             if (cell < 0) {
                 try {
                     Object val = m_parent.validate(key, m_value.getText().trim());
@@ -583,7 +582,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
         public void setEnabled(boolean enabled) {
             // take into account the existing entry in the table
             String key = m_key.getText().trim();
-            int cell = ((ModelListTableModel)m_table.getModelListTableModel()).findCell(0, 0, key);
+            int cell = m_table.getModelListTableModel().findCell(0, 0, key);
             super.setEnabled(enabled && (cell == -1));
         }
 
@@ -599,7 +598,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
         
         public void actionPerformed(ActionEvent ev) {
             String key = m_key.getText().trim();
-            int cell = ((ModelListTableModel)m_table.getModelListTableModel()).findCell(0, 0, key);
+            int cell = m_table.getModelListTableModel().findCell(0, 0, key);
             try {
                 Object val = m_parent.validate(key, m_value.getText().trim());
                 // Edit replaces the value of an existing row and fires a single-row update, which
@@ -623,7 +622,7 @@ public class JAdvancedDialog extends JMADialog implements ListSelectionListener 
             // take into account the existing entry in the table
             String key = m_key.getText().trim();
             // Enabled only when the typed key is already a row.
-            int cell = ((ModelListTableModel)m_table.getModelListTableModel()).findCell(0, 0, key);
+            int cell = m_table.getModelListTableModel().findCell(0, 0, key);
             super.setEnabled(enabled && (cell >= 0));
         }
     }

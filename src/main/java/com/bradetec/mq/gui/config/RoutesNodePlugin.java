@@ -136,7 +136,7 @@ public class RoutesNodePlugin extends DefaultGUIConfigPlugin
 		{
 			MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot create the Routing child nodes", e, false);
 		}
-		return (IPlugin[])children.toArray(new IPlugin[children.size()]);
+		return children.toArray(new IPlugin[children.size()]);
 	}
 	
 	@Override

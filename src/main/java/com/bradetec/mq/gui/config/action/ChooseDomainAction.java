@@ -77,7 +77,7 @@ public class ChooseDomainAction extends BasicGuiAction
 				// The current field text is passed as the initial selection, so reopening the
 				// dialog starts on the value already chosen.
 				String value = ListDialog.showDialog(null, m_names, m_title, "",
-						(String) m_selectedValue.getText());
+						m_selectedValue.getText());
 
 				// Update the actual value.
 				m_selectedValue.setText(value);

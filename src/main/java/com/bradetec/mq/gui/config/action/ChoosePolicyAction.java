@@ -75,7 +75,7 @@ public class ChoosePolicyAction extends BasicGuiAction {
 				// The dialog is set up with the names and title first, then shown with the current
 				// field text as the initial selection.
 				ListDialog.initialize(null, m_names, m_title, "");
-				String value = ListDialog.showDialog(null, (String) m_selectedValue.getText());
+				String value = ListDialog.showDialog(null, m_selectedValue.getText());
 
 				// Update the actual value.
 				m_selectedValue.setText(value);
