@@ -221,8 +221,8 @@ public class BrokerPlugin extends ComponentPlugin
         	int ret = MgmtConsole.getMgmtConsole().showConfirmDialog("Are you sure you want to rename broker '" + this.getName()
         	        + "'.\r\nThis may require the Broker database tables to be recreated.", 
                     "Rename Configuration",
-                    3,
-                    0);
+                    JOptionPane.QUESTION_MESSAGE,
+                    JOptionPane.YES_NO_OPTION);
         	   
             if ( ret != JOptionPane.YES_OPTION )
             {
@@ -837,8 +837,8 @@ public class BrokerPlugin extends ComponentPlugin
                 				" Changing the provider might invalidate the ciphers selected" +
 								" in your individual SSL acceptors. Do you want to proceed?",
 								"Acceptor parameters",
-                				3, 
-								0) 
+                				JOptionPane.QUESTION_MESSAGE, 
+								JOptionPane.YES_NO_OPTION) 
 							== JOptionPane.NO_OPTION)
                 		{
                 			try

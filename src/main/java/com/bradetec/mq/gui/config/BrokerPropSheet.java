@@ -4,6 +4,7 @@ import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.config.propsheets.JConfigTabbedDialog;
 import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.JBrowseButton;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JMAFrame;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JPasswordDialog;
@@ -429,7 +430,7 @@ public class BrokerPropSheet extends JConfigTabbedDialog
         {
             JPasswordDialog dialog = new JPasswordDialog(m_sheet);
             dialog.setVisible(true);
-            if (dialog.getCloseCommand() == 0)
+            if (dialog.getCloseCommand() == JMADialog.CLOSE_OK)
             {
                 m_sheet.m_brokerPassword = dialog.getPassword();
             }

@@ -15,6 +15,7 @@ import com.bradetec.ma.gui.tree.ViewElementFilter;
 import com.bradetec.ma.gui.util.BasicAction;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JMAFrame;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.plugin.ConfigBeanModel;
@@ -42,6 +43,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import modelobjects.framework.model.ModelValidationException;
@@ -365,7 +367,7 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 							dlg.setVisible(true);
 							// A close command of 0 means the dialog was confirmed. Any other value
 							// leaves the cluster unchanged.
-							if (dlg.getCloseCommand() == 0 )
+							if (dlg.getCloseCommand() == JMADialog.CLOSE_OK )
 							{        
 								IConfigBean clusterConfigBean = (IConfigBean) ((ConfigBeanModel) getPlugin().getModel(false)).getData();
 								IConfigBean newMembers[] = getNewMembers((ArrayList) dlg.getModel());
@@ -487,10 +489,10 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 							
 							int ok = console.showConfirmDialog("Are you sure you want to delete the selected members(s)?"
 								,"Remove Cluster Members"
-								,3
-								,0);
+								,JOptionPane.QUESTION_MESSAGE
+								,JOptionPane.YES_NO_OPTION);
 								
-							if (ok == 0)
+							if (ok == JOptionPane.YES_OPTION)
 							{           								
 								IGUIPluginContext guiContext = getContext();
 								IConfigServer configService = guiContext.getConfigContext().getConfigServer(); 
@@ -518,11 +520,11 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 										
 										int rc = console.showConfirmDialog("'" + txt + "' is currently deployed and active.\nRemoving it from the cluster may result in message loss.\n\nAre you sure you want to remove this member?"
 											, "Remove Cluster Member"
-											, 2
-											, 0);
-										// A result of 1 means the user declined for this active
+											, JOptionPane.WARNING_MESSAGE
+											, JOptionPane.YES_NO_OPTION);
+										// A NO answer means the user declined for this active
 										// member. It is skipped, and the rest are still processed.
-										if(rc == 1) {
+										if(rc == JOptionPane.NO_OPTION) {
 											continue;
 										}
 											

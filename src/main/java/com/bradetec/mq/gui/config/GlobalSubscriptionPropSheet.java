@@ -186,7 +186,7 @@ public class GlobalSubscriptionPropSheet
 								dialog.setVisible(true);
 								// A close command of 0 is treated as OK; any other value leaves
 								// the node list unchanged.
-								if(dialog.getCloseCommand()==0) {
+								if(dialog.getCloseCommand()==JMADialog.CLOSE_OK) {
 									// This is the same list passed in as addedRoutes; the dialog's
 									// tables edit it in place, so on OK it holds the final choice
 									// and on cancel it is simply ignored.

@@ -12,6 +12,7 @@ import com.bradetec.ma.gui.table.MessageContentPane;
 import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
@@ -250,7 +251,7 @@ public class GlobalSubscriptionsPlugin extends DefaultGUIConfigPlugin {
                         propSheet.setVisible(true);
                         
                         // Any close command other than 0 drops the new entry; nothing is stored.
-                        if(propSheet.getCloseCommand()==0)
+                        if(propSheet.getCloseCommand()==JMADialog.CLOSE_OK)
                         {
                             // store new subscription entry
                             envelope.setAttribute(configBeanModel.getViewName(), attributeMap);
@@ -380,7 +381,7 @@ public class GlobalSubscriptionsPlugin extends DefaultGUIConfigPlugin {
                         propSheet.setVisible(true);
                         // Only close command 0 stores; edits made before a cancel may still remain
                         // in the in-memory bean until refresh.
-                        if(propSheet.getCloseCommand()==0)
+                        if(propSheet.getCloseCommand()==JMADialog.CLOSE_OK)
                         {
                             // store config
                             cfgServer.storeConfigElement(config);

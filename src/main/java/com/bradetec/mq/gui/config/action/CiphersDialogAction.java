@@ -2,6 +2,7 @@ package com.bradetec.mq.gui.config.action;
 
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.util.BasicGuiAction;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.mq.gui.config.BrokerPlugin;
 import com.bradetec.mq.gui.config.BrokerPropSheet;
@@ -47,7 +48,7 @@ public class CiphersDialogAction extends BasicGuiAction {
 
 			sheet.setVisible(true);
 
-			if (sheet.getCloseCommand() == 0) {
+			if (sheet.getCloseCommand() == JMADialog.CLOSE_OK) {
 				String dummy = "Break here";
 			}
 
