@@ -446,8 +446,8 @@ public class BrokerPlugin extends ComponentPlugin
             if (routes != null)
             {
                 DefinitionsPlugin definitionsPlugin = (DefinitionsPlugin)(new DefinitionsPluginFactory()).createPlugin(m_context, routes.getName());
-                IGUIConfigPlugin definitioClone = (IGUIConfigPlugin)definitionsPlugin.clone(configBeanOnly);
-                brkModel.setAttribute(REF_ROUTING, (IConfigBean)((ConfigBeanModel)definitioClone.getModel(false)).getData());
+                IGUIConfigPlugin definitionsClone = (IGUIConfigPlugin)definitionsPlugin.clone(configBeanOnly);
+                brkModel.setAttribute(REF_ROUTING, (IConfigBean)((ConfigBeanModel)definitionsClone.getModel(false)).getData());
             }
             
             IConfigBean globalSubs = (IConfigBean)myModel.getAttribute(REF_GLOBAL_SUBSCRIPTIONS);

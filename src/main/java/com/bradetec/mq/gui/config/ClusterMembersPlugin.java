@@ -56,8 +56,8 @@ import modelobjects.util.swing.TableColumnAdapter;
  */
 public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
 {		
-	public ClusterMembersPlugin(IGUIPluginContext context, String typeID, IPluginFactory pf) {
-		super(context, typeID, pf);
+	public ClusterMembersPlugin(IGUIPluginContext context, String configID, IPluginFactory pf) {
+		super(context, configID, pf);
 	}
 
 	public JPropSheetDialog getPropSheetDialog() {
@@ -130,11 +130,11 @@ public class ClusterMembersPlugin extends DefaultGUIConfigPlugin
         	public MemberNameTableColumnAdapter(
                 MembersContentPane contentPane,
                 String displayName,
-                int alignment,
+                int minWidth,
                 int prefWidth,
                 int maxWidth)
             {
-                super(displayName, alignment, prefWidth, maxWidth);
+                super(displayName, minWidth, prefWidth, maxWidth);
                 this.contentPane = contentPane;
             }
 

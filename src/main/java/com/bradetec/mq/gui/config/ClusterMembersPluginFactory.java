@@ -27,8 +27,8 @@ public class ClusterMembersPluginFactory extends MQChildPluginFactory
 
      
     public IConfigPlugin createPlugin(IPluginContext pluginContext,
-                                      String pluginType) throws Exception
+                                      String configID) throws Exception
     {
-        return new ClusterMembersPlugin((IGUIPluginContext) pluginContext, pluginType, this);
+        return new ClusterMembersPlugin((IGUIPluginContext) pluginContext, configID, this);
     }
 }

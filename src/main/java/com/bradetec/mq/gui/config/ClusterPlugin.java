@@ -148,13 +148,13 @@ public class ClusterPlugin extends DefaultGUIConfigPlugin
     /**
      * @see com.bradetec.ma.plugin.gui.IGUIPlugin#getMenuItems(int)
      */
-    public JComponent[] getMenuItems(int pluginType)
+    public JComponent[] getMenuItems(int menuType)
     {
 	// Type 4 replaces the inherited menu with delete and rename; the delete item goes through
 	// DeleteClusterAction, so child beans are removed too.
 	JComponent[] components = null;
 	
-	if (pluginType == 4)
+	if (menuType == 4)
 	{
 	    components = new JComponent[2];
 	    
@@ -163,7 +163,7 @@ public class ClusterPlugin extends DefaultGUIConfigPlugin
 	}
 	else
 	{
-	    components = super.getMenuItems(pluginType);
+	    components = super.getMenuItems(menuType);
 	}
 	
 	return components;

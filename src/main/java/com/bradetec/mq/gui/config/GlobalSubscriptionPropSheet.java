@@ -512,8 +512,8 @@ public class GlobalSubscriptionPropSheet
 		 * @param modelAspectId
 		 * @param viewComponent
 		 */
-		public JNodesListAdapter(GlobalSubscriptionPropSheet propSheet, ModelAspectId modelAspectId, JList viewCmponent) {
-			this(propSheet, modelAspectId, viewCmponent, null, null);
+		public JNodesListAdapter(GlobalSubscriptionPropSheet propSheet, ModelAspectId modelAspectId, JList viewComponent) {
+			this(propSheet, modelAspectId, viewComponent, null, null);
 		}
 
 		/**
@@ -522,10 +522,10 @@ public class GlobalSubscriptionPropSheet
 		 * @param rule
 		 * @param mediator
 		 */
-		public JNodesListAdapter(GlobalSubscriptionPropSheet propSheet, ModelAspectId modelAspectId, JList viewCmponent, EditRule rule, ModelEditMediator mediator) {
+		public JNodesListAdapter(GlobalSubscriptionPropSheet propSheet, ModelAspectId modelAspectId, JList viewComponent, EditRule rule, ModelEditMediator mediator) {
 			super(modelAspectId, rule, null, mediator);
 			this.propSheet = propSheet;
-            this.viewComponent = viewCmponent;
+            this.viewComponent = viewComponent;
             // The listener goes on the model present now; if the JList later got a different
             // model, edits to it would no longer fire change events.
             this.viewComponent.getModel().addListDataListener(this);

@@ -66,8 +66,8 @@ public class GlobalSubscriptionsPlugin extends DefaultGUIConfigPlugin {
      */
     String m_parentConfigID;
     
-	public GlobalSubscriptionsPlugin(IGUIPluginContext context, String displayType, IPluginFactory parentFactory) {
-		super(context, displayType, parentFactory);
+	public GlobalSubscriptionsPlugin(IGUIPluginContext context, String configID, IPluginFactory parentFactory) {
+		super(context, configID, parentFactory);
 	}
 	
     /**
@@ -112,9 +112,9 @@ public class GlobalSubscriptionsPlugin extends DefaultGUIConfigPlugin {
 			// Any failure while loading or reading the parent bean is swallowed, and the full rule
 			// table is shown.
 			IConfigBean configBean = (IConfigBean) server.loadConfigElement (id);
-			String configBeanName = configBean.getConfigType().getName();
+			String configTypeName = configBean.getConfigType().getName();
 			
-			if (configBeanName.equals("MQ_BROKER"))
+			if (configTypeName.equals("MQ_BROKER"))
 			{
 				// A non-null cluster reference is enough to mark the broker as a cluster member;
 				// the value itself is never inspected.
@@ -150,9 +150,9 @@ public class GlobalSubscriptionsPlugin extends DefaultGUIConfigPlugin {
 			IConfigServer server = ((IConfigBean)((ConfigBeanModel)getModel(false)).getData()).getConfigServer();
 			String id = ((RoutesNodePlugin)getParent()).getConfigID();
 			IConfigBean configBean = (IConfigBean) server.loadConfigElement (id);
-			String configBeanName = configBean.getConfigType().getName();
+			String configTypeName = configBean.getConfigType().getName();
 			
-			if (configBeanName.equals("MQ_BROKER"))
+			if (configTypeName.equals("MQ_BROKER"))
 			{
 				Object configAttribute = configBean.getAttribute (BrokerPlugin.REF_CLUSTER);
 				if (configAttribute != null)
@@ -312,11 +312,11 @@ public class GlobalSubscriptionsPlugin extends DefaultGUIConfigPlugin {
 	                        IConfigBean ds = ((IConfigBean)(((ConfigBeanModel)plugin.getModel(false)).getData()));
 	                        
 	                        // remove the selected subscription entry
-	                        String messageName=model.getViewName();
+	                        String entryName=model.getViewName();
 	                        
 	                        // Removal goes by the row's view name, which is the entry's key under
 	                        // SUBSCRIPTIONS.
-	                        ds.removeAttribute(ConfigFactory.createConfigPath(SUBSCRIPTIONS).append(messageName));
+	                        ds.removeAttribute(ConfigFactory.createConfigPath(SUBSCRIPTIONS).append(entryName));
 	                        
 	                        // store config
 	                        plugin.getPluginContext().getConfigContext().getConfigServer().storeConfigElement(ds);

@@ -32,8 +32,8 @@ public class GlobalSubscriptionsPluginFactory extends MQChildPluginFactory {
 	/**
 	 * @see com.bradetec.ma.plugin.IPluginFactory#createPlugin(com.bradetec.ma.plugin.IPluginContext, java.lang.String)
 	 */
-	public IConfigPlugin createPlugin(IPluginContext context, String categoryType) throws Exception {
+	public IConfigPlugin createPlugin(IPluginContext context, String configID) throws Exception {
 		// The context must be an IGUIPluginContext; any other context throws ClassCastException.
-		return new GlobalSubscriptionsPlugin((IGUIPluginContext) context, categoryType, this);
+		return new GlobalSubscriptionsPlugin((IGUIPluginContext) context, configID, this);
 	}
 }

@@ -47,20 +47,20 @@ public class InterPluginValidation {
 
 	public static final String SONICMQ_PREFIX = "SonicMQ.";
 	
-	public static void updateClusters(IConfigBean oldCluster, IConfigBean newCluster, IGUIPluginContext ctx)
+	public static void updateClusters(IConfigBean targetCluster, IConfigBean broker, IGUIPluginContext ctx)
 		throws ModelValidationException {
 		// A single broker is wrapped in a one-element array.
-		updateClusters(oldCluster, new IConfigBean[]{ newCluster }, ctx);
+		updateClusters(targetCluster, new IConfigBean[]{ broker }, ctx);
 	}
 
 
 	/**
-	 * oldCluster: cluster to which the brokers are added; the brokers are removed from every
+	 * targetCluster: cluster to which the brokers are added; the brokers are removed from every
 	 * other cluster. Could be null, in which case the brokers are removed from all clusters.
-	 * newCluster: the brokers being moved.
+	 * brokers: the brokers being moved.
 	 */
-	public static void updateClusters(	IConfigBean oldCluster,
-										IConfigBean[] newCluster, 
+	public static void updateClusters(	IConfigBean targetCluster,
+										IConfigBean[] brokers, 
 										IGUIPluginContext ctx)
 		throws ModelValidationException {
 		try {
@@ -77,13 +77,13 @@ public class InterPluginValidation {
 			for (Iterator iter = clusters.iterator(); iter.hasNext();) {
 				IConfigBean cluster = (IConfigBean) iter.next();
 				IAttributeList members = (IAttributeList) cluster.getAttribute(ClusterPlugin.CLUSTER_MEMBERS);
-				// The check is by reference, so only the very instance passed as oldCluster is
+				// The check is by reference, so only the very instance passed as targetCluster is
 				// skipped. Every other loaded cluster bean, even one with the same name, loses the
 				// moved brokers.
-				if (oldCluster == null || oldCluster != cluster) {
-					for (int i = 0; i < newCluster.length; i++) {
-						if (members.contains(newCluster[i])) {
-							members.removeAttribute(newCluster[i]);
+				if (targetCluster == null || targetCluster != cluster) {
+					for (int i = 0; i < brokers.length; i++) {
+						if (members.contains(brokers[i])) {
+							members.removeAttribute(brokers[i]);
 							if (!dirtyClusters.contains(cluster)) {
 								dirtyClusters.add(cluster);
 							}
@@ -92,24 +92,24 @@ public class InterPluginValidation {
 				}  
 			}
 				
-			if (oldCluster != null) {
-				IAttributeList ol = (IAttributeList) oldCluster.getAttribute(ClusterPlugin.CLUSTER_MEMBERS);
+			if (targetCluster != null) {
+				IAttributeList targetMembers = (IAttributeList) targetCluster.getAttribute(ClusterPlugin.CLUSTER_MEMBERS);
 
-				for (int i = 0; i < newCluster.length; i++) {
-					if (!ol.contains(newCluster[i])) {
-						ol.addAttribute(newCluster[i]);
+				for (int i = 0; i < brokers.length; i++) {
+					if (!targetMembers.contains(brokers[i])) {
+						targetMembers.addAttribute(brokers[i]);
 
-						// Now we know that we are adding a new broker to an old cluster
+						// Now we know that we are adding a new broker to the target cluster
 						// propagateBrokerInClustersDomain returns null when the cluster has no
 						// users directory. This guard reads the same attribute and skips an empty
 						// one too, so addAll always gets a vector here.
-						if (isAuthenticationDomainSet((String)oldCluster.getAttribute(ClusterPlugin.SECURITY_USERS_DIR))) {
-							dirtyClusters.addAll(propagateBrokerInClustersDomain(newCluster[i], oldCluster, ctx));
+						if (isAuthenticationDomainSet((String)targetCluster.getAttribute(ClusterPlugin.SECURITY_USERS_DIR))) {
+							dirtyClusters.addAll(propagateBrokerInClustersDomain(brokers[i], targetCluster, ctx));
 						}
 						// The target cluster is marked dirty only when at least one broker was
 						// actually added to it.
-						if (!dirtyClusters.contains(oldCluster)) {
-							dirtyClusters.add(oldCluster);
+						if (!dirtyClusters.contains(targetCluster)) {
+							dirtyClusters.add(targetCluster);
 						}
 					}				
 				}
@@ -355,14 +355,14 @@ public class InterPluginValidation {
 			}
 			
 			// Add in a broker folder
-			Object brokerObj = parent.getAttribute(BrokerPlugin.REF_CLUSTER);
+			Object clusterObj = parent.getAttribute(BrokerPlugin.REF_CLUSTER);
 			// A broker with no cluster, or a cluster with no queue folder, has nothing to clash
 			// with.
-			if (brokerObj == null)
+			if (clusterObj == null)
 				return;
   
-			IConfigBean broker = (IConfigBean) brokerObj;
-			Object clusterQueueFolderObj = broker.getAttribute(ClusterPlugin.REF_QUEUES);
+			IConfigBean cluster = (IConfigBean) clusterObj;
+			Object clusterQueueFolderObj = cluster.getAttribute(ClusterPlugin.REF_QUEUES);
 			if (clusterQueueFolderObj == null)
 				return;
 
@@ -417,7 +417,7 @@ public class InterPluginValidation {
 		return gSubPlugin;
 	}
 
-	public static void setAuthenticationDomain(IGUIConfigPlugin usersPlugin, IConfigBean parentBroker) throws Exception {
+	public static void setAuthenticationDomain(IGUIConfigPlugin plugin, IConfigBean parentBroker) throws Exception {
 		
 		// Load the domain descriptor of the selected domain, register the broker(s)
 		// in the domain's users and groups, then point the broker or cluster
@@ -443,7 +443,7 @@ public class InterPluginValidation {
 				Vector usersVec = new Vector();
 				while (iter.hasNext()) {
 					IConfigBean broker = (IConfigBean)iter.next(); 
-					usersVec.addAll(propagateBrokerInClustersDomain(broker, parentBroker, usersPlugin.getPluginContext()));
+					usersVec.addAll(propagateBrokerInClustersDomain(broker, parentBroker, plugin.getPluginContext()));
 				}
 				IConfigElement[] viewUsers =  new IConfigElement[usersVec.size()];
 				usersVec.toArray(viewUsers);
@@ -451,7 +451,7 @@ public class InterPluginValidation {
 				parentBroker.getConfigServer().storeConfigElements(viewUsers, new String[0]);
 				
 			} else {
-				Vector usersVec = propagateBrokerSecurity(dir, parentBroker, usersPlugin.getPluginContext());				
+				Vector usersVec = propagateBrokerSecurity(dir, parentBroker, plugin.getPluginContext());				
 				IConfigElement[] viewUsers =  new IConfigElement[usersVec.size()];
 				usersVec.toArray(viewUsers);
 				parentBroker.getConfigServer().storeConfigElements(viewUsers, new String[0]);
@@ -515,10 +515,10 @@ public class InterPluginValidation {
 		if (!iter.hasNext()) {
 			AuthenticationDomainPlugin brokerMFDomain =
 				(AuthenticationDomainPlugin) new AuthenticationDomainPluginFactory().createPlugin(pluginContext, dd);
-			AuthenticationDomainUsersPlugin muMF =
+			AuthenticationDomainUsersPlugin usersPlugin =
 				(AuthenticationDomainUsersPlugin) new AuthenticationDomainUsersPluginFactory().createPlugin(pluginContext, null);
-			muMF.setParent(brokerMFDomain);
-			brokerMFUser = (IConfigBean) ((ConfigBeanModel) muMF.getModel(true)).getData();			
+			usersPlugin.setParent(brokerMFDomain);
+			brokerMFUser = (IConfigBean) ((ConfigBeanModel) usersPlugin.getModel(true)).getData();			
 			brokerMFUser.setAttribute(
 									 AuthenticationDomainUsersPlugin.USER_NAME,
 									brokerUserName
@@ -556,18 +556,18 @@ public class InterPluginValidation {
 											  String group) throws Exception {
 		String groupsDir =
 			dd.substring(0, dd.lastIndexOf("/")) + "/_MFGroups/";
-		Query q2 = new Query();
-		q2.setFrom(new FromDirectory(groupsDir));
-		EqualExpression ee =
+		Query query = new Query();
+		query.setFrom(new FromDirectory(groupsDir));
+		EqualExpression eqGroupName =
 			new EqualExpression(
 				new AttributeName(
 					AuthenticationDomainGroupsPlugin
 						.GROUP_NAME
 						.toString()),
 				group);
-			q2.setWhere(new Where(new BooleanExpression[] { ee }));
-			Set sETGroups = configServer.loadConfigElements(q2);
-			Iterator iGroups = sETGroups.iterator();
+			query.setWhere(new Where(new BooleanExpression[] { eqGroupName }));
+			Set groups = configServer.loadConfigElements(query);
+			Iterator iGroups = groups.iterator();
 			// Only the first group with a matching name is used. Returns that group only when its
 			// membership changed; returns null when the group is missing or the broker is already
 			// a member.
@@ -603,7 +603,7 @@ public class InterPluginValidation {
 			return null;
 	}
 
-	public static void setAuthorizationPolicy(IGUIConfigPlugin authorizationPlugin, IConfigBean parentBroker) throws Exception {
+	public static void setAuthorizationPolicy(IGUIConfigPlugin plugin, IConfigBean parentBroker) throws Exception {
 		String brokerDir = (String) parentBroker.getAttribute(BrokerPlugin.SECURITY_ACLS_DIR);
 		
 		// A null or empty ACL directory leaves the QoPs directory untouched.

@@ -25,9 +25,9 @@ import javax.swing.JComponent;
 public class RoutesNodePlugin extends DefaultGUIConfigPlugin
 {
 	
-    public RoutesNodePlugin(IGUIPluginContext context, String name, IPluginFactory factory)
+    public RoutesNodePlugin(IGUIPluginContext context, String configID, IPluginFactory factory)
     {
-        super(context, name, factory);
+        super(context, configID, factory);
     }
 	
 	@Override
@@ -125,8 +125,8 @@ public class RoutesNodePlugin extends DefaultGUIConfigPlugin
 			ConfigBeanModel model = (ConfigBeanModel)getModel(false);
 			IConfigBean data = model.getData();
 			IConfigBean routingElement = (IConfigBean)data.getAttribute(BrokerPlugin.REF_ROUTING);
-			String nodeName = routingElement.getName();
-			IPlugin plugin = new DefinitionsPluginFactory().createPlugin(m_context, nodeName);
+			String routingID = routingElement.getName();
+			IPlugin plugin = new DefinitionsPluginFactory().createPlugin(m_context, routingID);
 			children.add(plugin);
 
 			children.add(InterPluginValidation.createGlobalSubscriptionsPlugin(this, m_context)); 
