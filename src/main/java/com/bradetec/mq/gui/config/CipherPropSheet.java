@@ -164,7 +164,7 @@ public class CipherPropSheet extends JConfigTabbedDialog {
             setText(value);
 
             // Makes the two combos free-text, so algorithm and mode names outside the option lists
-            // can be entered. This also makes the padding field editable, which line 166 undoes.
+            // can be entered. This also makes the padding field editable, which is undone below.
             this.setEditable(true);
 
             //Do JComponent Layout
