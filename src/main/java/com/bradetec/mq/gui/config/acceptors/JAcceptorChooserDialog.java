@@ -94,7 +94,7 @@ public class JAcceptorChooserDialog extends JMADialog implements ListSelectionLi
         public ChooserTableColumnAdapter(JAcceptorChooserDialog owner,
                                          boolean name, String label, int defaultWidth)
         {
-            super(label, false, java.lang.String.class, 5, defaultWidth, 1000);
+            super(label, false, String.class, 5, defaultWidth, 1000);
             this.owner = owner;                                         	
             // The assignment is overwritten by the next line; the name flag picks which array
             // element the column shows.

@@ -524,8 +524,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 		private final JAcceptorsDirectDialog dialog;
 
 		public ProtocolTableColumnAdapter(JAcceptorsDirectDialog dialog, IConfigPath key, String delta, int just, int min, int max) {
-			// The String class is looked up once and cached in stringClass for later columns.
-			super(key, delta, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, just, min, max); //$NON-NLS-1$
+			super(key, delta, String.class, just, min, max); //$NON-NLS-1$
 			this.dialog = dialog;
 
 			if (key.equals(AcceptorsPlugin.DIRECT_NAME)) {
@@ -541,21 +540,6 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 		}
 	}
 
-	// cached column class for ProtocolTableColumnAdapter
-	static Class stringClass;
-	
-	/**
-	 * Turns a missing class into an Error, so callers need no checked exception.
-	 */
-	static Class classForName(String classNameStr)
-	{
-		try {
-			return Class.forName(classNameStr);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 
 	public List getProtocolList()
 	{

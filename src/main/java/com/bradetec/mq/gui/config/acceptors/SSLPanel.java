@@ -920,37 +920,17 @@ public class SSLPanel extends JPartitionPanel
          * The class for the model contents.
          */
         public Class getModelClass() {
-            // Cached lazily in the static field shared by the classes in this file.
-            return SSLPanel.stringClass == null ? 
-                    SSLPanel.stringClass = classForName("java.lang.String") : SSLPanel.stringClass;
+            return String.class;
         }
         
         /**
          * The class for the view contents.
          */
         public Class getViewClass() {
-            return SSLPanel.stringClass == null ? 
-                    SSLPanel.stringClass = classForName("java.lang.String") : SSLPanel.stringClass;
+            return String.class;
         }   
         
     }    
-
-    ////////////////////////////////////////////////////////////////////////
-    // cached String class
-
-    static Class stringClass;
-    
-    /**
-     * Turns the checked lookup failure into an Error, so callers need no try block.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } 
-        catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
 
     ////////////////////////////////////////////////////////////////////////
     // Actions
@@ -1122,7 +1102,7 @@ public class SSLPanel extends JPartitionPanel
         {
             super(header,
                     false,
-                    stringClass == null ? stringClass = classForName("java.lang.String") : stringClass,
+                    String.class,
                     5,
                     prefWidth,
                     1000);

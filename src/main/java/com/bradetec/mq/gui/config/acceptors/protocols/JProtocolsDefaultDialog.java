@@ -73,22 +73,22 @@ public class JProtocolsDefaultDialog extends JProtocolsBaseDialog
         	}
                     
             // Determine the type of component we need to edit this attribute
-            if(attrDescr.getType().equals((booleanClass != null) ? booleanClass : (booleanClass = classForName("java.lang.Boolean"))) )
+            if(attrDescr.getType().equals(Boolean.class) )
             {
                 comp = new JCheckBox();
                 createJCheckBoxAdapter(path, (JCheckBox)comp, null);
             }
-            else if(attrDescr.getType().equals((integerClass != null) ? integerClass : (integerClass = classForName("java.lang.Integer"))) )
+            else if(attrDescr.getType().equals(Integer.class) )
             {
                 comp = new JTextField();
                 createJTextFieldAdapter(path, (JTextField)comp, new IntToStringConverter());
             }
-            else if(attrDescr.getType().equals((longClass != null) ? longClass : (longClass = classForName("java.lang.Long"))) )
+            else if(attrDescr.getType().equals(Long.class) )
             {
                 comp = new JTextField();
                 createJTextFieldAdapter(path, (JTextField)comp, new LongToStringConverter());
             }
-            else if(attrDescr.getType().equals((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String"))) )
+            else if(attrDescr.getType().equals(String.class) )
             {
                 comp = new JTextField();
                 createJTextFieldAdapter(path, (JTextField)comp, null);
@@ -104,23 +104,4 @@ public class JProtocolsDefaultDialog extends JProtocolsBaseDialog
         
     	return partitionPanel;
     }
-    
-    private static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            // The lookup only asks for core java.lang classes, so this should not happen; if it
-            // does, it is raised as an Error.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class booleanClass;
-    private static Class integerClass;
-    private static Class longClass;
-    private static Class stringClass;
 }

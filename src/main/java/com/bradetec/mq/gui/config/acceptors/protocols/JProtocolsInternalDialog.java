@@ -375,11 +375,8 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
      * setColumnValue ignores edits.
      */
     static class ModeTableColumnAdapter extends TableColumnAdapter {
-        private static Class stringClass;
         public ModeTableColumnAdapter(String headerValue, int align, int minWidth, int maxWidth) {
-            // The String class is looked up once and cached in a static field shared by all
-            // instances.
-            super(headerValue, false, (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass, align, minWidth, maxWidth);
+            super(headerValue, false, String.class, align, minWidth, maxWidth);
         }
         public Object getColumnValue(Object target, int column) {
             String mode = null;
@@ -410,14 +407,13 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
      * attribute.
      */
     static class UrlExtTableColumnAdapter extends TableAttributeMapColumnAdapter {
-        private static Class stringClass;
         private final JProtocolsInternalDialog owner;
         public UrlExtTableColumnAdapter(
             JProtocolsInternalDialog parent,
             String headerValue,
             int align, int minWidth, int maxWidth) {
             super(AcceptorsPlugin.DIRECT_URL_URL, headerValue, 
-                  (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                  String.class,
                   align, minWidth, maxWidth);
 			owner = parent;
 			setCellRenderer(new ConfigElementTableCellRenderer(headerValue, AcceptorsPlugin.DIRECT_URL_URL) );
@@ -427,16 +423,5 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
             return super.getColumnValue(target, path);
         }
         }
-            
 
-    /**
-     * Turns a missing class into an Error, so callers need not handle the checked exception.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

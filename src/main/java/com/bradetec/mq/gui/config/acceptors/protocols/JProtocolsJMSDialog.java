@@ -419,32 +419,12 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
     }
     
     /**
-     * Turns a missing class into an Error, so callers need not handle the checked exception.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Cached String class shared by both column adapters and loaded on first use; the
-     * unsynchronised lazy set is harmless as every thread stores the same class.
-     */
-    static Class stringClass;
-    
-    
-    
-    /**
      * Read-only column showing the URL mode derived from the bean's config type name.
      */
     static class ModeTableColumnAdapter extends TableColumnAdapter {
         
         public ModeTableColumnAdapter(String title, int _default, int minimum, int maximum) {
-            super(title, false, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), _default, minimum, maximum);
+            super(title, false, String.class, _default, minimum, maximum);
         }
         
         
@@ -490,7 +470,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
         private final JProtocolsJMSDialog protocolsDialog;
 
         public UrlExtTableColumnAdapter(JProtocolsJMSDialog parent, String title, int _default, int minimum, int maximum) {
-            super(AcceptorsPlugin.DIRECT_URL_URL, title, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), _default, minimum, maximum);
+            super(AcceptorsPlugin.DIRECT_URL_URL, title, String.class, _default, minimum, maximum);
             protocolsDialog = parent;
             setCellRenderer(new ConfigElementTableCellRenderer(title, AcceptorsPlugin.DIRECT_URL_URL));
         }
