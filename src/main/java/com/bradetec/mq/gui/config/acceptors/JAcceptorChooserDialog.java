@@ -77,7 +77,7 @@ public class JAcceptorChooserDialog extends JMADialog implements ListSelectionLi
         int i = m_table.getSelectedRow();
         if (i >= 0) {
             // Rows are the String arrays from the constructor data, with the URL at index 1.
-            String selected[] = (String[]) (((String[]) m_table.getModelListTableModel().getRowModel(i)));
+            String selected[] = (String[]) m_table.getModelListTableModel().getRowModel(i);
             m_url = selected[1];
         } else {
             m_url = null;
@@ -96,16 +96,14 @@ public class JAcceptorChooserDialog extends JMADialog implements ListSelectionLi
         {
             super(label, false, String.class, 5, defaultWidth, 1000);
             this.owner = owner;                                         	
-            // The assignment is overwritten by the next line; the name flag picks which array
-            // element the column shows.
-            m_name = true;
+            // The name flag picks which array element the column shows.
             m_name = name;
         }
 
         public Object getColumnValue(Object valueModel, int row) {
             String rec[];
             try {
-                rec = (String[]) (String[])valueModel;
+                rec = (String[]) valueModel;
                 if(rec == null || rec.length == 0){
                     return null;
                 }else{       

@@ -344,7 +344,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 						if (((ConfigBeanModel)NewProtocolItemAction.this.dialog.getModel()).getData() instanceof IConfigPrototype)
 						{
 							String prototypePath = path + "-T"; //$NON-NLS-1$
-							instance = (IConfigBean)instance.createPrototype(prototypePath);
+							instance = instance.createPrototype(prototypePath);
 						}
 						JConfigDialog dialog = m_factory.getDialog(NewProtocolItemAction.this.dialog,configType);
 						
@@ -534,9 +534,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 		
 		protected Object getColumnValue(Object rowModelValue, IConfigPath contentPath) 
 		{
-			Object contentValue = super.getColumnValue(rowModelValue,contentPath);
-
-			return contentValue;
+			return super.getColumnValue(rowModelValue,contentPath);
 		}
 	}
 

@@ -482,8 +482,6 @@ public class SSLPanel extends JPartitionPanel
 
     private JPanel makeSslClientPanel() 
     {
-        JPanel sslPanel;
-    
         m_caEnable = new JCheckBox();
         m_caDirectory = new JTextField();
 
@@ -497,9 +495,7 @@ public class SSLPanel extends JPartitionPanel
         clientAuthPanel.addRow(m_configParent.getResourceLabel(pathCAEnable, "acceptor.ssl.ca_enable"),m_caEnable);
     clientAuthPanel.addRow(m_configParent.getResourceLabel(pathCADir, "acceptor.ssl.ca_directory"),m_caDirectory);
 
-        sslPanel = clientAuthPanel;
-        
-        return sslPanel;
+        return clientAuthPanel;
     }
     
     private JPanel makeSslChainPanel() {
@@ -551,7 +547,7 @@ public class SSLPanel extends JPartitionPanel
         String [] cipherList = new String [0];
         Object  providerRecField[];
         for (int i = 0; i < PROVIDERS.length; i++) {
-            providerRecField = (Object[])PROVIDERS[i];
+            providerRecField = PROVIDERS[i];
             // The null test comes first, so a null provider matches the very first row.
             if (provider == null || providerRecField[1].equals(provider)) {
                 cipherList = (String [])providerRecField[2];
@@ -838,7 +834,7 @@ public class SSLPanel extends JPartitionPanel
                     keyDialog.dispose();
                 }
             }
-            catch (Exception ex) {(ex).printStackTrace();}
+            catch (Exception ex) {ex.printStackTrace();}
         }
 
         public boolean isPasswordMode()
@@ -883,7 +879,7 @@ public class SSLPanel extends JPartitionPanel
         public Object viewValueToModel(Object v) throws ViewValueConversionException {
             if (!(v instanceof String)) throw new ViewValueConversionException("expected a string");
             // Returns null for a view string that is not a key.
-            return m_map.get((String)v);
+            return m_map.get(v);
         }
         
         /**
@@ -970,7 +966,7 @@ public class SSLPanel extends JPartitionPanel
                 // keep the moved entries selected
                 sslPanel.m_cipherSuite.setRowSelectionInterval(selectedRows[0] + 1,selectedRows[selectedRows.length - 1] + 1);
             }
-            catch (Exception ex) {(ex).printStackTrace();}
+            catch (Exception ex) {ex.printStackTrace();}
         }
 
     }
@@ -1012,7 +1008,7 @@ public class SSLPanel extends JPartitionPanel
                 // reselect the moved entry
                 sslPanel.m_cipherSuite.setRowSelectionInterval(selectedRows[0] - 1,selectedRows[0] - 1);
             }
-            catch (Exception ex) {(ex).printStackTrace();}
+            catch (Exception ex) {ex.printStackTrace();}
         }
 
     }

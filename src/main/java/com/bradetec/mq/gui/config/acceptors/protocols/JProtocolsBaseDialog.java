@@ -71,8 +71,7 @@ public abstract class JProtocolsBaseDialog extends JConfigTabbedDialog implement
 	{
 		super(mainDialog, dialogName, attrDescMap);
 		
-		EmptyPropagator propagator = EmptyPropagator.getInstance();
-		setPropagator(propagator);
+		setPropagator(EmptyPropagator.getInstance());
 	}
 	
 	public void initUI()

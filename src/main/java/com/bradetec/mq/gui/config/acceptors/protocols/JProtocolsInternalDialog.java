@@ -209,7 +209,7 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
 						{
 							// create the new URL as a template
 							// so this new instance is a template also
-							bean = (IConfigBean) bean.createPrototype(dsName + "-T");
+							bean = bean.createPrototype(dsName + "-T");
 						}
                         
                         // pick specialized dialog when available

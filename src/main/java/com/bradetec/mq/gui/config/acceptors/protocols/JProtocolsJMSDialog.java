@@ -228,7 +228,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                         // be a prototype, so the bean is replaced by a prototype stored under the
                         // same name plus "-T".
                         if (((ConfigBeanModel) protocolsDialog.getModel()).getData() instanceof IConfigPrototype) {
-                            bean = (IConfigBean) bean.createPrototype(dsn + "-T");
+                            bean = bean.createPrototype(dsn + "-T");
                         }
                         JConfigDialog _dialog = createDialog(protocolsDialog, type);
                         // Falls back to the default dialog when the type has no specific editor,
