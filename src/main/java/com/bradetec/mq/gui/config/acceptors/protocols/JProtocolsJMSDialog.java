@@ -60,7 +60,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
      * Bit mask of URL kinds offered by the Add menu: bit 0 receive (type 1), bit 1 one-way send
      * (type 2), bit 2 content-reply send (type 4); the default 7 offers all three.
      */
-    int m_urlMask = (1 << 0) | (1 << 1) | (1 << 2);
+    int m_urlMask = JProtocolsInternalDialog.RECEIVE | JProtocolsInternalDialog.ONEWAY | JProtocolsInternalDialog.REPLY;
     
     
     
@@ -130,15 +130,15 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
     protected final String mapType(int type) {
         String key = "unknown";
         switch(type) {
-            case 1 : {
+            case JProtocolsInternalDialog.RECEIVE : {
                 key = ".receive";
                 break;
             }
-            case 2 : {
+            case JProtocolsInternalDialog.ONEWAY : {
                 key = ".send.oneway";
                 break;
             }
-            case 4 : {
+            case JProtocolsInternalDialog.REPLY : {
                 key = ".send.content-reply";
                 break;
             }
@@ -165,29 +165,29 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
             JPopupMenu menu = new JPopupMenu("-");
 
             // select create menu items
-            if ((protocolsDialog.m_urlMask & (1 << 0)) == (1 << 0)) {
+            if ((protocolsDialog.m_urlMask & JProtocolsInternalDialog.RECEIVE) == JProtocolsInternalDialog.RECEIVE) {
                 menu.add(new JBasicMenuItem(new NewURLItemAction(
-                        protocolsDialog, getPlugin(), 1)));
+                        protocolsDialog, getPlugin(), JProtocolsInternalDialog.RECEIVE)));
             }
             // A separator goes in only when the receive item is enabled and is still the sole
             // entry, so receive is split from the send kinds; once one send item is added the
             // count exceeds one and no second separator follows.
-            if ((protocolsDialog.m_urlMask & (1 << 1)) == (1 << 1)) {
-                if (((protocolsDialog.m_urlMask & (1 << 0)) == (1 << 0))
+            if ((protocolsDialog.m_urlMask & JProtocolsInternalDialog.ONEWAY) == JProtocolsInternalDialog.ONEWAY) {
+                if (((protocolsDialog.m_urlMask & JProtocolsInternalDialog.RECEIVE) == JProtocolsInternalDialog.RECEIVE)
                         && (menu.getComponentCount() == 1)) {
                     
                     menu.add(new JSeparator());
                 }
                 menu.add(new JBasicMenuItem(new NewURLItemAction(
-                        protocolsDialog, getPlugin(), 2)));
+                        protocolsDialog, getPlugin(), JProtocolsInternalDialog.ONEWAY)));
             }
-            if ((protocolsDialog.m_urlMask & (1 << 2)) == (1 << 2)) {
-                if (((protocolsDialog.m_urlMask & (1 << 0)) == (1 << 0))
+            if ((protocolsDialog.m_urlMask & JProtocolsInternalDialog.REPLY) == JProtocolsInternalDialog.REPLY) {
+                if (((protocolsDialog.m_urlMask & JProtocolsInternalDialog.RECEIVE) == JProtocolsInternalDialog.RECEIVE)
                         && (menu.getComponentCount() == 1)) {
                     menu.add(new JSeparator());
                 }
                 menu.add(new JBasicMenuItem(new NewURLItemAction(
-                        protocolsDialog, getPlugin(), 4)));
+                        protocolsDialog, getPlugin(), JProtocolsInternalDialog.REPLY)));
             }
             
             // Assumes the event comes from a JButton; the menu is placed relative to that button.
@@ -269,15 +269,15 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
         final String getConfigTypeName(int type) {
             String typeName = null;
             switch(type) {
-                case 1 : {
+                case JProtocolsInternalDialog.RECEIVE : {
                     typeName = CT_RECEIVE;
                     break;
                 }
-                case 2 : {
+                case JProtocolsInternalDialog.ONEWAY : {
                     typeName = CT_SEND_ONE;
                     break;
                 }
-                case 4 : {
+                case JProtocolsInternalDialog.REPLY : {
                     typeName = CT_SEND_REPLY;
                     break;
                 }
@@ -288,15 +288,15 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
         final JConfigDialog createDialog(JConfigDialog parent, IConfigType type) {
             JConfigDialog dialog = null;
             switch(m_type) {
-                case 1 : {
+                case JProtocolsInternalDialog.RECEIVE : {
                     dialog = new JURLJMSReceiveDialog(parent, type);
                     break;
                 }
-                case 2: {
+                case JProtocolsInternalDialog.ONEWAY: {
                     dialog = new JURLJMSSendOneDialog(parent, type);
                     break;
                 }
-                case 4 : {
+                case JProtocolsInternalDialog.REPLY : {
                     dialog = new JURLJMSSendReplyDialog(parent, type);
                     break;
                 }
