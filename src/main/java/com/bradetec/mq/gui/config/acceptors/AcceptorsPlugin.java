@@ -11,6 +11,7 @@ import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenu;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.TableAttributeMapColumnAdapter;
 import com.bradetec.ma.plugin.ConfigBeanModel;
@@ -431,7 +432,7 @@ public class AcceptorsPlugin extends DefaultGUIConfigPlugin
                     JConfigDialog dlg = getAcceptorDialog(type);
                     dlg.editInstance(plugin, new ConfigBeanModel(bean, null), true);
                     dlg.setVisible(true);
-                    if (dlg.getCloseCommand() != 0)
+                    if (dlg.getCloseCommand() != JMADialog.CLOSE_OK)
                     {
                         return;
                     }
@@ -498,7 +499,7 @@ public class AcceptorsPlugin extends DefaultGUIConfigPlugin
                     JConfigDialog dlg = getAcceptorDialog(bean.getConfigType());
                     dlg.editInstance(plugin, new ConfigBeanModel(bean, null), false);
                     dlg.setVisible(true);
-                    if (dlg.getCloseCommand() == 0)
+                    if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
                     {
                         plugin.getPluginContext().getConfigContext().getConfigServer().storeConfigElement(bean);
                         plugin.refresh();

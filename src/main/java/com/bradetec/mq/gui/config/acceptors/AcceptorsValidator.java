@@ -40,7 +40,7 @@ public class AcceptorsValidator extends ConfigBeanValidator {
 	        	int choice = MgmtConsole.getMgmtConsole().showConfirmDialog(
                             "Are you sure you want to change the SSL provider? Changing the provider might invalidate the ciphers selected in your individual SSL acceptors. Do you want to proceed?",
                             "Acceptor parameters",
-                            3, 0);
+                            JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 	        	// Only an explicit No reverts; other answers, such as cancel, let the new provider
 	        	// stand.
 	        	if (choice == JOptionPane.NO_OPTION) {

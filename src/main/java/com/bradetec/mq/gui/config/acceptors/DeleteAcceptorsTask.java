@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * Runs the delete of the acceptors selected in the plugin's table: it refuses if any is used as a
  * default, asks for confirmation, then stores the factory and every touched factory instance in
@@ -40,11 +42,10 @@ class DeleteAcceptorsTask implements Runnable {
                     "Selected acceptor(s) are being used as defaults!", true);
 				return;
 			}
-			// Any answer other than 0 (the confirming option) cancels without touching the
-			// configuration.
+			// Any answer other than Yes cancels without touching the configuration.
 			if(MgmtConsole.getMgmtConsole().showConfirmDialog(
 				"Are you sure you want to delete the selected acceptor(s)?", "Remove Acceptors",
-				3, 0) != 0 
+				JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION 
 			) {
 				return;
 			}

@@ -4,6 +4,7 @@ import com.bradetec.ma.gui.config.propsheets.JConfigTabbedDialog;
 import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBrowseButton;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JMAFrame;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.plugin.ConfigBeanModel;
@@ -405,7 +406,7 @@ public class JAcceptorsDialog extends JConfigTabbedDialog
                     {                        
                         dialog.setVisible(true);
                         // close command 0 means the dialog was confirmed
-                        if (dialog.getCloseCommand() == 0)
+                        if (dialog.getCloseCommand() == JMADialog.CLOSE_OK)
                         {
                 	        // setUrl is skipped when the selection did not change. If the chooser
                 	        // returns a URL that is not in the list, setUrl throws.

@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.ArrowIcon;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JMAFrame;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JRowTable;
@@ -364,7 +365,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 						
 						// Close command 0 is taken as accept; only then is the new bean added to
 						// the table, in sorted position.
-						if (dialog.getCloseCommand() == 0) {
+						if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
 							NewProtocolItemAction.this.dialog.m_table.getModelListTableModel().insertRowMaintainSort( dialog.getModel() );
 						}
 						
@@ -415,7 +416,7 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 									dialog.setVisible(true);
 									
 									// refresh the edited row
-									if (dialog.getCloseCommand() == 0) {
+									if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
 										// Repaints only the edited row, as the model was changed
 										// in place.
 										EditProtocolAction.this.dialog.m_table.getModelListTableModel().fireTableRowsUpdated(i, i);

@@ -134,7 +134,7 @@ class JPrivateKeyDialog extends JMADialog {
 	
 					// Only an accepted password dialog (close command 0) replaces the stored
 					// password; cancelling keeps the previous one.
-					if (pwdlg.getCloseCommand() == 0) {
+					if (pwdlg.getCloseCommand() == JMADialog.CLOSE_OK) {
 						PasswordAction.this.dialog.m_privatePassword = pwdlg.getPassword();
 					}
 					pwdlg.dispose();

@@ -3,6 +3,7 @@ package com.bradetec.mq.gui.config.acceptors;
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.config.propsheets.JConfigDialog;
 import com.bradetec.ma.gui.util.BasicPluginAction;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JPasswordDialog;
 import com.bradetec.ma.gui.util.JRowTable;
@@ -809,7 +810,7 @@ public class SSLPanel extends JPartitionPanel
                     passwordDialog.setVisible(true);
                     // A close command of 0 is treated as confirmation; any other close leaves both
                     // values untouched.
-                    if (passwordDialog.getCloseCommand() == 0) {
+                    if (passwordDialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                         sslPanel.m_pkpAdapter.setViewAspectStringValue(passwordDialog.getPassword());
                         sslPanel.m_pkpAdapter.valueHasChanged();
                     }
@@ -818,7 +819,7 @@ public class SSLPanel extends JPartitionPanel
                 else {
                     JPrivateKeyDialog keyDialog = new JPrivateKeyDialog(sslPanel.m_configParent, privateKey, notPkcs12);
                     keyDialog.setVisible(true);
-                    if (keyDialog.getCloseCommand() == 0) {
+                    if (keyDialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                         // The key is written back and a change fired only when it differs, so the
                         // form is not marked dirty for nothing.
                         if (!keyDialog.getKey().equals(privateKey)) {

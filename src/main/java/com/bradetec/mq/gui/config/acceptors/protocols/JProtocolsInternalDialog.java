@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.ArrowIcon;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.JRowTableButtonPanel;
@@ -231,7 +232,7 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                         cd.setVisible(true);
                         // Any other close command discards the new bean without touching the
                         // table.
-                        if (cd.getCloseCommand() == 0) {
+                        if (cd.getCloseCommand() == JMADialog.CLOSE_OK) {
                             owner.m_url.getModelListTableModel().insertRowMaintainSort(cd.getModel());
                         }
                     } catch (Exception e) { MgmtConsole.getMgmtConsole().notifyMessage(4, "Failed to create new Url", e, true); }
@@ -299,7 +300,7 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                         cd.setValidator(new ProtocolValidator(protocols));
                         cd.editInstance(owner.getPlugin(), bm, false);
                         cd.setVisible(true);
-                        if (cd.getCloseCommand() == 0) {
+                        if (cd.getCloseCommand() == JMADialog.CLOSE_OK) {
                             owner.m_url.getModelListTableModel().fireTableRowsUpdated(row, row);
                         }
                     } catch (Exception e) { e.printStackTrace(); }

@@ -8,6 +8,7 @@ import com.bradetec.ma.gui.util.ArrowIcon;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.JRowTableButtonPanel;
@@ -243,7 +244,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                         _dialog.setValidator(new ProtocolValidator(protoList));
                         _dialog.editInstance(getPlugin(), new ConfigBeanModel(bean, null), true);
                         _dialog.setVisible(true);
-                        if (_dialog.getCloseCommand() == 0) {
+                        if (_dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                             // Inserts with the table's sort order kept rather than appending at
                             // the end.
                             protocolsDialog.m_url.getModelListTableModel().insertRowMaintainSort(_dialog.getModel());
@@ -335,7 +336,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                         dialog.setValidator(new ProtocolValidator(protoList));
                         dialog.editInstance(protocolsDialog.getPlugin(), model, false);
                         dialog.setVisible(true);
-                        if (dialog.getCloseCommand() == 0) {
+                        if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                             protocolsDialog.m_url.getModelListTableModel().fireTableRowsUpdated(i, i);
                         }
                     }
