@@ -53,8 +53,8 @@ class DeleteAcceptorsTask implements Runnable {
 				.getConfigContext().getConfigServer();				
 			List factoriesToStore = new ArrayList();
 			// names of the elements being deleted
-			List types = new ArrayList();					
-			List errors = new ArrayList();		
+			List deleteNames = new ArrayList();					
+			List toUnshare = new ArrayList();		
 			IAttributeList acceptorsList = (IAttributeList) factory.getAttribute(AcceptorsPlugin.ACCEPTOR_LIST);
 			for (int i = 0; i < selection.length; i++) {
 				ConfigBeanModel bm = (ConfigBeanModel)selection[i];
@@ -72,9 +72,9 @@ class DeleteAcceptorsTask implements Runnable {
 						// Instances equal to the selected prototype are deleted with it and removed
 						// from the factory instance that contains them, if there is one. All other
 						// instances are collected so they can be unshared afterwards.
-						deleteAction.plugin.addElementsToList(isProtoInSelection, types, errors, instance);						
+						deleteAction.plugin.addElementsToList(isProtoInSelection, deleteNames, toUnshare, instance);						
 						if(isProtoInSelection){
-							types.add(instance.getName());							
+							deleteNames.add(instance.getName());							
 							if(factoryInstance!=null){
 								IAttributeList acceptors = (IAttributeList)factoryInstance.getAttribute(
 									AcceptorsPlugin.ACCEPTOR_LIST);
@@ -86,19 +86,19 @@ class DeleteAcceptorsTask implements Runnable {
 								}
 							}							
 						} else {
-							errors.add(instance);
+							toUnshare.add(instance);
 						}						
 					}
 				}
 				if(deleteIndex>=0){					
 					acceptorsList.remove(deleteIndex);					
 				} 
-				types.add(acceptor.getName());
-				AcceptorsPlugin.recordDeletedElement(deleteAction.plugin, types, acceptor);
+				deleteNames.add(acceptor.getName());
+				AcceptorsPlugin.recordDeletedElement(deleteAction.plugin, deleteNames, acceptor);
 			}				
 			// unshare the remaining prototype instances
-			for (;!errors.isEmpty();) {
-				IConfigBean child = (IConfigBean)errors.remove(0);
+			for (;!toUnshare.isEmpty();) {
+				IConfigBean child = (IConfigBean)toUnshare.remove(0);
 				if(child.isPrototypeInstance()){
 					child.unshare();
 				}
@@ -106,7 +106,7 @@ class DeleteAcceptorsTask implements Runnable {
 			// make sure the factory is in the list
 			factoriesToStore.add(factory);			
 			configServer.storeConfigElements((IConfigBean[])factoriesToStore.toArray(new IConfigBean[factoriesToStore.size()])
-				, (String[])types.toArray(new String[types.size()]));
+				, (String[])deleteNames.toArray(new String[deleteNames.size()]));
 			deleteAction.getPlugin().refresh();
 		} catch (Exception e) {
 			// Any failure, including in the store, is reported to the console and nothing is

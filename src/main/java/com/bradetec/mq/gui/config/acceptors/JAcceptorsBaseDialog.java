@@ -118,11 +118,11 @@ public class JAcceptorsBaseDialog extends JConfigTabbedDialog {
 			// Assumes an SSL tab exists whenever this listener is attached.
 			pane.setEnabledAt(index, m_secure.isSelected());
 			if (m_secureTypes!=null && m_secureTypes.length == 2) {
-				String e2 = m_secure.isSelected() ? m_secureTypes[1] : m_secureTypes[0];
+				String scheme = m_secure.isSelected() ? m_secureTypes[1] : m_secureTypes[0];
 				// The scheme is rewritten only when the URL does not already start with it, so a
 				// matching URL is left unchanged.
-				if (!m_url.getText().startsWith(e2 + ":")) {
-		   			m_url.setSchemeText(e2);
+				if (!m_url.getText().startsWith(scheme + ":")) {
+		   			m_url.setSchemeText(scheme);
 				}
 			}
 		}

@@ -46,15 +46,15 @@ public class ProtocolValidator extends ConfigBeanValidator
         {
             ConfigBeanModel model = (ConfigBeanModel) allModels.next();
             IConfigBean cb = (IConfigBean) model.getData();
-            IAttributeList protocols = (IAttributeList) cb.getAttribute(AcceptorsPlugin.DIRECT_URLS);
-            Iterator allProtocols = protocols.iterator();
-            while (allProtocols.hasNext())
+            IAttributeList urls = (IAttributeList) cb.getAttribute(AcceptorsPlugin.DIRECT_URLS);
+            Iterator allUrls = urls.iterator();
+            while (allUrls.hasNext())
             {
-                IConfigBean protocol = (IConfigBean) allProtocols.next();
-                String urlExt = (String) protocol.getAttribute(AcceptorsPlugin.DIRECT_URL_URL);
+                IConfigBean url = (IConfigBean) allUrls.next();
+                String urlExt = (String) url.getAttribute(AcceptorsPlugin.DIRECT_URL_URL);
                 // This is an identity comparison against the edited bean itself. Without it, every
                 // existing entry would collide with its own URL.
-                if (protocol == ((ConfigBeanModel) modelObjAdapter.getModelObject()).getData())
+                if (url == ((ConfigBeanModel) modelObjAdapter.getModelObject()).getData())
                 {
                     continue;
                 }
