@@ -524,8 +524,8 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 		
 		private final JAcceptorsDirectDialog dialog;
 
-		public ProtocolTableColumnAdapter(JAcceptorsDirectDialog dialog, IConfigPath key, String delta, int just, int min, int max) {
-			super(key, delta, String.class, just, min, max); //$NON-NLS-1$
+		public ProtocolTableColumnAdapter(JAcceptorsDirectDialog dialog, IConfigPath key, String header, int minWidth, int prefWidth, int maxWidth) {
+			super(key, header, String.class, minWidth, prefWidth, maxWidth); //$NON-NLS-1$
 			this.dialog = dialog;
 
 			if (key.equals(AcceptorsPlugin.DIRECT_NAME)) {

@@ -376,8 +376,8 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
      * setColumnValue ignores edits.
      */
     static class ModeTableColumnAdapter extends TableColumnAdapter {
-        public ModeTableColumnAdapter(String headerValue, int align, int minWidth, int maxWidth) {
-            super(headerValue, false, String.class, align, minWidth, maxWidth);
+        public ModeTableColumnAdapter(String headerValue, int minWidth, int prefWidth, int maxWidth) {
+            super(headerValue, false, String.class, minWidth, prefWidth, maxWidth);
         }
         public Object getColumnValue(Object target, int column) {
             String mode = null;
@@ -412,10 +412,10 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
         public UrlExtTableColumnAdapter(
             JProtocolsInternalDialog parent,
             String headerValue,
-            int align, int minWidth, int maxWidth) {
+            int minWidth, int prefWidth, int maxWidth) {
             super(AcceptorsPlugin.DIRECT_URL_URL, headerValue, 
                   String.class,
-                  align, minWidth, maxWidth);
+                  minWidth, prefWidth, maxWidth);
 			owner = parent;
 			setCellRenderer(new ConfigElementTableCellRenderer(headerValue, AcceptorsPlugin.DIRECT_URL_URL) );
         }

@@ -424,8 +424,8 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
      */
     static class ModeTableColumnAdapter extends TableColumnAdapter {
         
-        public ModeTableColumnAdapter(String title, int _default, int minimum, int maximum) {
-            super(title, false, String.class, _default, minimum, maximum);
+        public ModeTableColumnAdapter(String title, int minWidth, int prefWidth, int maxWidth) {
+            super(title, false, String.class, minWidth, prefWidth, maxWidth);
         }
         
         
@@ -470,8 +470,8 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
         
         private final JProtocolsJMSDialog protocolsDialog;
 
-        public UrlExtTableColumnAdapter(JProtocolsJMSDialog parent, String title, int _default, int minimum, int maximum) {
-            super(AcceptorsPlugin.DIRECT_URL_URL, title, String.class, _default, minimum, maximum);
+        public UrlExtTableColumnAdapter(JProtocolsJMSDialog parent, String title, int minWidth, int prefWidth, int maxWidth) {
+            super(AcceptorsPlugin.DIRECT_URL_URL, title, String.class, minWidth, prefWidth, maxWidth);
             protocolsDialog = parent;
             setCellRenderer(new ConfigElementTableCellRenderer(title, AcceptorsPlugin.DIRECT_URL_URL));
         }
