@@ -342,31 +342,31 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 						
 						// When the acceptor being edited is a prototype, the new protocol becomes
 						// a prototype too, under the generated path with a "-T" suffix.
-						if (((ConfigBeanModel)NewProtocolItemAction.this.dialog.getModel()).getData() instanceof IConfigPrototype)
+						if (((ConfigBeanModel)dialog.getModel()).getData() instanceof IConfigPrototype)
 						{
 							String prototypePath = path + "-T"; //$NON-NLS-1$
 							instance = instance.createPrototype(prototypePath);
 						}
-						JConfigDialog dialog = m_factory.getDialog(NewProtocolItemAction.this.dialog,configType);
+						JConfigDialog protocolDialog = m_factory.getDialog(dialog,configType);
 						
 						// A factory may supply no dialog, in which case the generic protocol
 						// dialog is used.
-						if (dialog == null)
+						if (protocolDialog == null)
 						{
 
-							dialog = new JProtocolsDefaultDialog(NewProtocolItemAction.this.dialog,configType);
+							protocolDialog = new JProtocolsDefaultDialog(dialog,configType);
 						}
 						
-						NewProtocolItemAction.this.dialog.addDefinitionDefaults(instance);
+						dialog.addDefinitionDefaults(instance);
 						
-						dialog.editInstance(getPlugin(), new ConfigBeanModel(instance, null), true);
-						dialog.setVisible(true);
+						protocolDialog.editInstance(getPlugin(), new ConfigBeanModel(instance, null), true);
+						protocolDialog.setVisible(true);
 						
 						
 						// Close command 0 is taken as accept; only then is the new bean added to
 						// the table, in sorted position.
-						if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
-							NewProtocolItemAction.this.dialog.m_table.getModelListTableModel().insertRowMaintainSort( dialog.getModel() );
+						if (protocolDialog.getCloseCommand() == JMADialog.CLOSE_OK) {
+							dialog.m_table.getModelListTableModel().insertRowMaintainSort( protocolDialog.getModel() );
 						}
 						
 					} catch (Exception xp) {
@@ -403,23 +403,23 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 							IProtocolConfigFactory factory = getFactory(type);
 							if (factory != null)
 							{
-								JConfigDialog dialog = factory.getDialog(EditProtocolAction.this.dialog,instance.getConfigType());
+								JConfigDialog protocolDialog = factory.getDialog(dialog,instance.getConfigType());
 								
-								if (dialog == null)
+								if (protocolDialog == null)
 								{
-									dialog = new JProtocolsDefaultDialog(EditProtocolAction.this.dialog,instance.getConfigType());
+									protocolDialog = new JProtocolsDefaultDialog(dialog,instance.getConfigType());
 								}
 								
 								// Always true here, since the default dialog replaces a null one.
-								if (dialog != null) {
-									dialog.editInstance(getPlugin(), model, false);
-									dialog.setVisible(true);
+								if (protocolDialog != null) {
+									protocolDialog.editInstance(getPlugin(), model, false);
+									protocolDialog.setVisible(true);
 									
 									// refresh the edited row
-									if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
+									if (protocolDialog.getCloseCommand() == JMADialog.CLOSE_OK) {
 										// Repaints only the edited row, as the model was changed
 										// in place.
-										EditProtocolAction.this.dialog.m_table.getModelListTableModel().fireTableRowsUpdated(i, i);
+										dialog.m_table.getModelListTableModel().fireTableRowsUpdated(i, i);
 									}
 								}
 							}
@@ -486,10 +486,10 @@ public class JAcceptorsDirectDialog extends JAcceptorsBaseDialog {
 			try {
 				// Any selected prototype with at least one linked instance blocks removal of the
 				// whole selection.
-				int[] sa = dialog.m_table.getSelectedRows();			
+				int[] selectedRows = dialog.m_table.getSelectedRows();			
 				boolean canRemoveRow = true;
-				for (int i = 0; i < sa.length; i++) {
-					ConfigBeanModel model = (ConfigBeanModel) dialog.m_table.getModelListTableModel().getRowModel(sa[i]);
+				for (int i = 0; i < selectedRows.length; i++) {
+					ConfigBeanModel model = (ConfigBeanModel) dialog.m_table.getModelListTableModel().getRowModel(selectedRows[i]);
 					IConfigBean data = (IConfigBean) model.getData();
 					if (data != null) {
 						if (data instanceof IConfigPrototype) {

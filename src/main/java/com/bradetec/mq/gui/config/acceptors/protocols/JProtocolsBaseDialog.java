@@ -233,12 +233,12 @@ public abstract class JProtocolsBaseDialog extends JConfigTabbedDialog implement
 		    try
 		    {			
 		        // The text is trimmed here, as in the edit action.
-		        String urlHTTP   = dialog.m_contentHTTP.getText().trim();
+		        String contentHTTP_Type   = dialog.m_contentHTTP.getText().trim();
 		        String contentJMS_Type   = (String)dialog.m_contentJMS.getSelectedItem();
 
 		         
 				// check that the HTTP content type is not already a member of the list
-		        int row = dialog.m_content.getModelListTableModel().findCell(0, 0, urlHTTP);
+		        int row = dialog.m_content.getModelListTableModel().findCell(0, 0, contentHTTP_Type);
 		        // Duplicate HTTP types are refused with a beep and nothing is added.
 		        if ( row >= 0 )
 		        {
@@ -257,7 +257,7 @@ public abstract class JProtocolsBaseDialog extends JConfigTabbedDialog implement
 	
 		        // create the list item and set the value of the name/value pair
 		        IAttributeMap item = parentList.createAttributeMap("listItem");
-		        item.setAttribute(AcceptorsPlugin.DIRECT_CONTENT_HTTP,urlHTTP);
+		        item.setAttribute(AcceptorsPlugin.DIRECT_CONTENT_HTTP,contentHTTP_Type);
 		        item.setAttribute(AcceptorsPlugin.DIRECT_CONTENT_JMS,contentJMS_Type);
 								           
 			
@@ -269,7 +269,7 @@ public abstract class JProtocolsBaseDialog extends JConfigTabbedDialog implement
 		                        .insertRow( model, dialog.m_content.getRowCount() );
 			
 		        // get row index of the selected cell by name
-		        row = dialog.m_content.getModelListTableModel().findCell(0, 0, urlHTTP);
+		        row = dialog.m_content.getModelListTableModel().findCell(0, 0, contentHTTP_Type);
 		        if ( row >= 0 )
 		            dialog.m_content.setRowSelectionInterval(row, row);
 		    }
@@ -299,20 +299,20 @@ public abstract class JProtocolsBaseDialog extends JConfigTabbedDialog implement
 
 	            // Returns -1 when nothing is selected; getRowModel then fails and the exception is
 	            // only printed.
-	            int     row1 = dialog.m_content.getSelectedRow();
+	            int     selectedRow = dialog.m_content.getSelectedRow();
 
-	            int row2  = dialog.m_content.getModelListTableModel().findCell(0, 0, HTTP_type);
+	            int matchingRow  = dialog.m_content.getModelListTableModel().findCell(0, 0, HTTP_type);
 
 				// check if the edited HTTP data is new
 				// (or the same by comparing the two rows, the selected row and the res row from table search)
-	            if ( (row2 == -1) || (row2 == row1) )
+	            if ( (matchingRow == -1) || (matchingRow == selectedRow) )
 	            {
-					ConfigBeanModel item = (ConfigBeanModel)(dialog.m_content.getModelListTableModel().getRowModel(row1)) ;								
+					ConfigBeanModel item = (ConfigBeanModel)(dialog.m_content.getModelListTableModel().getRowModel(selectedRow)) ;								
 					item.getData().setAttribute(AcceptorsPlugin.DIRECT_CONTENT_HTTP, HTTP_type);
 					item.getData().setAttribute(AcceptorsPlugin.DIRECT_CONTENT_JMS, JMS_type);
 				
 					// update the row in the table
-					dialog.m_content.getModelListTableModel().fireTableRowsUpdated(row1, row1);
+					dialog.m_content.getModelListTableModel().fireTableRowsUpdated(selectedRow, selectedRow);
 	            }
 				else
 				{

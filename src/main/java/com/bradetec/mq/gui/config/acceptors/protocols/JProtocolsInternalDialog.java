@@ -203,10 +203,10 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                         
                         // check if we are inside a template
                         ConfigBeanModel beanModel = (ConfigBeanModel) owner.getModel();
-                        Object obj = beanModel.getData();
+                        Object protocol = beanModel.getData();
 						// Inside a template the new URL becomes a prototype too, named after the
 						// generated name with "-T" appended.
-						if( obj instanceof IConfigPrototype ) 
+						if( protocol instanceof IConfigPrototype ) 
 						{
 							// create the new URL as a template
 							// so this new instance is a template also
@@ -344,10 +344,10 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                 boolean hasInstances = false;
                 for (int i = 0; i < rows.length; i++) {
                     ConfigBeanModel bm = (ConfigBeanModel)owner.m_url.getModelListTableModel().getRowModel(rows[i]);
-                    IConfigBean obj = (IConfigBean) bm.getData();
+                    IConfigBean url = (IConfigBean) bm.getData();
                     // Only prototype beans are checked; plain instances pass straight through.
-                    if (obj != null && obj instanceof IConfigPrototype) {
-                        if (((IConfigPrototype) obj).getPrototypeInstances().size() > 0) {
+                    if (url != null && url instanceof IConfigPrototype) {
+                        if (((IConfigPrototype) url).getPrototypeInstances().size() > 0) {
                             hasInstances = true;                     
                             break;
                         }

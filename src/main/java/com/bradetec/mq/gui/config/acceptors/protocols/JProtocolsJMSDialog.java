@@ -89,32 +89,32 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                 "Mode",
                 5, 20, 1000);
         m_url = new JRowTable(columns);
-        JScrollPane m_urlScroll = new JScrollPane(m_url);
+        JScrollPane urlScroll = new JScrollPane(m_url);
         // Shows about five rows before scrolling, at the table's natural width.
-        m_urlScroll.setPreferredSize(
+        urlScroll.setPreferredSize(
                 new Dimension(
                         m_url.getPreferredSize().width,
                         5*m_url.getRowHeight()));
 
-        JRowTableButtonPanel m_urlBtns = new JRowTableButtonPanel(m_url);
-        m_urlBtns.setAddAction(new NewURLAction(this, getPlugin()));
-        m_urlBtns.setEditAction(new EditURLAction(this, getPlugin()));
+        JRowTableButtonPanel urlBtns = new JRowTableButtonPanel(m_url);
+        urlBtns.setAddAction(new NewURLAction(this, getPlugin()));
+        urlBtns.setEditAction(new EditURLAction(this, getPlugin()));
         // Wraps the panel's default remove action so the template check in RemoveURLAction runs
         // before the rows are deleted.
-        m_urlBtns.setRemoveAction(new RemoveURLAction(this, getPlugin(), m_urlBtns.getRemoveAction()));
-        JButton _btn = m_urlBtns.getButton("broker.acceptors.protocol.url.add");
-        if (_btn != null) {
+        urlBtns.setRemoveAction(new RemoveURLAction(this, getPlugin(), urlBtns.getRemoveAction()));
+        JButton newUrlBtn = urlBtns.getButton("broker.acceptors.protocol.url.add");
+        if (newUrlBtn != null) {
             // Puts the text before the icon so the down arrow set by NewURLAction sits after the
             // label, marking the button as a menu.
-            _btn.setHorizontalTextPosition(SwingConstants.LEADING);
+            newUrlBtn.setHorizontalTextPosition(SwingConstants.LEADING);
         }
         
         // combine partition panel
         JPartitionPanel panel = new JPartitionPanel(
                 false, "r,p",
                 "URL List");
-        panel.add(m_urlScroll);
-        panel.add(m_urlBtns);
+        panel.add(urlScroll);
+        panel.add(urlBtns);
         
         new JTableAttributeListAspectAdapter(
                 getModelAspectId(AcceptorsPlugin.DIRECT_URLS),
@@ -231,23 +231,23 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                         if (((ConfigBeanModel) protocolsDialog.getModel()).getData() instanceof IConfigPrototype) {
                             bean = bean.createPrototype(dsn + "-T");
                         }
-                        JConfigDialog _dialog = createDialog(protocolsDialog, type);
+                        JConfigDialog dialog = createDialog(protocolsDialog, type);
                         // Falls back to the default dialog when the type has no specific editor,
                         // which can only happen for a type outside 1, 2 and 4.
-                        if (_dialog == null) {
-                            _dialog = new JProtocolsDefaultDialog(protocolsDialog, type);
+                        if (dialog == null) {
+                            dialog = new JProtocolsDefaultDialog(protocolsDialog, type);
                         }
                         JAcceptorsDirectDialog parent = (JAcceptorsDirectDialog) protocolsDialog.getParent();
                         List protoList = parent.getProtocolList();
                         // The validator gets the protocol list of the parent direct acceptor
                         // dialog; the cast fails if this dialog has another parent.
-                        _dialog.setValidator(new ProtocolValidator(protoList));
-                        _dialog.editInstance(getPlugin(), new ConfigBeanModel(bean, null), true);
-                        _dialog.setVisible(true);
-                        if (_dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
+                        dialog.setValidator(new ProtocolValidator(protoList));
+                        dialog.editInstance(getPlugin(), new ConfigBeanModel(bean, null), true);
+                        dialog.setVisible(true);
+                        if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                             // Inserts with the table's sort order kept rather than appending at
                             // the end.
-                            protocolsDialog.m_url.getModelListTableModel().insertRowMaintainSort(_dialog.getModel());
+                            protocolsDialog.m_url.getModelListTableModel().insertRowMaintainSort(dialog.getModel());
                         }
                     }
                     catch(Exception ex) {
