@@ -48,8 +48,8 @@ public class JURLDirectSendOneDialog extends JURLDirectBaseDialog {
         // initUI must run before initForm for the adapter to see its choices.
         createJComboBoxAdapter(AcceptorsPlugin.DIRECT_URL_DEST_TYPE, m_destType, null);
         createJTextFieldAdapter(AcceptorsPlugin.DIRECT_URL_DEST_NAME, m_destName, null);
-        // The delivery combo gets its model before its adapter is created on line 49, so the
-        // adapter binds to a populated list. Keep this order if lines are moved.
+        // The delivery combo gets its model before its adapter is created below, so the
+        // adapter binds to a populated list. Keep this order.
         m_delivery.setModel(new DefaultComboBoxModel(getStringEnumeration(AcceptorsPlugin.DIRECT_URL_DELIVERY)));
         createJTextFieldAdapter(AcceptorsPlugin.DIRECT_URL_USER, m_user, null);
         // The URL extension goes through URLExtensionSlashConverter rather than being bound raw.

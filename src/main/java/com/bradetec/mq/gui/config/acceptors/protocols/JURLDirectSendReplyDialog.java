@@ -48,7 +48,7 @@ public class JURLDirectSendReplyDialog extends JURLDirectBaseDialog {
         // model.
         createJComboBoxAdapter(AcceptorsPlugin.DIRECT_URL_DEST_TYPE, m_destType, null);
         createJTextFieldAdapter(AcceptorsPlugin.DIRECT_URL_DEST_NAME, m_destName, null);
-        // The delivery model is set before its adapter on line 147, so the adapter binds to a
+        // The delivery model is set before its adapter below, so the adapter binds to a
         // populated list.
         m_delivery.setModel(new DefaultComboBoxModel(getStringEnumeration(AcceptorsPlugin.DIRECT_URL_DELIVERY)));
         createJTextFieldAdapter(AcceptorsPlugin.DIRECT_URL_USER, m_user, null);
