@@ -23,7 +23,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -580,8 +579,7 @@ public class SSLPanel extends JPartitionPanel
           
           Object cpv = ((IConfigBean)o).getAttribute(path);
           if (cpv != null && value.equals(cpv)) {
-              cb = (IConfigBean)o;              
-              return cb;
+              return (IConfigBean)o;
           }
 
         }
@@ -593,8 +591,6 @@ public class SSLPanel extends JPartitionPanel
      */
     public final static String buildDefaultCipherSuites(String packagedCipherSuite)
     {
-        final ArrayList _allCiphers = new ArrayList(CIPHER_RSA.length);
-    
         // Add the packaged ciphersuite first
         StringBuffer sb = new StringBuffer(packagedCipherSuite);
     
