@@ -3,6 +3,7 @@ package com.bradetec.mq.gui.config.acceptors;
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.config.propsheets.JConfigDialog;
 import com.bradetec.ma.gui.util.BasicPluginAction;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JPasswordDialog;
 import com.bradetec.ma.gui.util.JRowTable;
@@ -22,7 +23,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -482,8 +482,6 @@ public class SSLPanel extends JPartitionPanel
 
     private JPanel makeSslClientPanel() 
     {
-        JPanel sslPanel;
-    
         m_caEnable = new JCheckBox();
         m_caDirectory = new JTextField();
 
@@ -497,9 +495,7 @@ public class SSLPanel extends JPartitionPanel
         clientAuthPanel.addRow(m_configParent.getResourceLabel(pathCAEnable, "acceptor.ssl.ca_enable"),m_caEnable);
     clientAuthPanel.addRow(m_configParent.getResourceLabel(pathCADir, "acceptor.ssl.ca_directory"),m_caDirectory);
 
-        sslPanel = clientAuthPanel;
-        
-        return sslPanel;
+        return clientAuthPanel;
     }
     
     private JPanel makeSslChainPanel() {
@@ -551,7 +547,7 @@ public class SSLPanel extends JPartitionPanel
         String [] cipherList = new String [0];
         Object  providerRecField[];
         for (int i = 0; i < PROVIDERS.length; i++) {
-            providerRecField = (Object[])PROVIDERS[i];
+            providerRecField = PROVIDERS[i];
             // The null test comes first, so a null provider matches the very first row.
             if (provider == null || providerRecField[1].equals(provider)) {
                 cipherList = (String [])providerRecField[2];
@@ -583,8 +579,7 @@ public class SSLPanel extends JPartitionPanel
           
           Object cpv = ((IConfigBean)o).getAttribute(path);
           if (cpv != null && value.equals(cpv)) {
-              cb = (IConfigBean)o;              
-              return cb;
+              return (IConfigBean)o;
           }
 
         }
@@ -596,8 +591,6 @@ public class SSLPanel extends JPartitionPanel
      */
     public final static String buildDefaultCipherSuites(String packagedCipherSuite)
     {
-        final ArrayList _allCiphers = new ArrayList(CIPHER_RSA.length);
-    
         // Add the packaged ciphersuite first
         StringBuffer sb = new StringBuffer(packagedCipherSuite);
     
@@ -813,7 +806,7 @@ public class SSLPanel extends JPartitionPanel
                     passwordDialog.setVisible(true);
                     // A close command of 0 is treated as confirmation; any other close leaves both
                     // values untouched.
-                    if (passwordDialog.getCloseCommand() == 0) {
+                    if (passwordDialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                         sslPanel.m_pkpAdapter.setViewAspectStringValue(passwordDialog.getPassword());
                         sslPanel.m_pkpAdapter.valueHasChanged();
                     }
@@ -822,7 +815,7 @@ public class SSLPanel extends JPartitionPanel
                 else {
                     JPrivateKeyDialog keyDialog = new JPrivateKeyDialog(sslPanel.m_configParent, privateKey, notPkcs12);
                     keyDialog.setVisible(true);
-                    if (keyDialog.getCloseCommand() == 0) {
+                    if (keyDialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                         // The key is written back and a change fired only when it differs, so the
                         // form is not marked dirty for nothing.
                         if (!keyDialog.getKey().equals(privateKey)) {
@@ -838,7 +831,7 @@ public class SSLPanel extends JPartitionPanel
                     keyDialog.dispose();
                 }
             }
-            catch (Exception ex) {(ex).printStackTrace();}
+            catch (Exception ex) {ex.printStackTrace();}
         }
 
         public boolean isPasswordMode()
@@ -883,7 +876,7 @@ public class SSLPanel extends JPartitionPanel
         public Object viewValueToModel(Object v) throws ViewValueConversionException {
             if (!(v instanceof String)) throw new ViewValueConversionException("expected a string");
             // Returns null for a view string that is not a key.
-            return m_map.get((String)v);
+            return m_map.get(v);
         }
         
         /**
@@ -920,37 +913,17 @@ public class SSLPanel extends JPartitionPanel
          * The class for the model contents.
          */
         public Class getModelClass() {
-            // Cached lazily in the static field shared by the classes in this file.
-            return SSLPanel.stringClass == null ? 
-                    SSLPanel.stringClass = classForName("java.lang.String") : SSLPanel.stringClass;
+            return String.class;
         }
         
         /**
          * The class for the view contents.
          */
         public Class getViewClass() {
-            return SSLPanel.stringClass == null ? 
-                    SSLPanel.stringClass = classForName("java.lang.String") : SSLPanel.stringClass;
+            return String.class;
         }   
         
     }    
-
-    ////////////////////////////////////////////////////////////////////////
-    // cached String class
-
-    static Class stringClass;
-    
-    /**
-     * Turns the checked lookup failure into an Error, so callers need no try block.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } 
-        catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
 
     ////////////////////////////////////////////////////////////////////////
     // Actions
@@ -990,7 +963,7 @@ public class SSLPanel extends JPartitionPanel
                 // keep the moved entries selected
                 sslPanel.m_cipherSuite.setRowSelectionInterval(selectedRows[0] + 1,selectedRows[selectedRows.length - 1] + 1);
             }
-            catch (Exception ex) {(ex).printStackTrace();}
+            catch (Exception ex) {ex.printStackTrace();}
         }
 
     }
@@ -1032,7 +1005,7 @@ public class SSLPanel extends JPartitionPanel
                 // reselect the moved entry
                 sslPanel.m_cipherSuite.setRowSelectionInterval(selectedRows[0] - 1,selectedRows[0] - 1);
             }
-            catch (Exception ex) {(ex).printStackTrace();}
+            catch (Exception ex) {ex.printStackTrace();}
         }
 
     }
@@ -1122,7 +1095,7 @@ public class SSLPanel extends JPartitionPanel
         {
             super(header,
                     false,
-                    stringClass == null ? stringClass = classForName("java.lang.String") : stringClass,
+                    String.class,
                     5,
                     prefWidth,
                     1000);

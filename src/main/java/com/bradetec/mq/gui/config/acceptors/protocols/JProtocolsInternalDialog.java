@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.ArrowIcon;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.JRowTableButtonPanel;
@@ -202,14 +203,14 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                         
                         // check if we are inside a template
                         ConfigBeanModel beanModel = (ConfigBeanModel) owner.getModel();
-                        Object obj = beanModel.getData();
+                        Object protocol = beanModel.getData();
 						// Inside a template the new URL becomes a prototype too, named after the
 						// generated name with "-T" appended.
-						if( obj instanceof IConfigPrototype ) 
+						if( protocol instanceof IConfigPrototype ) 
 						{
 							// create the new URL as a template
 							// so this new instance is a template also
-							bean = (IConfigBean) bean.createPrototype(dsName + "-T");
+							bean = bean.createPrototype(dsName + "-T");
 						}
                         
                         // pick specialized dialog when available
@@ -231,7 +232,7 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                         cd.setVisible(true);
                         // Any other close command discards the new bean without touching the
                         // table.
-                        if (cd.getCloseCommand() == 0) {
+                        if (cd.getCloseCommand() == JMADialog.CLOSE_OK) {
                             owner.m_url.getModelListTableModel().insertRowMaintainSort(cd.getModel());
                         }
                     } catch (Exception e) { MgmtConsole.getMgmtConsole().notifyMessage(4, "Failed to create new Url", e, true); }
@@ -299,7 +300,7 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                         cd.setValidator(new ProtocolValidator(protocols));
                         cd.editInstance(owner.getPlugin(), bm, false);
                         cd.setVisible(true);
-                        if (cd.getCloseCommand() == 0) {
+                        if (cd.getCloseCommand() == JMADialog.CLOSE_OK) {
                             owner.m_url.getModelListTableModel().fireTableRowsUpdated(row, row);
                         }
                     } catch (Exception e) { e.printStackTrace(); }
@@ -343,10 +344,10 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
                 boolean hasInstances = false;
                 for (int i = 0; i < rows.length; i++) {
                     ConfigBeanModel bm = (ConfigBeanModel)owner.m_url.getModelListTableModel().getRowModel(rows[i]);
-                    IConfigBean obj = (IConfigBean) bm.getData();
+                    IConfigBean url = (IConfigBean) bm.getData();
                     // Only prototype beans are checked; plain instances pass straight through.
-                    if (obj != null && obj instanceof IConfigPrototype) {
-                        if (((IConfigPrototype) obj).getPrototypeInstances().size() > 0) {
+                    if (url != null && url instanceof IConfigPrototype) {
+                        if (((IConfigPrototype) url).getPrototypeInstances().size() > 0) {
                             hasInstances = true;                     
                             break;
                         }
@@ -375,11 +376,8 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
      * setColumnValue ignores edits.
      */
     static class ModeTableColumnAdapter extends TableColumnAdapter {
-        private static Class stringClass;
-        public ModeTableColumnAdapter(String headerValue, int align, int minWidth, int maxWidth) {
-            // The String class is looked up once and cached in a static field shared by all
-            // instances.
-            super(headerValue, false, (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass, align, minWidth, maxWidth);
+        public ModeTableColumnAdapter(String headerValue, int minWidth, int prefWidth, int maxWidth) {
+            super(headerValue, false, String.class, minWidth, prefWidth, maxWidth);
         }
         public Object getColumnValue(Object target, int column) {
             String mode = null;
@@ -410,15 +408,14 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
      * attribute.
      */
     static class UrlExtTableColumnAdapter extends TableAttributeMapColumnAdapter {
-        private static Class stringClass;
         private final JProtocolsInternalDialog owner;
         public UrlExtTableColumnAdapter(
             JProtocolsInternalDialog parent,
             String headerValue,
-            int align, int minWidth, int maxWidth) {
+            int minWidth, int prefWidth, int maxWidth) {
             super(AcceptorsPlugin.DIRECT_URL_URL, headerValue, 
-                  (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                  align, minWidth, maxWidth);
+                  String.class,
+                  minWidth, prefWidth, maxWidth);
 			owner = parent;
 			setCellRenderer(new ConfigElementTableCellRenderer(headerValue, AcceptorsPlugin.DIRECT_URL_URL) );
         }
@@ -427,16 +424,5 @@ public class JProtocolsInternalDialog extends JProtocolsBaseDialog {
             return super.getColumnValue(target, path);
         }
         }
-            
 
-    /**
-     * Turns a missing class into an Error, so callers need not handle the checked exception.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

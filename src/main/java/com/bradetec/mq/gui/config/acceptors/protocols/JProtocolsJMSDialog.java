@@ -8,6 +8,7 @@ import com.bradetec.ma.gui.util.ArrowIcon;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.JRowTableButtonPanel;
@@ -60,7 +61,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
      * Bit mask of URL kinds offered by the Add menu: bit 0 receive (type 1), bit 1 one-way send
      * (type 2), bit 2 content-reply send (type 4); the default 7 offers all three.
      */
-    int m_urlMask = (1 << 0) | (1 << 1) | (1 << 2);
+    int m_urlMask = JProtocolsInternalDialog.RECEIVE | JProtocolsInternalDialog.ONEWAY | JProtocolsInternalDialog.REPLY;
     
     
     
@@ -88,32 +89,32 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                 "Mode",
                 5, 20, 1000);
         m_url = new JRowTable(columns);
-        JScrollPane m_urlScroll = new JScrollPane(m_url);
+        JScrollPane urlScroll = new JScrollPane(m_url);
         // Shows about five rows before scrolling, at the table's natural width.
-        m_urlScroll.setPreferredSize(
+        urlScroll.setPreferredSize(
                 new Dimension(
                         m_url.getPreferredSize().width,
                         5*m_url.getRowHeight()));
 
-        JRowTableButtonPanel m_urlBtns = new JRowTableButtonPanel(m_url);
-        m_urlBtns.setAddAction(new NewURLAction(this, getPlugin()));
-        m_urlBtns.setEditAction(new EditURLAction(this, getPlugin()));
+        JRowTableButtonPanel urlBtns = new JRowTableButtonPanel(m_url);
+        urlBtns.setAddAction(new NewURLAction(this, getPlugin()));
+        urlBtns.setEditAction(new EditURLAction(this, getPlugin()));
         // Wraps the panel's default remove action so the template check in RemoveURLAction runs
         // before the rows are deleted.
-        m_urlBtns.setRemoveAction(new RemoveURLAction(this, getPlugin(), m_urlBtns.getRemoveAction()));
-        JButton _btn = m_urlBtns.getButton("broker.acceptors.protocol.url.add");
-        if (_btn != null) {
+        urlBtns.setRemoveAction(new RemoveURLAction(this, getPlugin(), urlBtns.getRemoveAction()));
+        JButton newUrlBtn = urlBtns.getButton("broker.acceptors.protocol.url.add");
+        if (newUrlBtn != null) {
             // Puts the text before the icon so the down arrow set by NewURLAction sits after the
             // label, marking the button as a menu.
-            _btn.setHorizontalTextPosition(SwingConstants.LEADING);
+            newUrlBtn.setHorizontalTextPosition(SwingConstants.LEADING);
         }
         
         // combine partition panel
         JPartitionPanel panel = new JPartitionPanel(
                 false, "r,p",
                 "URL List");
-        panel.add(m_urlScroll);
-        panel.add(m_urlBtns);
+        panel.add(urlScroll);
+        panel.add(urlBtns);
         
         new JTableAttributeListAspectAdapter(
                 getModelAspectId(AcceptorsPlugin.DIRECT_URLS),
@@ -130,15 +131,15 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
     protected final String mapType(int type) {
         String key = "unknown";
         switch(type) {
-            case 1 : {
+            case JProtocolsInternalDialog.RECEIVE : {
                 key = ".receive";
                 break;
             }
-            case 2 : {
+            case JProtocolsInternalDialog.ONEWAY : {
                 key = ".send.oneway";
                 break;
             }
-            case 4 : {
+            case JProtocolsInternalDialog.REPLY : {
                 key = ".send.content-reply";
                 break;
             }
@@ -165,29 +166,29 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
             JPopupMenu menu = new JPopupMenu("-");
 
             // select create menu items
-            if ((protocolsDialog.m_urlMask & (1 << 0)) == (1 << 0)) {
+            if ((protocolsDialog.m_urlMask & JProtocolsInternalDialog.RECEIVE) == JProtocolsInternalDialog.RECEIVE) {
                 menu.add(new JBasicMenuItem(new NewURLItemAction(
-                        protocolsDialog, getPlugin(), 1)));
+                        protocolsDialog, getPlugin(), JProtocolsInternalDialog.RECEIVE)));
             }
             // A separator goes in only when the receive item is enabled and is still the sole
             // entry, so receive is split from the send kinds; once one send item is added the
             // count exceeds one and no second separator follows.
-            if ((protocolsDialog.m_urlMask & (1 << 1)) == (1 << 1)) {
-                if (((protocolsDialog.m_urlMask & (1 << 0)) == (1 << 0))
+            if ((protocolsDialog.m_urlMask & JProtocolsInternalDialog.ONEWAY) == JProtocolsInternalDialog.ONEWAY) {
+                if (((protocolsDialog.m_urlMask & JProtocolsInternalDialog.RECEIVE) == JProtocolsInternalDialog.RECEIVE)
                         && (menu.getComponentCount() == 1)) {
                     
                     menu.add(new JSeparator());
                 }
                 menu.add(new JBasicMenuItem(new NewURLItemAction(
-                        protocolsDialog, getPlugin(), 2)));
+                        protocolsDialog, getPlugin(), JProtocolsInternalDialog.ONEWAY)));
             }
-            if ((protocolsDialog.m_urlMask & (1 << 2)) == (1 << 2)) {
-                if (((protocolsDialog.m_urlMask & (1 << 0)) == (1 << 0))
+            if ((protocolsDialog.m_urlMask & JProtocolsInternalDialog.REPLY) == JProtocolsInternalDialog.REPLY) {
+                if (((protocolsDialog.m_urlMask & JProtocolsInternalDialog.RECEIVE) == JProtocolsInternalDialog.RECEIVE)
                         && (menu.getComponentCount() == 1)) {
                     menu.add(new JSeparator());
                 }
                 menu.add(new JBasicMenuItem(new NewURLItemAction(
-                        protocolsDialog, getPlugin(), 4)));
+                        protocolsDialog, getPlugin(), JProtocolsInternalDialog.REPLY)));
             }
             
             // Assumes the event comes from a JButton; the menu is placed relative to that button.
@@ -228,25 +229,25 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                         // be a prototype, so the bean is replaced by a prototype stored under the
                         // same name plus "-T".
                         if (((ConfigBeanModel) protocolsDialog.getModel()).getData() instanceof IConfigPrototype) {
-                            bean = (IConfigBean) bean.createPrototype(dsn + "-T");
+                            bean = bean.createPrototype(dsn + "-T");
                         }
-                        JConfigDialog _dialog = createDialog(protocolsDialog, type);
+                        JConfigDialog dialog = createDialog(protocolsDialog, type);
                         // Falls back to the default dialog when the type has no specific editor,
                         // which can only happen for a type outside 1, 2 and 4.
-                        if (_dialog == null) {
-                            _dialog = new JProtocolsDefaultDialog(protocolsDialog, type);
+                        if (dialog == null) {
+                            dialog = new JProtocolsDefaultDialog(protocolsDialog, type);
                         }
                         JAcceptorsDirectDialog parent = (JAcceptorsDirectDialog) protocolsDialog.getParent();
                         List protoList = parent.getProtocolList();
                         // The validator gets the protocol list of the parent direct acceptor
                         // dialog; the cast fails if this dialog has another parent.
-                        _dialog.setValidator(new ProtocolValidator(protoList));
-                        _dialog.editInstance(getPlugin(), new ConfigBeanModel(bean, null), true);
-                        _dialog.setVisible(true);
-                        if (_dialog.getCloseCommand() == 0) {
+                        dialog.setValidator(new ProtocolValidator(protoList));
+                        dialog.editInstance(getPlugin(), new ConfigBeanModel(bean, null), true);
+                        dialog.setVisible(true);
+                        if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                             // Inserts with the table's sort order kept rather than appending at
                             // the end.
-                            protocolsDialog.m_url.getModelListTableModel().insertRowMaintainSort(_dialog.getModel());
+                            protocolsDialog.m_url.getModelListTableModel().insertRowMaintainSort(dialog.getModel());
                         }
                     }
                     catch(Exception ex) {
@@ -269,15 +270,15 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
         final String getConfigTypeName(int type) {
             String typeName = null;
             switch(type) {
-                case 1 : {
+                case JProtocolsInternalDialog.RECEIVE : {
                     typeName = CT_RECEIVE;
                     break;
                 }
-                case 2 : {
+                case JProtocolsInternalDialog.ONEWAY : {
                     typeName = CT_SEND_ONE;
                     break;
                 }
-                case 4 : {
+                case JProtocolsInternalDialog.REPLY : {
                     typeName = CT_SEND_REPLY;
                     break;
                 }
@@ -288,15 +289,15 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
         final JConfigDialog createDialog(JConfigDialog parent, IConfigType type) {
             JConfigDialog dialog = null;
             switch(m_type) {
-                case 1 : {
+                case JProtocolsInternalDialog.RECEIVE : {
                     dialog = new JURLJMSReceiveDialog(parent, type);
                     break;
                 }
-                case 2: {
+                case JProtocolsInternalDialog.ONEWAY: {
                     dialog = new JURLJMSSendOneDialog(parent, type);
                     break;
                 }
-                case 4 : {
+                case JProtocolsInternalDialog.REPLY : {
                     dialog = new JURLJMSSendReplyDialog(parent, type);
                     break;
                 }
@@ -335,7 +336,7 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
                         dialog.setValidator(new ProtocolValidator(protoList));
                         dialog.editInstance(protocolsDialog.getPlugin(), model, false);
                         dialog.setVisible(true);
-                        if (dialog.getCloseCommand() == 0) {
+                        if (dialog.getCloseCommand() == JMADialog.CLOSE_OK) {
                             protocolsDialog.m_url.getModelListTableModel().fireTableRowsUpdated(i, i);
                         }
                     }
@@ -419,32 +420,12 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
     }
     
     /**
-     * Turns a missing class into an Error, so callers need not handle the checked exception.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Cached String class shared by both column adapters and loaded on first use; the
-     * unsynchronised lazy set is harmless as every thread stores the same class.
-     */
-    static Class stringClass;
-    
-    
-    
-    /**
      * Read-only column showing the URL mode derived from the bean's config type name.
      */
     static class ModeTableColumnAdapter extends TableColumnAdapter {
         
-        public ModeTableColumnAdapter(String title, int _default, int minimum, int maximum) {
-            super(title, false, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), _default, minimum, maximum);
+        public ModeTableColumnAdapter(String title, int minWidth, int prefWidth, int maxWidth) {
+            super(title, false, String.class, minWidth, prefWidth, maxWidth);
         }
         
         
@@ -489,8 +470,8 @@ public class JProtocolsJMSDialog extends JProtocolsBaseDialog {
         
         private final JProtocolsJMSDialog protocolsDialog;
 
-        public UrlExtTableColumnAdapter(JProtocolsJMSDialog parent, String title, int _default, int minimum, int maximum) {
-            super(AcceptorsPlugin.DIRECT_URL_URL, title, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), _default, minimum, maximum);
+        public UrlExtTableColumnAdapter(JProtocolsJMSDialog parent, String title, int minWidth, int prefWidth, int maxWidth) {
+            super(AcceptorsPlugin.DIRECT_URL_URL, title, String.class, minWidth, prefWidth, maxWidth);
             protocolsDialog = parent;
             setCellRenderer(new ConfigElementTableCellRenderer(title, AcceptorsPlugin.DIRECT_URL_URL));
         }
