@@ -109,12 +109,7 @@ public class ACLActionConverter implements ViewValueConverter
 	 */
 	public Class getModelClass() 
 	{
-        // The String class is looked up once and cached in stringClass; model and view classes
-        // share it.
-        return
-			(stringClass == null)
-                ? (stringClass = classForName("java.lang.String"))
-                : stringClass;
+        return String.class;
 	}
 
 
@@ -123,33 +118,7 @@ public class ACLActionConverter implements ViewValueConverter
 	 */
 	public Class getViewClass() 
 	{
-        return
-            (stringClass == null)
-                ? (stringClass = classForName("java.lang.String"))
-                : stringClass;
+        return String.class;
 	}
-
-    /**
-     * Utility method to find a the Class for a given className.
-     * 
-     * Any ClassNotFoundException thrown is caught and rethrown as a subclass
-     * of Error which requires less handling in client code.
-     * 
-     * @param className of the Class
-     * @return the corresponding Class, if not available an Error is thrown.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Rethrown as an Error so callers need not handle a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static private Class stringClass;
 
 }

@@ -69,25 +69,25 @@ public class QueuesContentPane extends ConfigBeanTableContentPane
                            new TableAttributeMapColumnAdapter(
                                    QueuePropSheet.CP_GLOBAL,
                                    globalLabel,
-                                   (booleanClass != null) ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")),
+                                   Boolean.class,
 									5,
 									100, 1000),
 						   new TableAttributeMapColumnAdapter(
 								   QueuePropSheet.CP_READ_EXCLUSIVE,
 								   readExclusiveLabel,
-								   (booleanClass != null) ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")),
+								   Boolean.class,
 									5,
 									100, 1000),
 						   new TableAttributeMapColumnAdapter(
 								   QueuePropSheet.CP_QUEUE_SAVE_THRESHOLD,
 								   saveThresholdLabel,
-								   (numberClass != null) ? numberClass : (numberClass = loadClass("java.lang.Number")),
+								   Number.class,
 								   5,
 								   100, 1000),
 						   new TableAttributeMapColumnAdapter(
 								   QueuePropSheet.CP_QUEUE_MAX_SIZE,
 								   maxSizeLabel,
-								   (numberClass != null) ? numberClass : (numberClass = loadClass("java.lang.Number")),
+								   Number.class,
 								   5,
 								   100, 1000)
 					   };
@@ -350,30 +350,6 @@ public class QueuesContentPane extends ConfigBeanTableContentPane
 		{
 			return contentPane.getTable().getSelectedRowCount() == 1;
 		}
-	}
-	
-    static Class booleanClass;
-    static Class numberClass;
-    
-    
-    
-	
-	/**
-	 * Turns a missing class into an error instead of a checked exception, so it can be called
-	 * inside the array initialiser.
-	 */
-	static Class loadClass (String string)
-	{
-		Class result;
-		try 
-		{
-			result = Class.forName(string);
-		}
-		catch (ClassNotFoundException e) 
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return result;
 	}
 	
 }

@@ -593,26 +593,15 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
         private final JSonicBaseDialog dialog;
         
         public URLTableColumnAdapter(JSonicBaseDialog dialog, String header, int width) {
-            // The String class is resolved once and cached in the static field; later columns
-            // reuse it. Arguments after the class are passed to TableColumnAdapter as 5, width and
-            // 1000, with width 200 for the URL column.
-            super(header, false, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, 5, width, 1000);
+            // Arguments after the class are passed to TableColumnAdapter as 5, width and 1000, with
+            // width 200 for the URL column.
+            super(header, false, String.class, 5, width, 1000);
             this.dialog = dialog;
         }
         public Object getColumnValue(Object row, int columnIndex) {
             return (String)row;
         }
         public void setColumnValue(Object row,Object value) {
-        }
-    }
-    
-    static Class stringClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
     

@@ -30,9 +30,7 @@ public class ReferenceTableColumnAdapter extends TableColumnAdapter {
  	}
 
 	public ReferenceTableColumnAdapter(IGUIPlugin plugin, IConfigPath configPath, String name, int minWidth, int prefWidth, int maxWidth) {
-		// The String class is loaded once and cached in a static field so that every instance
-		// passes the same column class.
-		super(name, false, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, minWidth, prefWidth, maxWidth);
+		super(name, false, String.class, minWidth, prefWidth, maxWidth);
         // With no plugin the server stays null; nothing in this class reads it afterwards.
         m_server = plugin == null ? null : plugin.getPluginContext().getConfigContext().getConfigServer();
         m_configPath = configPath;
@@ -89,17 +87,5 @@ public class ReferenceTableColumnAdapter extends TableColumnAdapter {
 
 		return value;
   }
-	
-  private static Class stringClass;
 
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an Error because the callers of this helper cannot handle a checked
-			// exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-  
 }
