@@ -3,7 +3,6 @@ package com.bradetec.mq.gui.config.policy;
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.config.propsheets.JConfigDialog;
 import com.bradetec.ma.gui.table.ConfigBeanTableColumnAdapter;
-import com.bradetec.ma.gui.table.ITableContentPane;
 import com.bradetec.ma.gui.table.ObjectListContentPane;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
@@ -363,7 +362,7 @@ public class AuthorizationPolicyACLContentPane extends ObjectListContentPane {
                             IGUIConfigPlugin sp = (IGUIConfigPlugin) getPlugin();
                             
                             // operates on the selected items within the table. Gets all of them.
-                            Object[] models = ((ITableContentPane)contentPane).getSelectedRowModels();
+                            Object[] models = contentPane.getSelectedRowModels();
  
                   			// need to collect all names so we can delete all elements at once
                   			// with a single call

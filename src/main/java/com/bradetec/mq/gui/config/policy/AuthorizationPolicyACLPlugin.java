@@ -16,7 +16,6 @@ import com.bradetec.mx.config.ConfigFactory;
 import com.bradetec.mx.config.IConfigBean;
 import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigServer;
-import com.bradetec.mx.config.IConfigType;
 
 import java.awt.event.ActionEvent;
 
@@ -173,7 +172,7 @@ public class AuthorizationPolicyACLPlugin
                             } else {
                                 IConfigServer configServer = aclPlugin.getPluginContext().getConfigContext().getConfigServer();
                                 JPropSheetDialog propSheet = new AuthorizationPolicyACLPropSheet(MgmtConsole.getMgmtConsole(), 
-                                    (IConfigType)policyModel.getType(), true, configServer);
+                                    policyModel.getType(), true, configServer);
                                 propSheet.editInstance(aclPlugin, policyModel, true);                                                                                        
                                 propSheet.setVisible(true);
                                 // Refreshes only when the sheet closed with command 0; other close

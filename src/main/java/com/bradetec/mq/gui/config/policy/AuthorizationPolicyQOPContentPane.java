@@ -3,7 +3,6 @@ package com.bradetec.mq.gui.config.policy;
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.config.propsheets.JConfigDialog;
 import com.bradetec.ma.gui.table.ConfigBeanTableColumnAdapter;
-import com.bradetec.ma.gui.table.ITableContentPane;
 import com.bradetec.ma.gui.table.ObjectListContentPane;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
@@ -201,7 +200,7 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 	                try {
 	                	// The selection is read when the runnable runs, not when the menu item was
 	                	// clicked, so it reflects the table state at that later moment.
-	                	ConfigBeanModel model = (ConfigBeanModel) ((ITableContentPane)pane).getSelectedRowModels()[0];
+	                	ConfigBeanModel model = (ConfigBeanModel) pane.getSelectedRowModels()[0];
 	                	
 	                    final IGUIConfigPlugin configPlugin = (IGUIConfigPlugin)getPlugin();
 	                    final IConfigServer configServer = configPlugin.getPluginContext().getConfigContext().getConfigServer();
@@ -258,7 +257,7 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 		                if (result == JOptionPane.YES_OPTION) {
 		                    final IGUIConfigPlugin configPlugin = (IGUIConfigPlugin) getPlugin();
 		                    
-		                    Object[] rowModels = ((ITableContentPane)pane).getSelectedRowModels();
+		                    Object[] rowModels = pane.getSelectedRowModels();
 		                    ArrayList ids = new ArrayList();
 		                    for(int i=0; i<rowModels.length; i++) {
 		                        // Rows that are not bean models, or whose data is not a config

@@ -16,7 +16,6 @@ import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 import com.bradetec.mx.config.ConfigFactory;
 import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigServer;
-import com.bradetec.mx.config.IConfigType;
 
 import java.awt.event.ActionEvent;
 
@@ -180,7 +179,7 @@ public class AuthorizationPolicyQOPPlugin extends DefaultGUIConfigPlugin {
 	                    final JPropSheetDialog propSheetDlg = 
 		                    new AuthorizationPolicyQOPPropSheet(
 		                        MgmtConsole.getMgmtConsole(),
-		                        (IConfigType) model.getType(),
+		                        model.getType(),
 		                        true,
 		                        configServer);
 	                    

@@ -93,7 +93,7 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
     		IConfigBean cs = null;
     		IConfigServer srv = getPluginContext().getConfigContext().getConfigServer();
     		cs = (IConfigBean)srv.loadConfigElement(getConfigID());
-    		targetModel = new ConfigBeanModel(cs, (String)getName());
+    		targetModel = new ConfigBeanModel(cs, getName());
     		reply = targetModel;
     	}
     	catch(Exception e)

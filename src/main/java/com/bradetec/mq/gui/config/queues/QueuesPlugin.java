@@ -65,8 +65,8 @@ public class QueuesPlugin extends DefaultGUIConfigPlugin
 		
 		//delegate
 		TreeNode node = getParent();
-		if ( node != null && node instanceof com.bradetec.mq.gui.config.queues.QueuesNodePlugin ) {
-			return ((com.bradetec.mq.gui.config.queues.QueuesNodePlugin)node).getMenuItems( pluginNodeType );
+		if ( node != null && node instanceof QueuesNodePlugin ) {
+			return ((QueuesNodePlugin)node).getMenuItems( pluginNodeType );
 		}
 		return null;
 	}	

@@ -407,7 +407,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
             {
                 for (int i = 0; i < DEFAULT_CONTENT_MAP.length; i++)
                 {
-                    IAttributeMap item = (IAttributeMap)items.createAttributeMap("listItem");
+                    IAttributeMap item = items.createAttributeMap("listItem");
                     // Column 0 of each default row is stored as the JMS type and column 1 as the
                     // HTTP content type, for example "XML" paired with "text/xml".
                     item.setAttribute(DIRECT_CONTENT_JMS, DEFAULT_CONTENT_MAP[i][0]);
@@ -454,7 +454,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
         {
             // get the model to the parent
             ConfigBeanModel model = (ConfigBeanModel) ((IGUIConfigPlugin)node).getModel(false);
-            IConfigType type = (IConfigType) model.getType();
+            IConfigType type = model.getType();
 
             // return a model for the ROUTE_LIST
             IAttributeDescription entryDescription = type.getAttributeDescription(ROUTES_ENTRY);
@@ -855,7 +855,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                 IConfigBean lstBean = (IConfigBean) list.get(i);
                 if (lstBean != null && lstBean instanceof IConfigPrototype)
                 {
-                    if (((IConfigPrototype)lstBean).getName().equals(element.getName()))
+                    if (lstBean.getName().equals(element.getName()))
                     {
                         index = i;
                         break;
@@ -890,7 +890,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                         IConfigBean parentBroker = (IConfigBean) ((ConfigBeanModel)plugin.getModel(false)).getData();
 
                     // create the template
-                    IConfigBean bean = (IConfigBean) server.createConfigBean( dsName, m_factory.getType(), version);
+                    IConfigBean bean = server.createConfigBean( dsName, m_factory.getType(), version);
 
                     JConfigDialog dlg = m_factory.getDialog(type);
 
@@ -901,7 +901,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                     {
                         // create a prototype from this element
                         IConfigPrototype prototype = bean.createPrototype(dsName + "-T");
-                        bean = (IConfigBean)prototype;
+                        bean = prototype;
                     }
 
                     // This return comes after the config bean, and possibly its prototype, were
@@ -966,7 +966,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
 
                                         // we aren't sharing the prototype, so replace it in the roleList
                                         IConfigBean proto = (IConfigBean)((IConfigPrototype)bean).newInstance(roleDsName);
-                                        roleList.set(index, (IConfigBean)proto);
+                                        roleList.set(index, proto);
                                         roles.add(role);
                                     }
                                     else

@@ -219,7 +219,7 @@ public class JDirectDialog extends JDirectBaseDialog implements ListSelectionLis
 				String jmsMsgType = (String)dialog.m_contentjms.getSelectedItem();
 
 				// If content exists, return.
-				if (dialog.m_content.getModelListTableModel().findCell(0, 0, (Object)httpMsgType) >= 0) {
+				if (dialog.m_content.getModelListTableModel().findCell(0, 0, httpMsgType) >= 0) {
 					Toolkit.getDefaultToolkit().beep();
 					return;
 				}
@@ -260,7 +260,7 @@ public class JDirectDialog extends JDirectBaseDialog implements ListSelectionLis
 				// With no selection this is -1, and getRowModel(-1) throws; the catch only prints
 				// it.
 				int selected = dialog.m_content.getSelectedRow();
-				int index = dialog.m_content.getModelListTableModel().findCell(0, 0, (Object)httpMsgType);
+				int index = dialog.m_content.getModelListTableModel().findCell(0, 0, httpMsgType);
 				if ((index != -1) && (index != selected)) {
 					Toolkit.getDefaultToolkit().beep();
 					return;

@@ -199,7 +199,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
                     // The field is refreshed once the selection has settled, whether it came from
                     // the mouse, the keyboard or the Add action.
                     if (!event.getValueIsAdjusting()) {
-                        ModelListTableModel model = (ModelListTableModel) m_urlTable.getModelListTableModel();
+                        ModelListTableModel model = m_urlTable.getModelListTableModel();
                         int selRow = m_urlTable.getSelectedRow();
                         // No selection (-1) empties the entry field; otherwise the field shows the
                         // selected row's URL so Edit can start from it.
@@ -297,7 +297,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
     
         public void actionPerformed(ActionEvent event) {
     
-            ModelListTableModel model = (ModelListTableModel) dialog.m_urlTable.getModelListTableModel();
+            ModelListTableModel model = dialog.m_urlTable.getModelListTableModel();
     
             String URL = dialog.m_URL.getText().trim();
     
@@ -328,7 +328,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
         
         public void actionPerformed(ActionEvent event) {
         
-            ModelListTableModel model = (ModelListTableModel) dialog.m_urlTable.getModelListTableModel();
+            ModelListTableModel model = dialog.m_urlTable.getModelListTableModel();
         
             String URL = dialog.m_URL.getText().trim();
                 
@@ -658,7 +658,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
          * and an empty table gives the empty string rather than null.
          */
         public Object getViewAspectValue() {
-            ModelListTableModel modelListTableModel = (ModelListTableModel)m_table.getModelListTableModel();
+            ModelListTableModel modelListTableModel = m_table.getModelListTableModel();
             StringBuffer strBuf = new StringBuffer();
             for ( int i = 0; i < modelListTableModel.getRowCount(); i++ ) {
                 if ( i > 0 ) strBuf.append(",");
@@ -680,7 +680,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
          * skipped by StringTokenizer.
          */
         protected void setViewAspectValue(Object aspectValue) throws IllegalArgumentException {
-            ModelListTableModel model = (ModelListTableModel)m_table.getModelListTableModel();
+            ModelListTableModel model = m_table.getModelListTableModel();
             if (aspectValue != null) {
                 if (aspectValue instanceof String) {
                     model.clear();
