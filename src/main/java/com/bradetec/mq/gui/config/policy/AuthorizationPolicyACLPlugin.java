@@ -93,8 +93,6 @@ public class AuthorizationPolicyACLPlugin
     public JComponent[] 
     getMenuItems(int type) 
     {
-        JComponent[] arr = null;
-
         switch (type) {  
 
             case 1:
@@ -107,8 +105,7 @@ public class AuthorizationPolicyACLPlugin
                 {
                     JBasicCheckBoxMenuItem item[] = { new JBasicCheckBoxMenuItem(new SystemACLsAction(this, this, "authorization.policy.acl.view-system")) };
                     item[0].setSelected(viewSystemACLs);
-                    arr = Helper.combineMenu(item, super.getMenuItems(type), true);
-                    return arr;
+                    return Helper.combineMenu(item, super.getMenuItems(type), true);
                 }
                 
             case 3:

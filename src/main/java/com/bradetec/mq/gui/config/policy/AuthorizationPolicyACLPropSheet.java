@@ -99,8 +99,7 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
 	
 	private ViewAspectAdapter getDomainViewAspectAdapter() {
 		ModelAspectId securityDomainId =ModelAspectId.forName(AuthorizationPolicyACLPlugin.SECURITY_DOMAIN.toString());
-	    ViewAspectAdapter securityDomainAspectAdapter =	getMediator().getViewAspectAdapter(securityDomainId);
-		return securityDomainAspectAdapter;
+	    return getMediator().getViewAspectAdapter(securityDomainId);
 
 	}
 

@@ -53,11 +53,10 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 			ResourceManager.getString(getClass(), "config.MQ_AUTHORIZATION_QOP.RESOURCE_NAME.label");
         String qop = ResourceManager.getString(getClass(), "ap_QoPTab");
 
-		ConfigBeanTableColumnAdapter[] cols = new ConfigBeanTableColumnAdapter[] {
+		return new ConfigBeanTableColumnAdapter[] {
             new ConfigBeanTableColumnAdapter(AuthorizationPolicyQOPPlugin.RESOURCE_TYPE, resourceType),
             new ConfigBeanTableColumnAdapter(AuthorizationPolicyQOPPlugin.RESOURCE_NAME, resourceName),
             new ConfigBeanTableColumnAdapter(AuthorizationPolicyQOPPlugin.QOP, qop) };
-		return cols;
 	}
 	
 	/**

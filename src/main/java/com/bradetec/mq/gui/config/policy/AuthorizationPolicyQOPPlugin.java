@@ -97,9 +97,7 @@ public class AuthorizationPolicyQOPPlugin extends DefaultGUIConfigPlugin {
 	public JPropSheetDialog getPropSheetDialog() {
 	
 	    // Always null: new and edit dialogs are created directly by the actions instead.
-	    JPropSheetDialog propSheetDlg  = null;
-	    
-	    return propSheetDlg;
+	    return null;
 	}	
 	
 	/**

@@ -47,7 +47,6 @@ class AuthorizationPolicyQOPPluginFactory extends MQChildPluginFactory {
 		
 		// The context is cast to the GUI kind, so this factory only works inside the GUI plugin
 		// framework.
-		IConfigPlugin newPlugin = new AuthorizationPolicyQOPPlugin((IGUIPluginContext)context, instanceName, this);
-		return newPlugin;
+		return new AuthorizationPolicyQOPPlugin((IGUIPluginContext)context, instanceName, this);
 	}
 }

@@ -68,10 +68,8 @@ public class QueuePropSheet extends JConfigDialog
 		
 		// ce governs the global flag and cv the exclusive flag; both stay editable unless the
 		// queue name starts with "SonicMQ".
-		EditRule cv = null;
-		EditRule ce = null;
-		cv = EditRule.ALWAYS;
-		ce = cv;
+		EditRule cv = EditRule.ALWAYS;
+		EditRule ce = cv;
 		if (!isNew())
 		{
 			ConfigBeanModel cbmod = (ConfigBeanModel)getModel();

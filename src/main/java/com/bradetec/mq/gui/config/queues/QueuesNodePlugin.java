@@ -89,12 +89,9 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
         
     	try
     	{
-    		ConfigBeanModel targetModel = null;
-    		IConfigBean cs = null;
     		IConfigServer srv = getPluginContext().getConfigContext().getConfigServer();
-    		cs = (IConfigBean)srv.loadConfigElement(getConfigID());
-    		targetModel = new ConfigBeanModel(cs, getName());
-    		reply = targetModel;
+    		IConfigBean cs = (IConfigBean)srv.loadConfigElement(getConfigID());
+    		reply = new ConfigBeanModel(cs, getName());
     	}
     	catch(Exception e)
     	{
