@@ -6,6 +6,7 @@ import com.bradetec.ma.gui.table.ConfigBeanTableColumnAdapter;
 import com.bradetec.ma.gui.table.ObjectListContentPane;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.ResourceManager;
 import com.bradetec.ma.plugin.ConfigBeanModel;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
@@ -306,7 +308,7 @@ public class AuthorizationPolicyACLContentPane extends ObjectListContentPane {
                             propSheet.setVisible(true);
                 
                             // The list is refreshed only when the sheet closes with command 0.
-                            if (propSheet.getCloseCommand() == 0) 
+                            if (propSheet.getCloseCommand() == JMADialog.CLOSE_OK) 
                             {
                                 sp.refresh();
                             }                            
@@ -354,10 +356,10 @@ public class AuthorizationPolicyACLContentPane extends ObjectListContentPane {
                             .showConfirmDialog(
                             	"Are you sure you want to delete the selected ACL(s)?",
                                 "Delete ACL",
-                                3,
-                                0);
+                                JOptionPane.QUESTION_MESSAGE,
+                                JOptionPane.YES_NO_OPTION);
                         // Deletion goes ahead only when the confirm dialog returns 0.
-                        if (goDelete == 0) 
+                        if (goDelete == JOptionPane.YES_OPTION) 
                         {
                             IGUIConfigPlugin sp = (IGUIConfigPlugin) getPlugin();
                             

@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicCheckBoxMenuItem;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
@@ -174,7 +175,7 @@ public class AuthorizationPolicyACLPlugin
                                 propSheet.setVisible(true);
                                 // Refreshes only when the sheet closed with command 0; other close
                                 // commands leave the view as it was.
-                                if ( propSheet.getCloseCommand() == 0 )
+                                if ( propSheet.getCloseCommand() == JMADialog.CLOSE_OK )
                                     aclPlugin.refresh();
                             }
                         }

@@ -5,6 +5,7 @@ import com.bradetec.ma.gui.config.propsheets.ConfigBeanValidator;
 import com.bradetec.ma.gui.config.propsheets.JConfigTabbedDialog;
 import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.JBrowseButton;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JMAFrame;
 import com.bradetec.ma.gui.util.JPartitionPanel;
 import com.bradetec.ma.gui.util.ResourceManager;
@@ -395,7 +396,7 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
 		                ne.setVisible( true );
 		                // A close command of 0 is taken as confirmation; any other value leaves
 		                // the principal unchanged.
-		                if( ne.getCloseCommand() == 0 ) {
+		                if( ne.getCloseCommand() == JMADialog.CLOSE_OK ) {
 		                    propSheet.m_principal.setText(ne.getSelectedItem());
 		                    String selItem = ne.getSelectedItemWithPrefix();
 		                    // The "#^_" prefix on the selected item marks a group; anything else

@@ -6,6 +6,7 @@ import com.bradetec.ma.gui.table.ConfigBeanTableColumnAdapter;
 import com.bradetec.ma.gui.table.ObjectListContentPane;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.ResourceManager;
 import com.bradetec.ma.plugin.ConfigBeanModel;
@@ -222,7 +223,7 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 	                    
 	                    // A close command of 0 is treated as the confirming close; any other close
 	                    // leaves the list unrefreshed.
-	                    if (propSheet.getCloseCommand() == 0) {
+	                    if (propSheet.getCloseCommand() == JMADialog.CLOSE_OK) {
 	                        configPlugin.refresh();
 	                    }
 	                }

@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicCheckBoxMenuItem;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
@@ -185,7 +186,7 @@ public class AuthorizationPolicyQOPPlugin extends DefaultGUIConfigPlugin {
 	                    propSheetDlg.setVisible(true);
 	                    
 	                    // now refresh the display
-	                    if (propSheetDlg.getCloseCommand() == 0) {
+	                    if (propSheetDlg.getCloseCommand() == JMADialog.CLOSE_OK) {
 	                        configPlugin.refresh();
 	                    }
 	                }

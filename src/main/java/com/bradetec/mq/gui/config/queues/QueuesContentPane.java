@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.table.YesNoTableCellRenderer;
 import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.ResourceManager;
 import com.bradetec.ma.gui.util.TableAttributeMapColumnAdapter;
@@ -25,6 +26,7 @@ import com.bradetec.mx.config.IConfigType;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import modelobjects.util.swing.TableColumnAdapter;
@@ -226,10 +228,10 @@ public class QueuesContentPane extends ConfigBeanTableContentPane
 					try
 					{
 						MgmtConsole mgmt = MgmtConsole.getMgmtConsole();
-						int result = mgmt.showConfirmDialog("Are you sure you want to delete the selected queue(s)?", "Delete Queues", 3, 0);
+						int result = mgmt.showConfirmDialog("Are you sure you want to delete the selected queue(s)?", "Delete Queues", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 						// 0 is the confirming answer; any other answer leaves the config
 						// untouched.
-						if (result == 0)
+						if (result == JOptionPane.YES_OPTION)
 						{
 							Object[] modelData = contentPane.getSelectedRowModels();
 
@@ -329,7 +331,7 @@ public class QueuesContentPane extends ConfigBeanTableContentPane
 						dlg.setVisible(true);
 
 						// 0 marks the dialog closed with acceptance; otherwise nothing is stored.
-						if (dlg.getCloseCommand() == 0)
+						if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
 						{   
 							czServer.storeConfigElement(root);						
 							contentPane.refresh();

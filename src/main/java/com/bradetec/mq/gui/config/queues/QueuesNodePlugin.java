@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicCheckBoxMenuItem;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
@@ -237,7 +238,7 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
 						dlg.editInstance(getPlugin(),cb ,true);
 						dlg.setVisible(true);
 						
-						if (dlg.getCloseCommand() == 0)
+						if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
 						{
 							String name = (String)newQueue.getAttribute("QUEUE_NAME");
 							// Throws ModelValidationException for a rejected name, which is shown

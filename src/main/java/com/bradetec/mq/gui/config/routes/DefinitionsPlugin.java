@@ -12,6 +12,7 @@ import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenu;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import modelobjects.util.swing.DynamicTreeNode;
@@ -515,7 +517,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                     String msg = "Are you sure you want to delete the selected routing Definition(s)?";
                     String title = "Remove Routing Definitions";
                     // The delete goes ahead only when the dialog returns 0.
-                    boolean delete = (MgmtConsole.getMgmtConsole().showConfirmDialog(msg, title, 3, 0) == 0);
+                    boolean delete = (MgmtConsole.getMgmtConsole().showConfirmDialog(msg, title, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION);
 
                     if (delete)
                     {
@@ -780,7 +782,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                         dlg.setVisible( true );
 
                         // now store the bean
-                        if (dlg.getCloseCommand() == 0)
+                        if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
                         {
                             server.storeConfigElement(bean);
                             plugin.refresh();
@@ -922,7 +924,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
 
                     dlg.setVisible( true );
                     // now store the bean
-                    if (dlg.getCloseCommand() == 0)
+                    if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
                     {
                         // The busy cursor is set only once the dialog is confirmed. Both the
                         // success path and the catch block reset it.
