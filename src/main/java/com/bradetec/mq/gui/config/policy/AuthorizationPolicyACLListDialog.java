@@ -56,7 +56,7 @@ public class AuthorizationPolicyACLListDialog extends JMADialog
     {
         super(parent, "policy-acl-list");
 
-        // Both prefixes are three characters long, so getRidPrefix strips either one even though
+        // Both prefixes are three characters long, so stripPrefix strips either one even though
         // it measures GROUP_PREFIX only.
         m_groupNames = getUserGroupNames(groups, false);
         m_userNames = getUserGroupNames(users, true);
@@ -89,10 +89,9 @@ public class AuthorizationPolicyACLListDialog extends JMADialog
     }    
 
     /**
-     * Removes the first three characters; "#^_Admins" becomes "Admins". The name suggests the
-     * opposite, but this returns the text after the prefix.
+     * Removes the first three characters; "#^_Admins" becomes "Admins".
      */
-    private static String getRidPrefix(String src) {
+    private static String stripPrefix(String src) {
        return src.substring(GROUP_PREFIX.length());
     }
 
@@ -160,7 +159,7 @@ public class AuthorizationPolicyACLListDialog extends JMADialog
      * Throws if nothing was confirmed, because m_selectedItem stays null until OK succeeds.
      */
     public String getSelectedItem() {
-        return getRidPrefix((String)m_selectedItem);
+        return stripPrefix((String)m_selectedItem);
     }
     
     public String getSelectedItemWithPrefix() {
@@ -185,7 +184,7 @@ public class AuthorizationPolicyACLListDialog extends JMADialog
                 if (m_showSystem.isSelected())  {   
                     model.addElement(m_groupNames[i]);
                 } else {
-                    if (!getRidPrefix((String)m_groupNames[i]).startsWith("$"))
+                    if (!stripPrefix((String)m_groupNames[i]).startsWith("$"))
                         model.addElement(m_groupNames[i]);
                 }                   
             }
@@ -196,7 +195,7 @@ public class AuthorizationPolicyACLListDialog extends JMADialog
                 if (m_showSystem.isSelected()) {   
                      model.addElement(m_userNames[i]);      
                 } else {
-                    if (!getRidPrefix((String)m_userNames[i]).startsWith("$"))
+                    if (!stripPrefix((String)m_userNames[i]).startsWith("$"))
                         model.addElement(m_userNames[i]);
                 }          
             }
@@ -260,7 +259,7 @@ public class AuthorizationPolicyACLListDialog extends JMADialog
                 setBackground(list.getBackground());
                 setForeground(list.getForeground());
             }
-            setText(getRidPrefix(strVal));
+            setText(stripPrefix(strVal));
             return this;
         }
     }

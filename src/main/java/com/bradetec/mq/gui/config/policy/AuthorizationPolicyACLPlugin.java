@@ -147,7 +147,7 @@ public class AuthorizationPolicyACLPlugin
                         {
                             AuthorizationPolicyACLPlugin aclPlugin = (AuthorizationPolicyACLPlugin)getPlugin();
                             AuthorizationPolicyPlugin policyPlugin = (AuthorizationPolicyPlugin)aclPlugin.getParent(); 
-                            ConfigBeanModel policyModel = (ConfigBeanModel)aclPlugin.getModel(true);
+                            ConfigBeanModel aclModel = (ConfigBeanModel)aclPlugin.getModel(true);
                             ConfigBeanModel configModel = (ConfigBeanModel) policyPlugin.getModel(false);
                             
                             //check if security domain was set                     
@@ -170,8 +170,8 @@ public class AuthorizationPolicyACLPlugin
                             } else {
                                 IConfigServer configServer = aclPlugin.getPluginContext().getConfigContext().getConfigServer();
                                 JPropSheetDialog propSheet = new AuthorizationPolicyACLPropSheet(MgmtConsole.getMgmtConsole(), 
-                                    policyModel.getType(), true, configServer);
-                                propSheet.editInstance(aclPlugin, policyModel, true);                                                                                        
+                                    aclModel.getType(), true, configServer);
+                                propSheet.editInstance(aclPlugin, aclModel, true);                                                                                        
                                 propSheet.setVisible(true);
                                 // Refreshes only when the sheet closed with command 0; other close
                                 // commands leave the view as it was.

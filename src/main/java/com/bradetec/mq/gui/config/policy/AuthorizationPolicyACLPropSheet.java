@@ -113,21 +113,21 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
 		jdomainAdapter.setEditRule(EditRule.NEVER);
 			
 //		Principal, principalType, resourceType, aclType, permission
-		ViewAspectAdapter adapter1 = createJTextFieldAdapter (AuthorizationPolicyACLPlugin.PRINCIPAL,m_principal,null);
-		ViewAspectAdapter adapter2 = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.PRINCIPAL_TYPE,m_principalType,null);
-		ViewAspectAdapter adapter3 = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.RESOURCE_TYPE,m_resTypeCombo,null);
-		ViewAspectAdapter adapter4 = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.PERMISSION,m_permissionCombo,null);
-		ViewAspectAdapter adapter5 = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.ACL_TYPE,m_actionCombo,new ACLActionConverter());
+		ViewAspectAdapter principalAdapter = createJTextFieldAdapter (AuthorizationPolicyACLPlugin.PRINCIPAL,m_principal,null);
+		ViewAspectAdapter principalTypeAdapter = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.PRINCIPAL_TYPE,m_principalType,null);
+		ViewAspectAdapter resourceTypeAdapter = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.RESOURCE_TYPE,m_resTypeCombo,null);
+		ViewAspectAdapter permissionAdapter = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.PERMISSION,m_permissionCombo,null);
+		ViewAspectAdapter actionAdapter = createJComboBoxAdapter (AuthorizationPolicyACLPlugin.ACL_TYPE,m_actionCombo,new ACLActionConverter());
 		
 	   	String name = (String) ((ConfigBeanModel)getModel()).getData().getAttribute (AuthorizationPolicyACLPlugin.RESOURCE_NAME);	   
 	    // System resources, names starting with "$" or equal to "SonicMQ.mf", are locked
 	    // read-only, except the dead message queue, which stays editable.
 	    if (name != null && isSystem( name ) && !name.equals("SonicMQ.deadMessage") ) {
-	        adapter1.setEditRule (EditRule.NEVER);
-	        adapter2.setEditRule (EditRule.NEVER);
-			adapter3.setEditRule (EditRule.NEVER);
-			adapter4.setEditRule (EditRule.NEVER);
-			adapter5.setEditRule (EditRule.NEVER);
+	        principalAdapter.setEditRule (EditRule.NEVER);
+	        principalTypeAdapter.setEditRule (EditRule.NEVER);
+			resourceTypeAdapter.setEditRule (EditRule.NEVER);
+			permissionAdapter.setEditRule (EditRule.NEVER);
+			actionAdapter.setEditRule (EditRule.NEVER);
 	    }
 	}    
 
@@ -174,14 +174,14 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
 		panel.addRow( getResourceLabel( AuthorizationPolicyACLPlugin.RESOURCE_TYPE ), m_resTypeCombo, null );
 	    panel.addRow( getResourceLabel( AuthorizationPolicyACLPlugin.RESOURCE_NAME ), m_resNameField, null );
 
-	    ViewAspectAdapter adapter1 =   createJTextFieldAdapter (AuthorizationPolicyACLPlugin.RESOURCE_NAME,m_resNameField,null);
+	    ViewAspectAdapter resourceNameAdapter =   createJTextFieldAdapter (AuthorizationPolicyACLPlugin.RESOURCE_NAME,m_resNameField,null);
 
 	    String name = (String) ((ConfigBeanModel)getModel()).getData().getAttribute (AuthorizationPolicyACLPlugin.RESOURCE_NAME);	   
 	    
 	    // Unlike initForm, this check has no dead message queue exception, so its resource name
 	    // field and browse button are locked too.
 	    if (name != null && isSystem( name )) {
-	        adapter1.setEditRule (EditRule.NEVER);
+	        resourceNameAdapter.setEditRule (EditRule.NEVER);
 	        m_principalBrowse.setEnabled(false);
 	    }else
 	    {
@@ -297,12 +297,12 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
         	ConfigBeanModel model = (ConfigBeanModel) mod.getModelObject();
 			IAttributeMap config = model.getData();
 			
-			String isUser = (String)config.getAttribute(AuthorizationPolicyACLPlugin.PRINCIPAL_TYPE);
+			String principalType = (String)config.getAttribute(AuthorizationPolicyACLPlugin.PRINCIPAL_TYPE);
 			String resourceType = (String) config.getAttribute(AuthorizationPolicyACLPlugin.RESOURCE_TYPE);                            	
 							
 			// The node resource type stands for routing, and only individual users may hold
 			// routing ACLs.
-			if (resourceType.equals ("node") && !isUser.equals ("user" ))
+			if (resourceType.equals ("node") && !principalType.equals ("user" ))
             {        		
         		throw new ModelValidationException("Routing ACLs must be defined with user principals, not groups.");
             }     	   	    	                                	
@@ -392,13 +392,13 @@ public class AuthorizationPolicyACLPropSheet extends JConfigTabbedDialog impleme
 			            JOptionPane.showMessageDialog (MgmtConsole.getMgmtConsole(), "No principal found", "Policy ACL", JOptionPane.WARNING_MESSAGE);
 	            	}else
 		       		{
-		                AuthorizationPolicyACLListDialog ne = new AuthorizationPolicyACLListDialog(MgmtConsole.getMgmtConsole(),  users, groups, nodeSelected );
-		                ne.setVisible( true );
+		                AuthorizationPolicyACLListDialog listDialog = new AuthorizationPolicyACLListDialog(MgmtConsole.getMgmtConsole(),  users, groups, nodeSelected );
+		                listDialog.setVisible( true );
 		                // A close command of 0 is taken as confirmation; any other value leaves
 		                // the principal unchanged.
-		                if( ne.getCloseCommand() == JMADialog.CLOSE_OK ) {
-		                    propSheet.m_principal.setText(ne.getSelectedItem());
-		                    String selItem = ne.getSelectedItemWithPrefix();
+		                if( listDialog.getCloseCommand() == JMADialog.CLOSE_OK ) {
+		                    propSheet.m_principal.setText(listDialog.getSelectedItem());
+		                    String selItem = listDialog.getSelectedItemWithPrefix();
 		                    // The "#^_" prefix on the selected item marks a group; anything else
 		                    // is treated as a user.
 		                    if (selItem.startsWith ("#^_"))

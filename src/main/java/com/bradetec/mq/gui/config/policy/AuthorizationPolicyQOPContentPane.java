@@ -82,17 +82,17 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 				
 			Iterator itr = elements.iterator();
 			while (itr.hasNext()) {
-	            IConfigBean nxtUser = (IConfigBean)itr.next();
+	            IConfigBean qopBean = (IConfigBean)itr.next();
 				
 	            // don't allow editing of the qops for SonicMQ.* endpoints
 				if (!((AuthorizationPolicyQOPPlugin)plugin).isViewSystemQOPs()) {
-					if (isProtected(nxtUser) ) {
+					if (isProtected(qopBean) ) {
 						continue;
 					}
 				}
 				
 				// Null type and parent are passed; the row carries only the bean itself.
-				result.add(new ConfigBeanModel(nxtUser, null, null));
+				result.add(new ConfigBeanModel(qopBean, null, null));
 			}
 		} catch (ConfigServiceException csex) {
 			MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot load the QoPs", csex, true);
@@ -210,11 +210,11 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 	                    // get the resource type index since combo stores type names
 	                    // 0 = queues, 1 = topics
 	                    String[] resourceTypes = AuthorizationPolicyPlugin.getResourceTypes();
-	                    boolean b = (resourceTypes[0].equals(resTypeStr));
+	                    boolean isQueue = (resourceTypes[0].equals(resTypeStr));
 	                    
 	                    final JConfigDialog propSheet = 
 	                        new AuthorizationPolicyQOPPropSheet(MgmtConsole.getMgmtConsole(), model.getType(),
-	                                b, configServer);
+	                                isQueue, configServer);
 	                    
 	                    // false marks this as an edit of an existing bean, so validation takes the
 	                    // edit path (required-field checks) rather than the duplicate check.

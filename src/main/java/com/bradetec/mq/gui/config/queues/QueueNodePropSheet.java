@@ -19,7 +19,7 @@ import modelobjects.framework.LongToStringConverter;
  */
 public class QueueNodePropSheet extends JConfigTabbedDialog
 {
-	private JTextField	m_cleanupInternal	= new JTextField();
+	private JTextField	m_cleanupInterval	= new JTextField();
     private JTextField	m_numberOfThreads = new JTextField();
 	private JCheckBox	m_dynamicCleanup  = new JCheckBox();
 	private JTextField	m_maxsize       = new JTextField();
@@ -47,7 +47,7 @@ public class QueueNodePropSheet extends JConfigTabbedDialog
 	{
 		// Each converter must match the attribute's type: the cleanup interval is a long, and the
 		// thread count and temporary size are ints.
-		createJTextFieldAdapter(BrokerPlugin.QUEUE_CLEANUP_INTERVAL, m_cleanupInternal, new LongToStringConverter());
+		createJTextFieldAdapter(BrokerPlugin.QUEUE_CLEANUP_INTERVAL, m_cleanupInterval, new LongToStringConverter());
 		createJTextFieldAdapter(BrokerPlugin.QUEUE_DELIVERY_THREADS, m_numberOfThreads, new IntToStringConverter());
 		createJCheckBoxAdapter(BrokerPlugin.QUEUE_ENABLE_CLEANUP, m_dynamicCleanup, null);
 		createJTextFieldAdapter(BrokerPlugin.QUEUE_MAX_TMP_SIZE, m_maxsize, new IntToStringConverter());	    
@@ -60,7 +60,7 @@ public class QueueNodePropSheet extends JConfigTabbedDialog
 		final String unitKb = getResourceUnit("kilobytes");
 		// The cleanup interval is in seconds and the maximum temporary size in kilobytes; the
 		// thread count has no unit.
-		general.addRow(getResourceLabel(BrokerPlugin.QUEUE_CLEANUP_INTERVAL), m_cleanupInternal, "seconds");
+		general.addRow(getResourceLabel(BrokerPlugin.QUEUE_CLEANUP_INTERVAL), m_cleanupInterval, "seconds");
 		general.addRow(getResourceLabel(BrokerPlugin.QUEUE_DELIVERY_THREADS), m_numberOfThreads, null);
 		general.addRow (getResourceLabel (BrokerPlugin.QUEUE_ENABLE_CLEANUP), m_dynamicCleanup);
 		general.addRow(getResourceLabel (BrokerPlugin.QUEUE_MAX_TMP_SIZE), m_maxsize, unitKb);

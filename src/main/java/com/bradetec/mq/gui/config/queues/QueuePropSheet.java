@@ -41,11 +41,11 @@ public class QueuePropSheet extends JConfigDialog
 
 	/**
 	 * @param parent
-	 * @param viewAdapter
+	 * @param attrMap
 	 */
-	public QueuePropSheet(JMAFrame parent, IAttributeDescriptionMap viewAdapter, boolean clustered) 
+	public QueuePropSheet(JMAFrame parent, IAttributeDescriptionMap attrMap, boolean clustered) 
 	{
-		super(parent, "broker.queue", viewAdapter);
+		super(parent, "broker.queue", attrMap);
 		m_clustered = clustered;
 	}
 
@@ -66,10 +66,10 @@ public class QueuePropSheet extends JConfigDialog
 		// ValidNameFromTextFieldConverter built with 8.
 		new JTextFieldAdapter (maid, m_name, EditRule.FOR_INIT, new ValidNameFromTextFieldConverter (8), getMediator());
 		
-		// ce governs the global flag and cv the exclusive flag; both stay editable unless the
-		// queue name starts with "SonicMQ".
-		EditRule cv = EditRule.ALWAYS;
-		EditRule ce = cv;
+		// Both the global and the exclusive flag stay editable unless the queue name starts with
+		// "SonicMQ".
+		EditRule exclusiveRule = EditRule.ALWAYS;
+		EditRule globalRule = exclusiveRule;
 		if (!isNew())
 		{
 			ConfigBeanModel cbmod = (ConfigBeanModel)getModel();
@@ -79,14 +79,14 @@ public class QueuePropSheet extends JConfigDialog
 			// and the exclusive flag is read-only too unless the name ends with "deadMessage".
 			if(queueName.startsWith("SonicMQ"))
 			{
-				ce = EditRule.FOR_INIT; //read-only
+				globalRule = EditRule.FOR_INIT; //read-only
 				if(queueName.endsWith("deadMessage"))
 				{
-					cv = EditRule.ALWAYS; //changeable
+					exclusiveRule = EditRule.ALWAYS; //changeable
 				}
 				else
 				{
-					cv = EditRule.FOR_INIT; //read-only;
+					exclusiveRule = EditRule.FOR_INIT; //read-only;
 				}
 			}
 		}
@@ -94,8 +94,8 @@ public class QueuePropSheet extends JConfigDialog
 		createJTextFieldAdapter (CP_QUEUE_SAVE_THRESHOLD, m_saveExtent, new IntToStringConverter());
 		createJTextFieldAdapter (CP_QUEUE_MAX_SIZE, m_maxSize, new IntToStringConverter());
 		
-		new JCheckBoxAdapter (ModelAspectId.forName(CP_GLOBAL.toString()), m_global, ce, null, getMediator());
-		new JCheckBoxAdapter (ModelAspectId.forName (CP_READ_EXCLUSIVE.toString()), m_exclusive, cv, null, getMediator());
+		new JCheckBoxAdapter (ModelAspectId.forName(CP_GLOBAL.toString()), m_global, globalRule, null, getMediator());
+		new JCheckBoxAdapter (ModelAspectId.forName (CP_READ_EXCLUSIVE.toString()), m_exclusive, exclusiveRule, null, getMediator());
 
 	}
 

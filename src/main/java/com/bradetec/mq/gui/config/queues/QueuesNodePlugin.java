@@ -130,8 +130,8 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
 			{
 				JBasicCheckBoxMenuItem viewSys = new JBasicCheckBoxMenuItem(new ViewSystemQueuesAction(this, this));
 				viewSys.setSelected(viewSystem);
-				JComponent[] distothers = super.getMenuItems(ctx);
-				menuItems = Helper.combineMenu(new JMenuItem[]{viewSys}, distothers, true);
+				JComponent[] inheritedItems = super.getMenuItems(ctx);
+				menuItems = Helper.combineMenu(new JMenuItem[]{viewSys}, inheritedItems, true);
 				break;
 			}
         }	
