@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicCheckBoxMenuItem;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
@@ -16,7 +17,6 @@ import com.bradetec.mx.config.ConfigFactory;
 import com.bradetec.mx.config.IConfigBean;
 import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigServer;
-import com.bradetec.mx.config.IConfigType;
 
 import java.awt.event.ActionEvent;
 
@@ -94,8 +94,6 @@ public class AuthorizationPolicyACLPlugin
     public JComponent[] 
     getMenuItems(int type) 
     {
-        JComponent[] arr = null;
-
         switch (type) {  
 
             case 1:
@@ -108,8 +106,7 @@ public class AuthorizationPolicyACLPlugin
                 {
                     JBasicCheckBoxMenuItem item[] = { new JBasicCheckBoxMenuItem(new SystemACLsAction(this, this, "authorization.policy.acl.view-system")) };
                     item[0].setSelected(viewSystemACLs);
-                    arr = Helper.combineMenu(item, super.getMenuItems(type), true);
-                    return arr;
+                    return Helper.combineMenu(item, super.getMenuItems(type), true);
                 }
                 
             case 3:
@@ -150,7 +147,7 @@ public class AuthorizationPolicyACLPlugin
                         {
                             AuthorizationPolicyACLPlugin aclPlugin = (AuthorizationPolicyACLPlugin)getPlugin();
                             AuthorizationPolicyPlugin policyPlugin = (AuthorizationPolicyPlugin)aclPlugin.getParent(); 
-                            ConfigBeanModel policyModel = (ConfigBeanModel)aclPlugin.getModel(true);
+                            ConfigBeanModel aclModel = (ConfigBeanModel)aclPlugin.getModel(true);
                             ConfigBeanModel configModel = (ConfigBeanModel) policyPlugin.getModel(false);
                             
                             //check if security domain was set                     
@@ -173,12 +170,12 @@ public class AuthorizationPolicyACLPlugin
                             } else {
                                 IConfigServer configServer = aclPlugin.getPluginContext().getConfigContext().getConfigServer();
                                 JPropSheetDialog propSheet = new AuthorizationPolicyACLPropSheet(MgmtConsole.getMgmtConsole(), 
-                                    (IConfigType)policyModel.getType(), true, configServer);
-                                propSheet.editInstance(aclPlugin, policyModel, true);                                                                                        
+                                    aclModel.getType(), true, configServer);
+                                propSheet.editInstance(aclPlugin, aclModel, true);                                                                                        
                                 propSheet.setVisible(true);
                                 // Refreshes only when the sheet closed with command 0; other close
                                 // commands leave the view as it was.
-                                if ( propSheet.getCloseCommand() == 0 )
+                                if ( propSheet.getCloseCommand() == JMADialog.CLOSE_OK )
                                     aclPlugin.refresh();
                             }
                         }

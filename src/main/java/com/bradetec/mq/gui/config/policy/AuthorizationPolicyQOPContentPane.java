@@ -3,10 +3,10 @@ package com.bradetec.mq.gui.config.policy;
 import com.bradetec.ma.gui.MgmtConsole;
 import com.bradetec.ma.gui.config.propsheets.JConfigDialog;
 import com.bradetec.ma.gui.table.ConfigBeanTableColumnAdapter;
-import com.bradetec.ma.gui.table.ITableContentPane;
 import com.bradetec.ma.gui.table.ObjectListContentPane;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.gui.util.ResourceManager;
 import com.bradetec.ma.plugin.ConfigBeanModel;
@@ -54,11 +54,10 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 			ResourceManager.getString(getClass(), "config.MQ_AUTHORIZATION_QOP.RESOURCE_NAME.label");
         String qop = ResourceManager.getString(getClass(), "ap_QoPTab");
 
-		ConfigBeanTableColumnAdapter[] cols = new ConfigBeanTableColumnAdapter[] {
+		return new ConfigBeanTableColumnAdapter[] {
             new ConfigBeanTableColumnAdapter(AuthorizationPolicyQOPPlugin.RESOURCE_TYPE, resourceType),
             new ConfigBeanTableColumnAdapter(AuthorizationPolicyQOPPlugin.RESOURCE_NAME, resourceName),
             new ConfigBeanTableColumnAdapter(AuthorizationPolicyQOPPlugin.QOP, qop) };
-		return cols;
 	}
 	
 	/**
@@ -83,17 +82,17 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 				
 			Iterator itr = elements.iterator();
 			while (itr.hasNext()) {
-	            IConfigBean nxtUser = (IConfigBean)itr.next();
+	            IConfigBean qopBean = (IConfigBean)itr.next();
 				
 	            // don't allow editing of the qops for SonicMQ.* endpoints
 				if (!((AuthorizationPolicyQOPPlugin)plugin).isViewSystemQOPs()) {
-					if (isProtected(nxtUser) ) {
+					if (isProtected(qopBean) ) {
 						continue;
 					}
 				}
 				
 				// Null type and parent are passed; the row carries only the bean itself.
-				result.add(new ConfigBeanModel(nxtUser, null, null));
+				result.add(new ConfigBeanModel(qopBean, null, null));
 			}
 		} catch (ConfigServiceException csex) {
 			MgmtConsole.getMgmtConsole().notifyMessage(4, "Cannot load the QoPs", csex, true);
@@ -201,7 +200,7 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 	                try {
 	                	// The selection is read when the runnable runs, not when the menu item was
 	                	// clicked, so it reflects the table state at that later moment.
-	                	ConfigBeanModel model = (ConfigBeanModel) ((ITableContentPane)pane).getSelectedRowModels()[0];
+	                	ConfigBeanModel model = (ConfigBeanModel) pane.getSelectedRowModels()[0];
 	                	
 	                    final IGUIConfigPlugin configPlugin = (IGUIConfigPlugin)getPlugin();
 	                    final IConfigServer configServer = configPlugin.getPluginContext().getConfigContext().getConfigServer();
@@ -211,11 +210,11 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 	                    // get the resource type index since combo stores type names
 	                    // 0 = queues, 1 = topics
 	                    String[] resourceTypes = AuthorizationPolicyPlugin.getResourceTypes();
-	                    boolean b = (resourceTypes[0].equals(resTypeStr));
+	                    boolean isQueue = (resourceTypes[0].equals(resTypeStr));
 	                    
 	                    final JConfigDialog propSheet = 
 	                        new AuthorizationPolicyQOPPropSheet(MgmtConsole.getMgmtConsole(), model.getType(),
-	                                b, configServer);
+	                                isQueue, configServer);
 	                    
 	                    // false marks this as an edit of an existing bean, so validation takes the
 	                    // edit path (required-field checks) rather than the duplicate check.
@@ -224,7 +223,7 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 	                    
 	                    // A close command of 0 is treated as the confirming close; any other close
 	                    // leaves the list unrefreshed.
-	                    if (propSheet.getCloseCommand() == 0) {
+	                    if (propSheet.getCloseCommand() == JMADialog.CLOSE_OK) {
 	                        configPlugin.refresh();
 	                    }
 	                }
@@ -258,7 +257,7 @@ public class AuthorizationPolicyQOPContentPane extends ObjectListContentPane {
 		                if (result == JOptionPane.YES_OPTION) {
 		                    final IGUIConfigPlugin configPlugin = (IGUIConfigPlugin) getPlugin();
 		                    
-		                    Object[] rowModels = ((ITableContentPane)pane).getSelectedRowModels();
+		                    Object[] rowModels = pane.getSelectedRowModels();
 		                    ArrayList ids = new ArrayList();
 		                    for(int i=0; i<rowModels.length; i++) {
 		                        // Rows that are not bean models, or whose data is not a config

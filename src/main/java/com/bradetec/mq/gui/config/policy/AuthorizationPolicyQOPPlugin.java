@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicCheckBoxMenuItem;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
@@ -16,7 +17,6 @@ import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 import com.bradetec.mx.config.ConfigFactory;
 import com.bradetec.mx.config.IConfigPath;
 import com.bradetec.mx.config.IConfigServer;
-import com.bradetec.mx.config.IConfigType;
 
 import java.awt.event.ActionEvent;
 
@@ -98,9 +98,7 @@ public class AuthorizationPolicyQOPPlugin extends DefaultGUIConfigPlugin {
 	public JPropSheetDialog getPropSheetDialog() {
 	
 	    // Always null: new and edit dialogs are created directly by the actions instead.
-	    JPropSheetDialog propSheetDlg  = null;
-	    
-	    return propSheetDlg;
+	    return null;
 	}	
 	
 	/**
@@ -180,7 +178,7 @@ public class AuthorizationPolicyQOPPlugin extends DefaultGUIConfigPlugin {
 	                    final JPropSheetDialog propSheetDlg = 
 		                    new AuthorizationPolicyQOPPropSheet(
 		                        MgmtConsole.getMgmtConsole(),
-		                        (IConfigType) model.getType(),
+		                        model.getType(),
 		                        true,
 		                        configServer);
 	                    
@@ -188,7 +186,7 @@ public class AuthorizationPolicyQOPPlugin extends DefaultGUIConfigPlugin {
 	                    propSheetDlg.setVisible(true);
 	                    
 	                    // now refresh the display
-	                    if (propSheetDlg.getCloseCommand() == 0) {
+	                    if (propSheetDlg.getCloseCommand() == JMADialog.CLOSE_OK) {
 	                        configPlugin.refresh();
 	                    }
 	                }

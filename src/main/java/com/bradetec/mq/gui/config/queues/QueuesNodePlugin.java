@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.gui.util.JBasicCheckBoxMenuItem;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIConfigPlugin;
@@ -89,12 +90,9 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
         
     	try
     	{
-    		ConfigBeanModel targetModel = null;
-    		IConfigBean cs = null;
     		IConfigServer srv = getPluginContext().getConfigContext().getConfigServer();
-    		cs = (IConfigBean)srv.loadConfigElement(getConfigID());
-    		targetModel = new ConfigBeanModel(cs, (String)getName());
-    		reply = targetModel;
+    		IConfigBean cs = (IConfigBean)srv.loadConfigElement(getConfigID());
+    		reply = new ConfigBeanModel(cs, getName());
     	}
     	catch(Exception e)
     	{
@@ -132,8 +130,8 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
 			{
 				JBasicCheckBoxMenuItem viewSys = new JBasicCheckBoxMenuItem(new ViewSystemQueuesAction(this, this));
 				viewSys.setSelected(viewSystem);
-				JComponent[] distothers = super.getMenuItems(ctx);
-				menuItems = Helper.combineMenu(new JMenuItem[]{viewSys}, distothers, true);
+				JComponent[] inheritedItems = super.getMenuItems(ctx);
+				menuItems = Helper.combineMenu(new JMenuItem[]{viewSys}, inheritedItems, true);
 				break;
 			}
         }	
@@ -240,7 +238,7 @@ public class QueuesNodePlugin extends DefaultGUIConfigPlugin
 						dlg.editInstance(getPlugin(),cb ,true);
 						dlg.setVisible(true);
 						
-						if (dlg.getCloseCommand() == 0)
+						if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
 						{
 							String name = (String)newQueue.getAttribute("QUEUE_NAME");
 							// Throws ModelValidationException for a rejected name, which is shown

@@ -12,6 +12,7 @@ import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.BasicPluginAction;
 import com.bradetec.ma.gui.util.JBasicMenu;
 import com.bradetec.ma.gui.util.JBasicMenuItem;
+import com.bradetec.ma.gui.util.JMADialog;
 import com.bradetec.ma.gui.util.JRowTable;
 import com.bradetec.ma.plugin.ConfigBeanModel;
 import com.bradetec.ma.plugin.IPluginFactory;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import modelobjects.util.swing.DynamicTreeNode;
@@ -407,7 +409,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
             {
                 for (int i = 0; i < DEFAULT_CONTENT_MAP.length; i++)
                 {
-                    IAttributeMap item = (IAttributeMap)items.createAttributeMap("listItem");
+                    IAttributeMap item = items.createAttributeMap("listItem");
                     // Column 0 of each default row is stored as the JMS type and column 1 as the
                     // HTTP content type, for example "XML" paired with "text/xml".
                     item.setAttribute(DIRECT_CONTENT_JMS, DEFAULT_CONTENT_MAP[i][0]);
@@ -454,7 +456,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
         {
             // get the model to the parent
             ConfigBeanModel model = (ConfigBeanModel) ((IGUIConfigPlugin)node).getModel(false);
-            IConfigType type = (IConfigType) model.getType();
+            IConfigType type = model.getType();
 
             // return a model for the ROUTE_LIST
             IAttributeDescription entryDescription = type.getAttributeDescription(ROUTES_ENTRY);
@@ -515,7 +517,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                     String msg = "Are you sure you want to delete the selected routing Definition(s)?";
                     String title = "Remove Routing Definitions";
                     // The delete goes ahead only when the dialog returns 0.
-                    boolean delete = (MgmtConsole.getMgmtConsole().showConfirmDialog(msg, title, 3, 0) == 0);
+                    boolean delete = (MgmtConsole.getMgmtConsole().showConfirmDialog(msg, title, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION);
 
                     if (delete)
                     {
@@ -780,7 +782,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                         dlg.setVisible( true );
 
                         // now store the bean
-                        if (dlg.getCloseCommand() == 0)
+                        if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
                         {
                             server.storeConfigElement(bean);
                             plugin.refresh();
@@ -855,7 +857,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                 IConfigBean lstBean = (IConfigBean) list.get(i);
                 if (lstBean != null && lstBean instanceof IConfigPrototype)
                 {
-                    if (((IConfigPrototype)lstBean).getName().equals(element.getName()))
+                    if (lstBean.getName().equals(element.getName()))
                     {
                         index = i;
                         break;
@@ -890,7 +892,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                         IConfigBean parentBroker = (IConfigBean) ((ConfigBeanModel)plugin.getModel(false)).getData();
 
                     // create the template
-                    IConfigBean bean = (IConfigBean) server.createConfigBean( dsName, m_factory.getType(), version);
+                    IConfigBean bean = server.createConfigBean( dsName, m_factory.getType(), version);
 
                     JConfigDialog dlg = m_factory.getDialog(type);
 
@@ -901,7 +903,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
                     {
                         // create a prototype from this element
                         IConfigPrototype prototype = bean.createPrototype(dsName + "-T");
-                        bean = (IConfigBean)prototype;
+                        bean = prototype;
                     }
 
                     // This return comes after the config bean, and possibly its prototype, were
@@ -922,7 +924,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
 
                     dlg.setVisible( true );
                     // now store the bean
-                    if (dlg.getCloseCommand() == 0)
+                    if (dlg.getCloseCommand() == JMADialog.CLOSE_OK)
                     {
                         // The busy cursor is set only once the dialog is confirmed. Both the
                         // success path and the catch block reset it.
@@ -966,7 +968,7 @@ public class DefinitionsPlugin extends DefaultGUIConfigPlugin
 
                                         // we aren't sharing the prototype, so replace it in the roleList
                                         IConfigBean proto = (IConfigBean)((IConfigPrototype)bean).newInstance(roleDsName);
-                                        roleList.set(index, (IConfigBean)proto);
+                                        roleList.set(index, proto);
                                         roles.add(role);
                                     }
                                     else

@@ -199,7 +199,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
                     // The field is refreshed once the selection has settled, whether it came from
                     // the mouse, the keyboard or the Add action.
                     if (!event.getValueIsAdjusting()) {
-                        ModelListTableModel model = (ModelListTableModel) m_urlTable.getModelListTableModel();
+                        ModelListTableModel model = m_urlTable.getModelListTableModel();
                         int selRow = m_urlTable.getSelectedRow();
                         // No selection (-1) empties the entry field; otherwise the field shows the
                         // selected row's URL so Edit can start from it.
@@ -297,7 +297,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
     
         public void actionPerformed(ActionEvent event) {
     
-            ModelListTableModel model = (ModelListTableModel) dialog.m_urlTable.getModelListTableModel();
+            ModelListTableModel model = dialog.m_urlTable.getModelListTableModel();
     
             String URL = dialog.m_URL.getText().trim();
     
@@ -328,7 +328,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
         
         public void actionPerformed(ActionEvent event) {
         
-            ModelListTableModel model = (ModelListTableModel) dialog.m_urlTable.getModelListTableModel();
+            ModelListTableModel model = dialog.m_urlTable.getModelListTableModel();
         
             String URL = dialog.m_URL.getText().trim();
                 
@@ -593,26 +593,15 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
         private final JSonicBaseDialog dialog;
         
         public URLTableColumnAdapter(JSonicBaseDialog dialog, String header, int width) {
-            // The String class is resolved once and cached in the static field; later columns
-            // reuse it. Arguments after the class are passed to TableColumnAdapter as 5, width and
-            // 1000, with width 200 for the URL column.
-            super(header, false, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, 5, width, 1000);
+            // Arguments after the class are passed to TableColumnAdapter as 5, width and 1000, with
+            // width 200 for the URL column.
+            super(header, false, String.class, 5, width, 1000);
             this.dialog = dialog;
         }
         public Object getColumnValue(Object row, int columnIndex) {
             return (String)row;
         }
         public void setColumnValue(Object row,Object value) {
-        }
-    }
-    
-    static Class stringClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
     
@@ -669,7 +658,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
          * and an empty table gives the empty string rather than null.
          */
         public Object getViewAspectValue() {
-            ModelListTableModel modelListTableModel = (ModelListTableModel)m_table.getModelListTableModel();
+            ModelListTableModel modelListTableModel = m_table.getModelListTableModel();
             StringBuffer strBuf = new StringBuffer();
             for ( int i = 0; i < modelListTableModel.getRowCount(); i++ ) {
                 if ( i > 0 ) strBuf.append(",");
@@ -691,7 +680,7 @@ public class JSonicBaseDialog extends JConfigTabbedDialog {
          * skipped by StringTokenizer.
          */
         protected void setViewAspectValue(Object aspectValue) throws IllegalArgumentException {
-            ModelListTableModel model = (ModelListTableModel)m_table.getModelListTableModel();
+            ModelListTableModel model = m_table.getModelListTableModel();
             if (aspectValue != null) {
                 if (aspectValue instanceof String) {
                     model.clear();
