@@ -11,6 +11,7 @@ import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -76,10 +77,10 @@ public class ConnectionsRuntimePlugin extends DefaultGUIRuntimePlugin
     public List getConnections(String prefix)
     {
         // The signature is sent as class names, so the argument type must match the remote method
-        // exactly; the String class is looked up once and cached.
+        // exactly.
         List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getConnections",
                             new Object[] {prefix},
-                            new String[] {(stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass).getName()});
+                            new String[] {String.class.getName()});
         return result;
     }
 
@@ -91,7 +92,7 @@ public class ConnectionsRuntimePlugin extends DefaultGUIRuntimePlugin
     {
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction("dropConnections",
                             new Object[] {conns},
-                            new String[] {(arrayListClass == null ? (arrayListClass = classForName("java.util.ArrayList")): arrayListClass).getName()});
+                            new String[] {ArrayList.class.getName()});
     }
 
     /**
@@ -137,25 +138,6 @@ public class ConnectionsRuntimePlugin extends DefaultGUIRuntimePlugin
             // filter takes effect.
             m_plugin.m_systemConnections = !m_plugin.m_systemConnections;
             getPlugin().refresh();
-        }
-    }
-
-    // cached Class lookups
-    static Class stringClass;
-    static Class arrayListClass;
-    /**
-     * A missing class is rethrown as an Error, so the unchecked path needs no handling at call
-     * sites.
-     */
-    static Class classForName(String type)
-    {
-        try
-        {
-            return Class.forName(type);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -26,15 +26,14 @@ import modelobjects.util.swing.TableColumnAdapter;
 public class ConnectionsRuntimePluginContentPane extends ChildRuntimePluginContentPane
 {
 	/**
-	 * All six captions are resolved once at class load from this class's resources; the class
-	 * literal is cached in contentPaneClass.
+	 * All six captions are resolved once at class load from this class's resources.
 	 */
-	public static final String CONNECTID_CAPTION = ResourceManager.getString(ConnectionsRuntimePluginContentPane.contentPaneClass == null ? (ConnectionsRuntimePluginContentPane.contentPaneClass = classForName("com.bradetec.mq.gui.runtime.ConnectionsRuntimePluginContentPane")) : ConnectionsRuntimePluginContentPane.contentPaneClass,    "ConnectionsRuntimePluginContentPane.ConnectIDCaption");
-	public static final String NODE_CAPTION      = ResourceManager.getString(ConnectionsRuntimePluginContentPane.contentPaneClass == null ? (ConnectionsRuntimePluginContentPane.contentPaneClass = classForName("com.bradetec.mq.gui.runtime.ConnectionsRuntimePluginContentPane")) : ConnectionsRuntimePluginContentPane.contentPaneClass,    "ConnectionsRuntimePluginContentPane.NodeCaption");
-	public static final String BROKER_CAPTION    = ResourceManager.getString(ConnectionsRuntimePluginContentPane.contentPaneClass == null ? (ConnectionsRuntimePluginContentPane.contentPaneClass = classForName("com.bradetec.mq.gui.runtime.ConnectionsRuntimePluginContentPane")) : ConnectionsRuntimePluginContentPane.contentPaneClass,    "ConnectionsRuntimePluginContentPane.BrokerCaption");
-	public static final String APPLICATION_TYPE  = ResourceManager.getString(ConnectionsRuntimePluginContentPane.contentPaneClass == null ? (ConnectionsRuntimePluginContentPane.contentPaneClass = classForName("com.bradetec.mq.gui.runtime.ConnectionsRuntimePluginContentPane")) : ConnectionsRuntimePluginContentPane.contentPaneClass,    "ConnectionsRuntimePluginContentPane.ApplicationType");
-	public static final String ROUTING_TYPE      = ResourceManager.getString(ConnectionsRuntimePluginContentPane.contentPaneClass == null ? (ConnectionsRuntimePluginContentPane.contentPaneClass = classForName("com.bradetec.mq.gui.runtime.ConnectionsRuntimePluginContentPane")) : ConnectionsRuntimePluginContentPane.contentPaneClass,    "ConnectionsRuntimePluginContentPane.RoutingType");
-	public static final String CLUSTER_TYPE      = ResourceManager.getString(ConnectionsRuntimePluginContentPane.contentPaneClass == null ? (ConnectionsRuntimePluginContentPane.contentPaneClass = classForName("com.bradetec.mq.gui.runtime.ConnectionsRuntimePluginContentPane")) : ConnectionsRuntimePluginContentPane.contentPaneClass,    "ConnectionsRuntimePluginContentPane.ClusterType");
+	public static final String CONNECTID_CAPTION = ResourceManager.getString(ConnectionsRuntimePluginContentPane.class, "ConnectionsRuntimePluginContentPane.ConnectIDCaption");
+	public static final String NODE_CAPTION      = ResourceManager.getString(ConnectionsRuntimePluginContentPane.class, "ConnectionsRuntimePluginContentPane.NodeCaption");
+	public static final String BROKER_CAPTION    = ResourceManager.getString(ConnectionsRuntimePluginContentPane.class, "ConnectionsRuntimePluginContentPane.BrokerCaption");
+	public static final String APPLICATION_TYPE  = ResourceManager.getString(ConnectionsRuntimePluginContentPane.class, "ConnectionsRuntimePluginContentPane.ApplicationType");
+	public static final String ROUTING_TYPE      = ResourceManager.getString(ConnectionsRuntimePluginContentPane.class, "ConnectionsRuntimePluginContentPane.RoutingType");
+	public static final String CLUSTER_TYPE      = ResourceManager.getString(ConnectionsRuntimePluginContentPane.class, "ConnectionsRuntimePluginContentPane.ClusterType");
 
     /**
      * Creates a ConnectionsRuntimePluginContentPane for the specified plugin.
@@ -360,18 +359,5 @@ public static class RefreshSelectionsAction extends BasicPluginAction
 
             return val;
 		}
-	}
-	// cached Class lookup
-	static Class contentPaneClass;
-	static Class classForName(String type)
-	{
-		try
-		{
-			return Class.forName(type);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-        }
 	}
 }

@@ -11,6 +11,7 @@ import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -83,7 +84,7 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
     {
         List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getUsersWithDurableSubscriptions",
                             new Object[] {prefix},
-                            new String[] {(stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass).getName()});
+                            new String[] {String.class.getName()});
         return result;
     }
 
@@ -95,7 +96,7 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
     {
         List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getDurableSubscriptions",
                             new Object[] {username},
-                            new String[] {(stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass).getName()});
+                            new String[] {String.class.getName()});
         return result;
     }
 
@@ -107,8 +108,8 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
     {
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction("deleteDurableSubscriptions",
                             new Object[] {username, durables},
-                            new String[] {(stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass).getName(),
-                                          (arrayListClass == null ? (arrayListClass = classForName("java.util.ArrayList")): arrayListClass).getName()},
+                            new String[] {String.class.getName(),
+                                          ArrayList.class.getName()},
                             3);
     }
 
@@ -154,24 +155,6 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
             // applies.
             m_plugin.m_viewSystem = !m_plugin.m_viewSystem;
             getPlugin().refresh();
-        }
-    }
-    // cached Class lookups
-    static Class stringClass;
-    static Class arrayListClass;
-    /**
-     * A missing class is rethrown as NoClassDefFoundError; the results are cached in the static
-     * fields above.
-     */
-    static Class classForName(String type)
-    {
-        try
-        {
-            return Class.forName(type);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -188,11 +188,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
             // selector is set.
             if ( m_index == SELECTOR )
             {
-            	// booleanClass is loaded lazily on first use and cached in a static field.
-            	setColumnClass( 
-            			booleanClass == null ?
-            			(booleanClass = loadClass( "java.lang.Boolean" ) ) :
-						booleanClass );
+            	setColumnClass( Boolean.class );
             	setCellRenderer( YesNoTableCellRenderer.getInstance() );
             }
         }
@@ -259,20 +255,6 @@ public class DurableSubscriptionsRuntimePluginContentPane
         }
     }
     
-    static Class booleanClass;
-    static Class loadClass( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch ( ClassNotFoundException ex )
-        {
-            // A failure to load the class is rethrown as an Error, so callers do not need to
-            // declare a checked exception.
-            throw new NoClassDefFoundError( ex.getMessage() );
-        }
-    }
     static class RefreshAction
         extends BasicPluginAction
     {

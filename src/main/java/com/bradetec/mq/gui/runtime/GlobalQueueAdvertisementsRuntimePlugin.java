@@ -6,6 +6,7 @@ import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIRuntimePlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -47,7 +48,7 @@ public class GlobalQueueAdvertisementsRuntimePlugin extends DefaultGUIRuntimePlu
         return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "getGlobalQueueAdvertisements",
             new Object[] {filter},
-            new String[] {(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass).getName()}
+            new String[] {String.class.getName()}
         );
     }
 
@@ -59,7 +60,7 @@ public class GlobalQueueAdvertisementsRuntimePlugin extends DefaultGUIRuntimePlu
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "deleteGlobalQueueAdvertisements",
             new Object[] {advertisements},
-            new String[] {(arrayListClass == null ? (arrayListClass = loadClass("java.util.ArrayList")) : arrayListClass).getName()}
+            new String[] {ArrayList.class.getName()}
         );
     }
 
@@ -69,24 +70,6 @@ public class GlobalQueueAdvertisementsRuntimePlugin extends DefaultGUIRuntimePlu
     {
         return (location == 5) ? super.getMenuItems(location) : null;
     }
-
-/*-----------------------------------------------------------------------------*/
-
-    static Class loadClass (String s)
-    {
-        try
-        {
-            return Class.forName (s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
-
-    // Cached class objects used for the action signatures
-    private static Class stringClass;
-    private static Class arrayListClass;
 
 /*-----------------------------------------------------------------------------*/
 

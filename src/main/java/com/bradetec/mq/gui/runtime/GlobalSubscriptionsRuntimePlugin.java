@@ -6,6 +6,7 @@ import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.gui.DefaultGUIRuntimePlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -47,7 +48,7 @@ public class GlobalSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
         return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "getSubscriptionSummary",
             new Object[] {filter},
-            new String[] {stringClass().getName()}
+            new String[] {String.class.getName()}
         );
     }
 
@@ -56,7 +57,7 @@ public class GlobalSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
         return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "getSubscriptionTopics",
             new Object[] {nodeName, filter},
-            new String[] {stringClass().getName(), stringClass().getName()}
+            new String[] {String.class.getName(), String.class.getName()}
         );
     }
 
@@ -65,7 +66,7 @@ public class GlobalSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "deleteSubscription",
             new Object[] {nodeNames},
-            new String[] {arrayListClass().getName()}
+            new String[] {ArrayList.class.getName()}
         );
     }
 
@@ -74,7 +75,7 @@ public class GlobalSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "reconcileSubscription",
             new Object[] {nodeNames},
-            new String[] {arrayListClass().getName()}
+            new String[] {ArrayList.class.getName()}
         );
     }
 
@@ -84,34 +85,6 @@ public class GlobalSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
     {
         return (location == 5) ? super.getMenuItems(location) : null;
     }
-
-/*-----------------------------------------------------------------------------*/
-
-    static Class stringClass()
-    {
-        return stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass;
-    }
-
-    static Class arrayListClass()
-    {
-        return arrayListClass == null ? (arrayListClass = loadClass("java.util.ArrayList")) : arrayListClass;
-    }
-
-    static Class loadClass (String s)
-    {
-        try
-        {
-            return Class.forName (s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
-
-    // Cached class objects used for the action signatures
-    private static Class stringClass;
-    private static Class arrayListClass;
 
 /*-----------------------------------------------------------------------------*/
 

@@ -279,10 +279,9 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
                 this.contentPane = contentPane;
 				m_index = index;
 				
-				// Count and size columns are typed as Number. The class is loaded once and cached
-				// in the shared numberClass field.
+				// Count and size columns are typed as Number.
 				if ((m_index == COUNT)  || (m_index == SIZE)) {
-					setColumnClass(numberClass != null ? numberClass : (numberClass = classForName("java.lang.Number")));
+					setColumnClass(Number.class);
 				}
 			}
 
@@ -318,9 +317,6 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
 		} // end getColumnValue()
 	} // end class StringTableColumnAdapter
     
-    
-	static Class numberClass;
-
     
     public static class DeleteNodesAction extends BasicPluginAction {
 
@@ -403,19 +399,5 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
             }
         }    	
     }   
-    
-    static Class classForName (String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing class is rethrown as an Error, because callers do not handle checked
-			// exceptions here.
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}    
     
 } // end class GlobalSubscriptionsRuntimePluginContentPane

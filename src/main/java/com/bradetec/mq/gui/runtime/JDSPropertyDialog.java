@@ -214,7 +214,7 @@ public class JDSPropertyDialog extends JMADialog {
 		private final JDSPropertyDialog dialog;
 		
 		public DSNameTableColumnAdapter(final JDSPropertyDialog dialog, String heading) {
-			super(heading, false, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), 5, 150, 1000);
+			super(heading, false, String.class, 5, 150, 1000);
 			this.dialog = dialog;
 		}
 
@@ -229,16 +229,6 @@ public class JDSPropertyDialog extends JMADialog {
 	///////////////////////////////////////////////////////////////////////////////
 	///////////////////////////////////////////////////////////////////////////////
 	
-	static Class stringClass;
-	static Class classForName (String name)
-	{
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 	///////////////////////////////////////////////////////////////////////////////
 	///////////////////////////////////////////////////////////////////////////////
 	static class DSValueTableColumnAdapter extends TableColumnAdapter {
@@ -246,7 +236,7 @@ public class JDSPropertyDialog extends JMADialog {
 		private final JDSPropertyDialog dialog;
 		
 		public DSValueTableColumnAdapter(final JDSPropertyDialog dialog, String heading) {
-			super(heading, false, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), 5, 200, 1000);
+			super(heading, false, String.class, 5, 200, 1000);
 			this.dialog = dialog;
 		}
 

@@ -11,6 +11,7 @@ import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -60,7 +61,7 @@ public class QueuesRuntimePlugin extends DefaultGUIRuntimePlugin
         return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "getQueues",
             new Object[] {prefix},
-            new String[] {(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass).getName()}
+            new String[] {String.class.getName()}
         );
     }
 
@@ -73,7 +74,7 @@ public class QueuesRuntimePlugin extends DefaultGUIRuntimePlugin
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "deleteQueueMessages",
             new Object[] {queues},
-            new String[] {(arrayListClass == null ? (arrayListClass = loadClass("java.util.ArrayList")) : arrayListClass).getName()}
+            new String[] {ArrayList.class.getName()}
         );
     }
 
@@ -124,26 +125,6 @@ public class QueuesRuntimePlugin extends DefaultGUIRuntimePlugin
             getPlugin().refresh();
         } 
 	}
-
-/*-----------------------------------------------------------------------------*/
-
-    static Class loadClass (String s)
-    {
-        // A missing core class is turned into an unchecked error so the cached lookups need no
-        // checked exception handling.
-        try
-        {
-            return Class.forName (s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
-
-    // Cached class objects used for the action signatures
-    private static Class stringClass;
-    private static Class arrayListClass;
 
 /*-----------------------------------------------------------------------------*/
 

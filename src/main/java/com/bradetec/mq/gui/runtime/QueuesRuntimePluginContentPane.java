@@ -195,7 +195,7 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
 		{ 
             super(name, 
                   false, 
-                  integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, 
+                  Integer.class, 
                   min, max, width); 
             owner = pane;
             m_index = index;
@@ -225,21 +225,6 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
         public void setColumnValue(Object rowModel, Object columnModel)
         {}
 	}
-
-    // Cached class object for the message count column type
-    private static Class integerClass;
-    
-    static Class loadClass (String s)
-    {
-        try
-        {
-            return Class.forName (s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
 
 /*-----------------------------------------------------------------------------*/
 

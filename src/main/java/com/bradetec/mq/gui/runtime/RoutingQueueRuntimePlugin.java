@@ -52,7 +52,7 @@ public class RoutingQueueRuntimePlugin extends DefaultGUIRuntimePlugin
         return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "getRoutingStatistics",
             new Object[] {prefix},
-            new String[] {(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass).getName()}
+            new String[] {String.class.getName()}
         );
     }
 
@@ -134,7 +134,7 @@ public class RoutingQueueRuntimePlugin extends DefaultGUIRuntimePlugin
         { 
             super(name, 
                   false, 
-                  stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, 
+                  String.class, 
                   min, max, width); 
             owner = plugin;
         }
@@ -161,7 +161,7 @@ public class RoutingQueueRuntimePlugin extends DefaultGUIRuntimePlugin
         { 
             super(name, 
                   false, 
-                  integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, 
+                  Integer.class, 
                   min, max, width); 
             owner = plugin;
         }
@@ -179,24 +179,6 @@ public class RoutingQueueRuntimePlugin extends DefaultGUIRuntimePlugin
         public void setColumnValue(Object rowModel, Object columnModel)
         {}
     }
-
-/*-----------------------------------------------------------------------------*/
-
-    static Class loadClass (String s)
-    {
-        try
-        {
-            return Class.forName (s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
-
-    // Cached class objects used for signatures and column types
-    private static Class stringClass;
-    private static Class integerClass;
 
 /*-----------------------------------------------------------------------------*/
 

@@ -59,7 +59,7 @@ public class XATransactionsRuntimePlugin extends DefaultGUIRuntimePlugin
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "commitPreparedXABranches",
             new Object[] {ids},
-            new String[] {(integerArrayClass == null ? (integerArrayClass = loadClass("[Ljava.lang.Integer;")) : integerArrayClass).getName()}
+            new String[] {Integer[].class.getName()}
         );
     }
 
@@ -70,7 +70,7 @@ public class XATransactionsRuntimePlugin extends DefaultGUIRuntimePlugin
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction(
             "rollbackPreparedXABranches",
             new Object[] {ids},
-            new String[] {(integerArrayClass == null ? (integerArrayClass = loadClass("[Ljava.lang.Integer;")) : integerArrayClass).getName()}
+            new String[] {Integer[].class.getName()}
         );
     }
 
@@ -84,23 +84,6 @@ public class XATransactionsRuntimePlugin extends DefaultGUIRuntimePlugin
 		else
             return null;
     }
-
-/*-----------------------------------------------------------------------------*/
-
-    static Class loadClass (String s)
-    {
-        try
-        {
-            return Class.forName (s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
-
-    // Cached class object for the Integer[] action signature
-    private static Class integerArrayClass;
 
 /*-----------------------------------------------------------------------------*/
 

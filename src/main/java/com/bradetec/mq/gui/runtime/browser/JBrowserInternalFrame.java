@@ -608,24 +608,6 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         }
     }
 
-    /**
-     * Holds the String class so the column adapters look it up only once, filled in the first time
-     * any adapter is built.
-     */
-    static Class stringClass;
-
-    static Class classForName(String className) {
-
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // A missing class is rethrown as NoClassDefFoundError, an unchecked error, so the
-            // adapter constructors need no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /** adapter for the message table */
     public static class MessageTableColumnAdapter extends TableColumnAdapter {
 
@@ -649,8 +631,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         public MessageTableColumnAdapter(String columnName, int column) {
 
             super(columnName, false, 
-                (stringClass != null) ? stringClass :
-                ((stringClass = classForName("java.lang.String"))),
+                String.class,
                 20, 60, 1000);
             m_column = column;
         }
@@ -722,8 +703,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         public HeaderTableColumnAdapter(String columnName, int colValue, int colWidth) {
 
             super(columnName, false, 
-                (stringClass != null) ? stringClass :
-                ((stringClass = classForName("java.lang.String"))),
+                String.class,
                 5, colWidth, 1000);
             m_colValue = colValue;
         }
@@ -764,8 +744,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         public PropertyTableColumnAdapter(String name, int colValue, int colWidth) {
 
             super(name, false, 
-                (stringClass != null) ? stringClass :
-                    ((stringClass = classForName("java.lang.String"))),
+                String.class,
                 5, colWidth, 1000);
             m_colValue = colValue;
         }
