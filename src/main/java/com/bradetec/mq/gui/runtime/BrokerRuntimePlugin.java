@@ -86,7 +86,7 @@ public class BrokerRuntimePlugin
 				// Each class in CHILD_FACTORY must implement IRuntimePluginFactory and have a
 				// public no-argument constructor.
 				IRuntimePluginFactory factory = ( IRuntimePluginFactory ) CHILD_FACTORY[ix].newInstance();
-				plugins[ix] = (IPlugin) factory.createPlugin( getPluginContext(), factory.getDisplayType() );
+				plugins[ix] = factory.createPlugin( getPluginContext(), factory.getDisplayType() );
 			}
 		
 			return plugins;

@@ -65,7 +65,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
         setLayout( new BorderLayout() );
 
         JPartitionPanel topPanel
-            = new JPartitionPanel( true, "r,p", (String)null, 0 );
+            = new JPartitionPanel( true, "r,p", null, 0 );
         topPanel.add( createUsersPanel() );
         topPanel.add( createFilterPanel( new RefreshAction( this, getPlugin() ) ) );
 
@@ -78,7 +78,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
     protected JPanel createUsersPanel()
     {
         JPartitionPanel pnlUsers
-            = new JPartitionPanel( true, "r", (String)null, 0 );
+            = new JPartitionPanel( true, "r", null, 0 );
         
         m_table = new JRowTable( getTableModel() );
         m_table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
@@ -94,7 +94,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
     protected JPanel createSubscriptionsPanel()
     {
         JPartitionPanel pnlSubs
-            = new JPartitionPanel( true, "r", (String)null, 0 );
+            = new JPartitionPanel( true, "r", null, 0 );
         
         String sColName =
             ResourceManager.getString( getClass(), "runtime.ds.table.column.heading.name" );
@@ -204,7 +204,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
             {
                 if ( o instanceof String )
                 {
-                    result = (String)o;
+                    result = o;
                 }
                 else if ( o instanceof DurableSubscriptionData )
                 {

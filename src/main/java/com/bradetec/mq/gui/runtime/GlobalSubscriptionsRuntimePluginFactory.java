@@ -48,6 +48,6 @@ public class GlobalSubscriptionsRuntimePluginFactory extends MQChildPluginFactor
 	public IRuntimePlugin createPlugin(IPluginContext context, String name) {
 		// The context is cast to IGUIPluginContext, so a context of any other kind throws
 		// ClassCastException.
-		return (IRuntimePlugin) new GlobalSubscriptionsRuntimePlugin((IGUIPluginContext) context, name, this);
+		return new GlobalSubscriptionsRuntimePlugin((IGUIPluginContext) context, name, this);
 	}
 }

@@ -220,7 +220,7 @@ public class JDSPropertyDialog extends JMADialog {
 
 		public Object getColumnValue(java.lang.Object rowObject, int col) {
 			// Rows must be ProductEntry instances; any other row throws ClassCastException.
-			return (String) ((ProductEntry) rowObject).getFeature();
+			return ((ProductEntry) rowObject).getFeature();
 		}
 
 		public void setColumnValue(java.lang.Object rowObject, java.lang.Object value) {

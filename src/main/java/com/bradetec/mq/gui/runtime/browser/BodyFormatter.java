@@ -59,7 +59,7 @@ public class BodyFormatter {
 				
 				while(mapNames.hasMoreElements()) { 
 					String mapKey = (String)mapNames.nextElement();
-					String mapValue = (String)((MapMessage)message).getString(mapKey);
+					String mapValue = ((MapMessage)message).getString(mapKey);
 					result.append(mapKey + "=" + mapValue +"\r\n");
 				}
 			}
