@@ -78,10 +78,9 @@ public class ConnectionsRuntimePlugin extends DefaultGUIRuntimePlugin
     {
         // The signature is sent as class names, so the argument type must match the remote method
         // exactly.
-        List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getConnections",
+        return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getConnections",
                             new Object[] {prefix},
                             new String[] {String.class.getName()});
-        return result;
     }
 
     /**

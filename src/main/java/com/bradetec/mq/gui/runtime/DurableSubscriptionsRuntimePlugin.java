@@ -82,10 +82,9 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
      */
     public List getUsersWithDurableSubscriptions(String prefix)
     {
-        List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getUsersWithDurableSubscriptions",
+        return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getUsersWithDurableSubscriptions",
                             new Object[] {prefix},
                             new String[] {String.class.getName()});
-        return result;
     }
 
     /**
@@ -94,10 +93,9 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
      */
     public List getDurableSubscriptions(String username)
     {
-        List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getDurableSubscriptions",
+        return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getDurableSubscriptions",
                             new Object[] {username},
                             new String[] {String.class.getName()});
-        return result;
     }
 
     /**

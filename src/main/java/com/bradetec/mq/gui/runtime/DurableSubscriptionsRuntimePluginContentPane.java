@@ -331,9 +331,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
 
     public JComponent[] getMenuItems( int selectionSize )
     {
-        JComponent[] menuItems = null;
-        
-        return menuItems;
+        return null;
     }
     
     public JComponent[] getSubscriptionsMenuItems( int selectionSize )

@@ -153,9 +153,7 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
 		}				
 
 
-		List result = ((GlobalSubscriptionsRuntimePlugin)plugin).getSubscriptionSummary(filter);
-				
-		return result;
+		return ((GlobalSubscriptionsRuntimePlugin)plugin).getSubscriptionSummary(filter);
 	}
 
 

@@ -21,9 +21,7 @@ public class XATransactionsRuntimePluginFactory extends MQChildPluginFactory
 
     public IRuntimePlugin createPlugin( IPluginContext pluginContext, String displayName )
     {
-        IGUIPluginContext guiPluginContext = (IGUIPluginContext)pluginContext;
-        IRuntimePlugin newPlugin = new XATransactionsRuntimePlugin(guiPluginContext, displayName, this);
-        return newPlugin;
+        return new XATransactionsRuntimePlugin((IGUIPluginContext)pluginContext, displayName, this);
     }
 
 }
