@@ -58,21 +58,21 @@ public class ConnectionsRuntimePluginContentPane extends ChildRuntimePluginConte
         // Adapters are built once and reused; later calls return the same array.
         if (m_colAdapters == null)
         {
-            String c0 = ResourceManager.getString(getClass(),
+            String userHeading = ResourceManager.getString(getClass(),
                 "ConnectionsRuntimePluginContentPane.UserColumnHeading");
-            String c1 = ResourceManager.getString(getClass(),
+            String idHeading = ResourceManager.getString(getClass(),
                 "ConnectionsRuntimePluginContentPane.IDColumnHeading");
-            String c2 = ResourceManager.getString(getClass(),
+            String hostHeading = ResourceManager.getString(getClass(),
                 "ConnectionsRuntimePluginContentPane.HostColumnHeading");
-            String c3 = ResourceManager.getString(getClass(),
+            String typeHeading = ResourceManager.getString(getClass(),
                 "ConnectionsRuntimePluginContentPane.TypeColumnHeading");
 
             m_colAdapters = new TableColumnAdapter[]
             {
-                new StringTableColumnAdapter(this, c0, StringTableColumnAdapter.USER_COLUMN_HEADING, 10,  175, 1000),
-                new StringTableColumnAdapter(this, c1, StringTableColumnAdapter.ID_COLUMN_HEADING,   10,  300, 1000),
-                new StringTableColumnAdapter(this, c2, StringTableColumnAdapter.HOST_COLUMN_HEADING, 10,  125, 1000),
-                new StringTableColumnAdapter(this, c3, StringTableColumnAdapter.TYPE_COLUMN_HEADING, 10,  175, 1000)
+                new StringTableColumnAdapter(this, userHeading, StringTableColumnAdapter.USER_COLUMN_HEADING, 10,  175, 1000),
+                new StringTableColumnAdapter(this, idHeading, StringTableColumnAdapter.ID_COLUMN_HEADING,   10,  300, 1000),
+                new StringTableColumnAdapter(this, hostHeading, StringTableColumnAdapter.HOST_COLUMN_HEADING, 10,  125, 1000),
+                new StringTableColumnAdapter(this, typeHeading, StringTableColumnAdapter.TYPE_COLUMN_HEADING, 10,  175, 1000)
             };
         }
 		return m_colAdapters;

@@ -399,15 +399,15 @@ public class DurableSubscriptionsRuntimePluginContentPane
             // to be replaced.
             m_dsTable.getModelListTableModel().clear();            
         }
-        String topicPrefix = null;
+        String prefix = null;
         if ( m_prefixTextField != null )
         {
-            topicPrefix = m_prefixTextField.getText();
+            prefix = m_prefixTextField.getText();
             // Focus goes back to the prefix field so the user can keep editing the filter after a
             // refresh.
             m_prefixTextField.requestFocus();
         }
-        return ((DurableSubscriptionsRuntimePlugin)plugin).getUsersWithDurableSubscriptions( topicPrefix );
+        return ((DurableSubscriptionsRuntimePlugin)plugin).getUsersWithDurableSubscriptions( prefix );
     }
    
     public void valueChanged( ListSelectionEvent e )

@@ -45,18 +45,18 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
 
         // The nodes table and the filter panel are stacked together in the top half of the split;
         // the topics table sits in the bottom half.
-        JPartitionPanel leftScreenPane = new JPartitionPanel(true, "r,p", null, 0);
+        JPartitionPanel topScreenPane = new JPartitionPanel(true, "r,p", null, 0);
 		
 		// Create nodes table
-		leftScreenPane.add(createNodesPanel());
+		topScreenPane.add(createNodesPanel());
 
 		// Create filter panel		
-		leftScreenPane.add(createFilterPanel());
+		topScreenPane.add(createFilterPanel());
 
 		// Create subscriptions table below the nodes
-		JPanel rightScreenPane = createSubscriptionsPanel();
+		JPanel bottomScreenPane = createSubscriptionsPanel();
 
-		JSplitPane splitPaneInset = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, leftScreenPane, rightScreenPane);
+		JSplitPane splitPaneInset = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, topScreenPane, bottomScreenPane);
 		// The divider starts 200 pixels from the top, which gives the nodes table its initial
 		// height.
 		splitPaneInset.setDividerLocation(200);

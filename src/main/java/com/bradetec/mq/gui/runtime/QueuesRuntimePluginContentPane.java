@@ -46,19 +46,17 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
         if (m_colAdapters == null)
         {
             final int nameWidth = 400;
-            final int countWidth = 200;
-            final int statusWidth = 150;
+            final int typeWidth = 200;
+            final int messagesWidth = 150;
 
             String name = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.QueueColumnHeading");
-            // The heading variable names do not match their use: status carries the messages
-            // heading and count the type heading, and they are passed accordingly.
-            String status = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.MessagesColumnHeading");
-            String count = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.TypeColumnHeading");
+            String messages = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.MessagesColumnHeading");
+            String type = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.TypeColumnHeading");
             this.m_colAdapters = 
                 new TableColumnAdapter[] {
                     new StringTableColumnAdapter(this, name, StringTableColumnAdapter.QUEUE_COLUMN_HEADING, 10, nameWidth, 1000), 
-                    new StringTableColumnAdapter(this, count, StringTableColumnAdapter.TYPE_COLUMN_HEADING, 10, countWidth, 1000), 
-                    new IntegerTableColumnAdapter(this, status, IntegerTableColumnAdapter.MESSAGES_COLUMN_HEADING, 10, statusWidth, 1000)
+                    new StringTableColumnAdapter(this, type, StringTableColumnAdapter.TYPE_COLUMN_HEADING, 10, typeWidth, 1000), 
+                    new IntegerTableColumnAdapter(this, messages, IntegerTableColumnAdapter.MESSAGES_COLUMN_HEADING, 10, messagesWidth, 1000)
                 };
         }
         return this.m_colAdapters;

@@ -32,7 +32,7 @@ public class XATransactionsRuntimePluginContentPane extends ObjectListContentPan
     public TableColumnAdapter[] getTableColumnAdapters() 
     {
         if (m_colAdapters == null) {
-            String brnachIDHeading = 
+            String branchIDHeading = 
                                   ResourceManager.getString(getClass(), 
                                           "XATransactionsRuntimePluginContentPane.BranchIDColumnHeading");
 
@@ -45,7 +45,7 @@ public class XATransactionsRuntimePluginContentPane extends ObjectListContentPan
                                           "XATransactionsRuntimePluginContentPane.ApplicationIDColumnHeading");
 
             m_colAdapters = new TableColumnAdapter[] {
-				new StringTableColumnAdapter(this, brnachIDHeading, StringTableColumnAdapter.BRANCHID_COLUMN_HEADING, 10, 200, 1000),
+				new StringTableColumnAdapter(this, branchIDHeading, StringTableColumnAdapter.BRANCHID_COLUMN_HEADING, 10, 200, 1000),
 				new StringTableColumnAdapter(this, userHeading, StringTableColumnAdapter.USER_COLUMN_HEADING, 10, 200, 1000),
 				new StringTableColumnAdapter(this, appIDHeading, StringTableColumnAdapter.APPLICATIONID_COLUMN_HEADING, 10, 200, 1000)
             };
@@ -124,14 +124,14 @@ public class XATransactionsRuntimePluginContentPane extends ObjectListContentPan
                     return colVal;
                 }
 
-                PreparedXABranchData prefs = (PreparedXABranchData)rowModel;
+                PreparedXABranchData branch = (PreparedXABranchData)rowModel;
                 
                 if(m_index==BRANCHID_COLUMN_HEADING){
-                	colVal= prefs.getBranchXID();
+                	colVal= branch.getBranchXID();
                 } else if(m_index==USER_COLUMN_HEADING){
-                	colVal= prefs.getUser();
+                	colVal= branch.getUser();
                 }else if(m_index==APPLICATIONID_COLUMN_HEADING){
-                	colVal= prefs.getAppID();
+                	colVal= branch.getAppID();
                 }
             }
             

@@ -611,7 +611,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
     /** adapter for the message table */
     public static class MessageTableColumnAdapter extends TableColumnAdapter {
 
-        public static final int JMS_ID = 0;
+        public static final int JMS_CORRELATION_ID = 0;
         public static final int JMS_DELIVERY_MODE = 1;
         public static final int JMS_DESTINATION = 2;
         public static final int JMS_EXPIRATION = 3;
@@ -656,7 +656,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
             try {
                 switch (m_column)
                 {
-                    case JMS_ID: 
+                    case JMS_CORRELATION_ID: 
                         value = header.getJMSCorrelationID(); break;
                     case JMS_DELIVERY_MODE:
                         value = new Integer(header.getJMSDeliveryMode()); break;
