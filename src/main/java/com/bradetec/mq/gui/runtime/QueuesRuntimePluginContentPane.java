@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 
 import modelobjects.util.swing.TableColumnAdapter;
@@ -242,8 +243,8 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
             // messages untouched.
             if (MgmtConsole.getMgmtConsole().showConfirmDialog("Are you sure you want to clear messages?", 
                                                                 "Clear Messages", 
-                                                                 3, 
-                                                                 0) == 0)
+                                                                 JOptionPane.QUESTION_MESSAGE, 
+                                                                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
             {
                 int[] rows = owner.getTable().getSelectedRows();
                 // Nothing is sent when no row is selected.

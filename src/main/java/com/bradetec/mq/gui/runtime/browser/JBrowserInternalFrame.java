@@ -403,10 +403,10 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
     private static String decodeDelivery(int mode) {
         
         // 1 = non-persistent, 2 = persistent
-        if (mode == 1) {
+        if (mode == DeliveryMode.NON_PERSISTENT) {
             return "non-persistent";
         }
-        if (mode == 2) {
+        if (mode == DeliveryMode.PERSISTENT) {
             return "persistent";
         }
         if (mode == DeliveryMode.DISCARDABLE) {
