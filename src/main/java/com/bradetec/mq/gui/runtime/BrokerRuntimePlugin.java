@@ -156,7 +156,7 @@ public class BrokerRuntimePlugin
 
 				// This call builds the parent's items separately from the call in the default
 				// branch, so the storage menu is attached to the list that is actually returned.
-				JComponent[] inheritedItems = super.getMenuItems( menuType );;
+				JComponent[] inheritedItems = super.getMenuItems( menuType );
                                 if ( inheritedItems != null ) 
                                 {
                                     for ( int i=0; i<inheritedItems.length; i++ )

@@ -65,7 +65,6 @@ public class ConnectionsRuntimePlugin extends DefaultGUIRuntimePlugin
         // The parent must be a BrokerRuntimePlugin or this cast throws ClassCastException.
         if (((BrokerRuntimePlugin)getParent()).getState().getState() == 1)
         {
-            // No content pane while the broker is in state 1.
             return null;    // no content pane while the broker is in state 1
         }
         return new ConnectionsRuntimePluginContentPane(this);
