@@ -86,7 +86,7 @@ public class BrokerRuntimePlugin
 				// Each class in CHILD_FACTORY must implement IRuntimePluginFactory and have a
 				// public no-argument constructor.
 				IRuntimePluginFactory factory = ( IRuntimePluginFactory ) CHILD_FACTORY[ix].newInstance();
-				plugins[ix] = (IPlugin) factory.createPlugin( getPluginContext(), factory.getDisplayType() );
+				plugins[ix] = factory.createPlugin( getPluginContext(), factory.getDisplayType() );
 			}
 		
 			return plugins;
@@ -156,7 +156,7 @@ public class BrokerRuntimePlugin
 
 				// This call builds the parent's items separately from the call in the default
 				// branch, so the storage menu is attached to the list that is actually returned.
-				JComponent[] inheritedItems = super.getMenuItems( menuType );;
+				JComponent[] inheritedItems = super.getMenuItems( menuType );
                                 if ( inheritedItems != null ) 
                                 {
                                     for ( int i=0; i<inheritedItems.length; i++ )

@@ -11,6 +11,7 @@ import com.bradetec.ma.plugin.gui.IGUIPlugin;
 import com.bradetec.ma.plugin.gui.IGUIPluginContext;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -81,10 +82,9 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
      */
     public List getUsersWithDurableSubscriptions(String prefix)
     {
-        List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getUsersWithDurableSubscriptions",
+        return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getUsersWithDurableSubscriptions",
                             new Object[] {prefix},
-                            new String[] {(stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass).getName()});
-        return result;
+                            new String[] {String.class.getName()});
     }
 
     /**
@@ -93,10 +93,9 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
      */
     public List getDurableSubscriptions(String username)
     {
-        List result = (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getDurableSubscriptions",
+        return (List)((DefaultGUIRuntimePlugin)getParent()).invokeAction("getDurableSubscriptions",
                             new Object[] {username},
-                            new String[] {(stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass).getName()});
-        return result;
+                            new String[] {String.class.getName()});
     }
 
     /**
@@ -107,8 +106,8 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
     {
         ((DefaultGUIRuntimePlugin)getParent()).invokeAction("deleteDurableSubscriptions",
                             new Object[] {username, durables},
-                            new String[] {(stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass).getName(),
-                                          (arrayListClass == null ? (arrayListClass = classForName("java.util.ArrayList")): arrayListClass).getName()},
+                            new String[] {String.class.getName(),
+                                          ArrayList.class.getName()},
                             3);
     }
 
@@ -154,24 +153,6 @@ public class DurableSubscriptionsRuntimePlugin extends DefaultGUIRuntimePlugin
             // applies.
             m_plugin.m_viewSystem = !m_plugin.m_viewSystem;
             getPlugin().refresh();
-        }
-    }
-    // cached Class lookups
-    static Class stringClass;
-    static Class arrayListClass;
-    /**
-     * A missing class is rethrown as NoClassDefFoundError; the results are cached in the static
-     * fields above.
-     */
-    static Class classForName(String type)
-    {
-        try
-        {
-            return Class.forName(type);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

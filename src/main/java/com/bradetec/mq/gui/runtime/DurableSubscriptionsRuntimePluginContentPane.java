@@ -65,7 +65,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
         setLayout( new BorderLayout() );
 
         JPartitionPanel topPanel
-            = new JPartitionPanel( true, "r,p", (String)null, 0 );
+            = new JPartitionPanel( true, "r,p", null, 0 );
         topPanel.add( createUsersPanel() );
         topPanel.add( createFilterPanel( new RefreshAction( this, getPlugin() ) ) );
 
@@ -78,7 +78,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
     protected JPanel createUsersPanel()
     {
         JPartitionPanel pnlUsers
-            = new JPartitionPanel( true, "r", (String)null, 0 );
+            = new JPartitionPanel( true, "r", null, 0 );
         
         m_table = new JRowTable( getTableModel() );
         m_table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
@@ -94,7 +94,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
     protected JPanel createSubscriptionsPanel()
     {
         JPartitionPanel pnlSubs
-            = new JPartitionPanel( true, "r", (String)null, 0 );
+            = new JPartitionPanel( true, "r", null, 0 );
         
         String sColName =
             ResourceManager.getString( getClass(), "runtime.ds.table.column.heading.name" );
@@ -188,11 +188,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
             // selector is set.
             if ( m_index == SELECTOR )
             {
-            	// booleanClass is loaded lazily on first use and cached in a static field.
-            	setColumnClass( 
-            			booleanClass == null ?
-            			(booleanClass = loadClass( "java.lang.Boolean" ) ) :
-						booleanClass );
+            	setColumnClass( Boolean.class );
             	setCellRenderer( YesNoTableCellRenderer.getInstance() );
             }
         }
@@ -208,7 +204,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
             {
                 if ( o instanceof String )
                 {
-                    result = (String)o;
+                    result = o;
                 }
                 else if ( o instanceof DurableSubscriptionData )
                 {
@@ -259,20 +255,6 @@ public class DurableSubscriptionsRuntimePluginContentPane
         }
     }
     
-    static Class booleanClass;
-    static Class loadClass( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch ( ClassNotFoundException ex )
-        {
-            // A failure to load the class is rethrown as an Error, so callers do not need to
-            // declare a checked exception.
-            throw new NoClassDefFoundError( ex.getMessage() );
-        }
-    }
     static class RefreshAction
         extends BasicPluginAction
     {
@@ -349,9 +331,7 @@ public class DurableSubscriptionsRuntimePluginContentPane
 
     public JComponent[] getMenuItems( int selectionSize )
     {
-        JComponent[] menuItems = null;
-        
-        return menuItems;
+        return null;
     }
     
     public JComponent[] getSubscriptionsMenuItems( int selectionSize )
@@ -419,15 +399,15 @@ public class DurableSubscriptionsRuntimePluginContentPane
             // to be replaced.
             m_dsTable.getModelListTableModel().clear();            
         }
-        String topicPrefix = null;
+        String prefix = null;
         if ( m_prefixTextField != null )
         {
-            topicPrefix = m_prefixTextField.getText();
+            prefix = m_prefixTextField.getText();
             // Focus goes back to the prefix field so the user can keep editing the filter after a
             // refresh.
             m_prefixTextField.requestFocus();
         }
-        return ((DurableSubscriptionsRuntimePlugin)plugin).getUsersWithDurableSubscriptions( topicPrefix );
+        return ((DurableSubscriptionsRuntimePlugin)plugin).getUsersWithDurableSubscriptions( prefix );
     }
    
     public void valueChanged( ListSelectionEvent e )

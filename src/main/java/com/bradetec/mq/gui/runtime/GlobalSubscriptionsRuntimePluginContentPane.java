@@ -45,18 +45,18 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
 
         // The nodes table and the filter panel are stacked together in the top half of the split;
         // the topics table sits in the bottom half.
-        JPartitionPanel leftScreenPane = new JPartitionPanel(true, "r,p", null, 0);
+        JPartitionPanel topScreenPane = new JPartitionPanel(true, "r,p", null, 0);
 		
 		// Create nodes table
-		leftScreenPane.add(createNodesPanel());
+		topScreenPane.add(createNodesPanel());
 
 		// Create filter panel		
-		leftScreenPane.add(createFilterPanel());
+		topScreenPane.add(createFilterPanel());
 
 		// Create subscriptions table below the nodes
-		JPanel rightScreenPane = createSubscriptionsPanel();
+		JPanel bottomScreenPane = createSubscriptionsPanel();
 
-		JSplitPane splitPaneInset = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, leftScreenPane, rightScreenPane);
+		JSplitPane splitPaneInset = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, topScreenPane, bottomScreenPane);
 		// The divider starts 200 pixels from the top, which gives the nodes table its initial
 		// height.
 		splitPaneInset.setDividerLocation(200);
@@ -153,9 +153,7 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
 		}				
 
 
-		List result = ((GlobalSubscriptionsRuntimePlugin)plugin).getSubscriptionSummary(filter);
-				
-		return result;
+		return ((GlobalSubscriptionsRuntimePlugin)plugin).getSubscriptionSummary(filter);
 	}
 
 
@@ -279,10 +277,9 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
                 this.contentPane = contentPane;
 				m_index = index;
 				
-				// Count and size columns are typed as Number. The class is loaded once and cached
-				// in the shared numberClass field.
+				// Count and size columns are typed as Number.
 				if ((m_index == COUNT)  || (m_index == SIZE)) {
-					setColumnClass(numberClass != null ? numberClass : (numberClass = classForName("java.lang.Number")));
+					setColumnClass(Number.class);
 				}
 			}
 
@@ -318,9 +315,6 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
 		} // end getColumnValue()
 	} // end class StringTableColumnAdapter
     
-    
-	static Class numberClass;
-
     
     public static class DeleteNodesAction extends BasicPluginAction {
 
@@ -403,19 +397,5 @@ public class GlobalSubscriptionsRuntimePluginContentPane extends ChildRuntimePlu
             }
         }    	
     }   
-    
-    static Class classForName (String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing class is rethrown as an Error, because callers do not handle checked
-			// exceptions here.
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}    
     
 } // end class GlobalSubscriptionsRuntimePluginContentPane

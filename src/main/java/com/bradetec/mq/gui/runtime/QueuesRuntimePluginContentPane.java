@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 
 import modelobjects.util.swing.TableColumnAdapter;
@@ -46,19 +47,17 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
         if (m_colAdapters == null)
         {
             final int nameWidth = 400;
-            final int countWidth = 200;
-            final int statusWidth = 150;
+            final int typeWidth = 200;
+            final int messagesWidth = 150;
 
             String name = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.QueueColumnHeading");
-            // The heading variable names do not match their use: status carries the messages
-            // heading and count the type heading, and they are passed accordingly.
-            String status = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.MessagesColumnHeading");
-            String count = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.TypeColumnHeading");
+            String messages = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.MessagesColumnHeading");
+            String type = ResourceManager.getString(this.getClass(), "QueuesRuntimePluginContentPane.TypeColumnHeading");
             this.m_colAdapters = 
                 new TableColumnAdapter[] {
                     new StringTableColumnAdapter(this, name, StringTableColumnAdapter.QUEUE_COLUMN_HEADING, 10, nameWidth, 1000), 
-                    new StringTableColumnAdapter(this, count, StringTableColumnAdapter.TYPE_COLUMN_HEADING, 10, countWidth, 1000), 
-                    new IntegerTableColumnAdapter(this, status, IntegerTableColumnAdapter.MESSAGES_COLUMN_HEADING, 10, statusWidth, 1000)
+                    new StringTableColumnAdapter(this, type, StringTableColumnAdapter.TYPE_COLUMN_HEADING, 10, typeWidth, 1000), 
+                    new IntegerTableColumnAdapter(this, messages, IntegerTableColumnAdapter.MESSAGES_COLUMN_HEADING, 10, messagesWidth, 1000)
                 };
         }
         return this.m_colAdapters;
@@ -195,7 +194,7 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
 		{ 
             super(name, 
                   false, 
-                  integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, 
+                  Integer.class, 
                   min, max, width); 
             owner = pane;
             m_index = index;
@@ -226,21 +225,6 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
         {}
 	}
 
-    // Cached class object for the message count column type
-    private static Class integerClass;
-    
-    static Class loadClass (String s)
-    {
-        try
-        {
-            return Class.forName (s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
-
 /*-----------------------------------------------------------------------------*/
 
 	public static class DeleteMessagesAction extends BasicPluginAction
@@ -259,8 +243,8 @@ public class QueuesRuntimePluginContentPane extends ChildRuntimePluginContentPan
             // messages untouched.
             if (MgmtConsole.getMgmtConsole().showConfirmDialog("Are you sure you want to clear messages?", 
                                                                 "Clear Messages", 
-                                                                 3, 
-                                                                 0) == 0)
+                                                                 JOptionPane.QUESTION_MESSAGE, 
+                                                                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
             {
                 int[] rows = owner.getTable().getSelectedRows();
                 // Nothing is sent when no row is selected.

@@ -403,10 +403,10 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
     private static String decodeDelivery(int mode) {
         
         // 1 = non-persistent, 2 = persistent
-        if (mode == 1) {
+        if (mode == DeliveryMode.NON_PERSISTENT) {
             return "non-persistent";
         }
-        if (mode == 2) {
+        if (mode == DeliveryMode.PERSISTENT) {
             return "persistent";
         }
         if (mode == DeliveryMode.DISCARDABLE) {
@@ -608,28 +608,10 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         }
     }
 
-    /**
-     * Holds the String class so the column adapters look it up only once, filled in the first time
-     * any adapter is built.
-     */
-    static Class stringClass;
-
-    static Class classForName(String className) {
-
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // A missing class is rethrown as NoClassDefFoundError, an unchecked error, so the
-            // adapter constructors need no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /** adapter for the message table */
     public static class MessageTableColumnAdapter extends TableColumnAdapter {
 
-        public static final int JMS_ID = 0;
+        public static final int JMS_CORRELATION_ID = 0;
         public static final int JMS_DELIVERY_MODE = 1;
         public static final int JMS_DESTINATION = 2;
         public static final int JMS_EXPIRATION = 3;
@@ -649,8 +631,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         public MessageTableColumnAdapter(String columnName, int column) {
 
             super(columnName, false, 
-                (stringClass != null) ? stringClass :
-                ((stringClass = classForName("java.lang.String"))),
+                String.class,
                 20, 60, 1000);
             m_column = column;
         }
@@ -675,7 +656,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
             try {
                 switch (m_column)
                 {
-                    case JMS_ID: 
+                    case JMS_CORRELATION_ID: 
                         value = header.getJMSCorrelationID(); break;
                     case JMS_DELIVERY_MODE:
                         value = new Integer(header.getJMSDeliveryMode()); break;
@@ -722,8 +703,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         public HeaderTableColumnAdapter(String columnName, int colValue, int colWidth) {
 
             super(columnName, false, 
-                (stringClass != null) ? stringClass :
-                ((stringClass = classForName("java.lang.String"))),
+                String.class,
                 5, colWidth, 1000);
             m_colValue = colValue;
         }
@@ -764,8 +744,7 @@ public class JBrowserInternalFrame extends JMAInternalFrame {
         public PropertyTableColumnAdapter(String name, int colValue, int colWidth) {
 
             super(name, false, 
-                (stringClass != null) ? stringClass :
-                    ((stringClass = classForName("java.lang.String"))),
+                String.class,
                 5, colWidth, 1000);
             m_colValue = colValue;
         }
