@@ -135,8 +135,8 @@ final class MessagePanel {
     }
 
     private Message createMessage(String type, String body) throws JMSException {
-        Session session = isTopicSession() ? (Session) sessionNode.getTopicSession()
-                                           : (Session) sessionNode.getQueueSession();
+        Session session = isTopicSession() ? sessionNode.getTopicSession()
+                                           : sessionNode.getQueueSession();
         if (type.equals("TextMessage"))
             return session.createTextMessage(body);
         if (type.equals("BytesMessage")) {

@@ -22,8 +22,8 @@ final class SessionNode extends DefaultMutableTreeNode {
         this.session = session;
         this.topic = topic;
         this.number = number;
-        consumersNode = topic ? (ConsumersNode) new SubscribersNode(parent)
-                              : (ConsumersNode) new ReceiversNode(parent);
+        consumersNode = topic ? new SubscribersNode(parent)
+                              : new ReceiversNode(parent);
         messagePanel = new MessagePanel(parent, this);
         setUserObject(messagePanel.ui);
     }
