@@ -206,8 +206,7 @@ abstract class ConsumerNode extends DefaultMutableTreeNode {
             return b.toString();
         }
         if (message instanceof ObjectMessage) {
-            Object o = ((ObjectMessage) message).getObject();
-            return String.valueOf(o);
+            return String.valueOf(((ObjectMessage) message).getObject());
         }
         return "";
     }

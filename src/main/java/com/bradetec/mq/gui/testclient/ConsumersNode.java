@@ -191,7 +191,6 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
             String consReceiverTxt = prAccessor.getString( "Receiver" );
             if( consumersNode.isTopicSession() )
                 consReceiverTxt = prAccessor.getString( "Subscriber" );
-            Object[] arg = { consReceiverTxt };
             String title = "Create New " + consReceiverTxt;
             // The title is built by concatenation and then looked up as a key, so each variant
             // needs its own resource entry.

@@ -106,7 +106,6 @@ public final class Sorter {
         throws Exception {
         // Insertion sort on smallest arrays
         final int INSERTION_SORT_CUTOFF = 4;
-        Object  operand = null;
 
         // len is the inclusive high index. Ranges of five or fewer elements are left unsorted here
         // and finished by the insertion pass in sort().
@@ -178,8 +177,7 @@ public final class Sorter {
                              CollationKey[] sortKeys,
                              int i,
                              int j) {
-        Object T = null;
-        T = a[i];
+        Object T = a[i];
         a[i] = a[j];
         a[j] = T;
 
