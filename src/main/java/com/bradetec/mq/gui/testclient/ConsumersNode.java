@@ -420,10 +420,10 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
         {
             public void actionPerformed( ActionEvent actionEvent )
             {
-                ConsumerNode connectionNode = (ConsumerNode)consumersNode.consumerTableModel.getValueAt( consumersNode.selectedRow, 0 );
-                if( connectionNode != null )
+                ConsumerNode consumerNode = (ConsumerNode)consumersNode.consumerTableModel.getValueAt( consumersNode.selectedRow, 0 );
+                if( consumerNode != null )
                 {
-                    consumersNode.m_parent.closeConsumer( connectionNode );
+                    consumersNode.m_parent.closeConsumer( consumerNode );
                     consumersNode.closeButton.setEnabled( false );
                     // unsubscribeButton is disabled even for queue sessions, where it is never
                     // shown.

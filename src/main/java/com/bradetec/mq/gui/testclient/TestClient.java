@@ -96,7 +96,7 @@ public class TestClient extends JFrame {
         // create a menu bar
         JMenuBar menuBar = new JMenuBar();
         JMenu topMenu = new JMenu(prAccessor.getString("File"));
-            JMenuItem item = new JMenuItem(prAccessor.getString("Exit"));
+            JMenuItem exitMenuItem = new JMenuItem(prAccessor.getString("Exit"));
         JMenu viewMenu = new JMenu(prAccessor.getString("View"));
         // The label passes through getString twice.
         refreshMenuItem = new JMenuItem(prAccessor.getString(prAccessor.getString("Refresh")));
@@ -104,8 +104,8 @@ public class TestClient extends JFrame {
         JMenuItem aboutMenuItem = new JMenuItem(prAccessor.getString(prAccessor.getString("About...")));
 
         // add menu and menu items
-            topMenu.add(item);
-                item.addActionListener(new ExitHandler());
+            topMenu.add(exitMenuItem);
+                exitMenuItem.addActionListener(new ExitHandler());
 
         viewMenu.add(refreshMenuItem);
             refreshMenuItem.addActionListener(new RefreshHandler());
@@ -123,7 +123,7 @@ public class TestClient extends JFrame {
 
         // use mnemonics ?
         if (StaticConstants.showMnemonics) {
-            item.setMnemonic('x');
+            exitMenuItem.setMnemonic('x');
             topMenu.setMnemonic('e');
             viewMenu.setMnemonic('v');
             refreshMenuItem.setMnemonic('r');
@@ -203,9 +203,9 @@ public class TestClient extends JFrame {
             ((JTable) component).getTableHeader().setReorderingAllowed(false);
             ((JTable) component).setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
-            int columnCount = ((JTable) component).getColumnCount() - 1;
+            int lastColumn = ((JTable) component).getColumnCount() - 1;
 
-            for (int k = columnCount; k >= 0; k--) {
+            for (int k = lastColumn; k >= 0; k--) {
                 ((JTable) component).getColumn(((JTable) component).getColumnName(k))
                     .setMinWidth(20);
             }
@@ -400,9 +400,9 @@ public class TestClient extends JFrame {
         int size = v.m_count;
 
         for (int k = begin; k < size; k++) {
-            Object obj = v.m_data[k];
+            Object entry = v.m_data[k];
 
-            if (item.equals(obj instanceof String ? obj : ((Object[]) obj)[0])) {
+            if (item.equals(entry instanceof String ? entry : ((Object[]) entry)[0])) {
                 return k;
             }
         }
