@@ -37,35 +37,22 @@ public final class StoreManager {
     private String  m_adminLookupContext = "";
     private Hashtable factoryPasswords = new Hashtable(100);
 
-    static Class topicClass;
-    static Class queueClass;
-    static Class topicConnectionFactoryClass;
-    static Class queueConnectionFactoryClass;
-    static Class xaTopicConnectionFactoryClass;
-    static Class xaQueueConnectionFactoryClass;
-    
     /**
      * Comma-separated class names of the administered object types that
      * list() accepts from a JNDI context.
      */
     private static final String VALID_MO_CLASSNAMES = new StringBuffer()
-    .append((topicClass == null ? (topicClass =
-            classForName("progress.message.jclient.Topic")) : topicClass).getName())
+    .append(Topic.class.getName())
     .append(',')
-    .append((queueClass == null ? (queueClass =
-            classForName("progress.message.jclient.Queue")) : queueClass).getName())
+    .append(Queue.class.getName())
     .append(',')
-    .append((topicConnectionFactoryClass == null ? (topicConnectionFactoryClass =
-            classForName("progress.message.jclient.TopicConnectionFactory")) : topicConnectionFactoryClass).getName())
+    .append(TopicConnectionFactory.class.getName())
     .append(',')
-    .append((queueConnectionFactoryClass == null ? (queueConnectionFactoryClass =
-            classForName("progress.message.jclient.QueueConnectionFactory")) : queueConnectionFactoryClass).getName())
+    .append(QueueConnectionFactory.class.getName())
     .append(',')
-    .append((xaTopicConnectionFactoryClass == null ? (xaTopicConnectionFactoryClass =
-            classForName("progress.message.jclient.xa.XATopicConnectionFactory")) : xaTopicConnectionFactoryClass).getName())
+    .append(XATopicConnectionFactory.class.getName())
     .append(',')
-    .append((xaQueueConnectionFactoryClass == null ? (xaQueueConnectionFactoryClass =
-		classForName("progress.message.jclient.xa.XAQueueConnectionFactory")) : xaQueueConnectionFactoryClass).getName())
+    .append(XAQueueConnectionFactory.class.getName())
     .append(',')
     .toString();
 
@@ -583,11 +570,6 @@ public final class StoreManager {
         } catch (Exception e) {
             throw e;
         }
-    }
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException e){ throw new NoClassDefFoundError(e.getMessage()); }
     }
 
 }
