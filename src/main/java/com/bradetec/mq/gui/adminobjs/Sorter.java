@@ -128,7 +128,6 @@ public final class Sorter {
 								  int lo, 
 								  int hi) throws Exception 
 	{
-		Object T = null;
 		int PARTITION_SIZE = 4;
 		
 		// Small partitions are left for the insertion sort

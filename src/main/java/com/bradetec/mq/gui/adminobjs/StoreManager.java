@@ -562,8 +562,7 @@ public final class StoreManager {
             FileInputStream fis = new FileInputStream(new File(m_path, name));
             try {
                 ObjectInputStream ois = new ObjectInputStream(fis);
-                Object obj = ois.readObject();
-                return obj;
+                return ois.readObject();
             } finally {
                 fis.close();
             }
