@@ -175,18 +175,18 @@ public final class StoreManager {
         info = new Object[objects.length];
         for (int i=0; i< objects.length; i++) {
             if (objects[i] instanceof Topic || objects[i] instanceof Queue) {
-                String[] smOje = new String[3];
-                if (m_isFile) smOje[0] = names[i].substring(0, names[i].length()-4);
-                else smOje[0] = names[i];
+                String[] destInfo = new String[3];
+                if (m_isFile) destInfo[0] = names[i].substring(0, names[i].length()-4);
+                else destInfo[0] = names[i];
                 if (objects[i] instanceof Topic) {
-                    smOje[1]="Topic";
-                    smOje[2]=((Topic)objects[i]).getTopicName();
+                    destInfo[1]="Topic";
+                    destInfo[2]=((Topic)objects[i]).getTopicName();
                 }
                 else {
-                    smOje[1]="Queue";
-                    smOje[2]=((Queue)objects[i]).getQueueName();
+                    destInfo[1]="Queue";
+                    destInfo[2]=((Queue)objects[i]).getQueueName();
                 }
-                info[i] = smOje;
+                info[i] = destInfo;
             } else if (objects[i] instanceof TopicConnectionFactory 
                        || objects[i] instanceof QueueConnectionFactory) {
                 info[i]=objects[i];
@@ -396,9 +396,9 @@ public final class StoreManager {
 			factory.setReconnectTimeoutInteger(new Integer(reconnectTmo));
 		}
 		
-		String spin = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
-		if (spin!=null && spin.length()>0) {
-			factory.setLoginSPI(spin);
+		String spiName = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
+		if (spiName!=null && spiName.length()>0) {
+			factory.setLoginSPI(spiName);
 		}        
         if (m_isFile) {
             writeFile(filename,factory);
@@ -516,9 +516,9 @@ public final class StoreManager {
 			factory.setReconnectTimeoutInteger(new Integer(reconnectTmo));
 		}
 		
-		String spin = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
-		if (spin!=null && spin.length()>0) {
-			factory.setLoginSPI(spin);
+		String spiName = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
+		if (spiName!=null && spiName.length()>0) {
+			factory.setLoginSPI(spiName);
 		}
 		
 		//
