@@ -37,35 +37,22 @@ public final class StoreManager {
     private String  m_adminLookupContext = "";
     private Hashtable factoryPasswords = new Hashtable(100);
 
-    static Class topicClass;
-    static Class queueClass;
-    static Class topicConnectionFactoryClass;
-    static Class queueConnectionFactoryClass;
-    static Class xaTopicConnectionFactoryClass;
-    static Class xaQueueConnectionFactoryClass;
-    
     /**
      * Comma-separated class names of the administered object types that
      * list() accepts from a JNDI context.
      */
     private static final String VALID_MO_CLASSNAMES = new StringBuffer()
-    .append((topicClass == null ? (topicClass =
-            classForName("progress.message.jclient.Topic")) : topicClass).getName())
+    .append(Topic.class.getName())
     .append(',')
-    .append((queueClass == null ? (queueClass =
-            classForName("progress.message.jclient.Queue")) : queueClass).getName())
+    .append(Queue.class.getName())
     .append(',')
-    .append((topicConnectionFactoryClass == null ? (topicConnectionFactoryClass =
-            classForName("progress.message.jclient.TopicConnectionFactory")) : topicConnectionFactoryClass).getName())
+    .append(TopicConnectionFactory.class.getName())
     .append(',')
-    .append((queueConnectionFactoryClass == null ? (queueConnectionFactoryClass =
-            classForName("progress.message.jclient.QueueConnectionFactory")) : queueConnectionFactoryClass).getName())
+    .append(QueueConnectionFactory.class.getName())
     .append(',')
-    .append((xaTopicConnectionFactoryClass == null ? (xaTopicConnectionFactoryClass =
-            classForName("progress.message.jclient.xa.XATopicConnectionFactory")) : xaTopicConnectionFactoryClass).getName())
+    .append(XATopicConnectionFactory.class.getName())
     .append(',')
-    .append((xaQueueConnectionFactoryClass == null ? (xaQueueConnectionFactoryClass =
-		classForName("progress.message.jclient.xa.XAQueueConnectionFactory")) : xaQueueConnectionFactoryClass).getName())
+    .append(XAQueueConnectionFactory.class.getName())
     .append(',')
     .toString();
 
@@ -188,18 +175,18 @@ public final class StoreManager {
         info = new Object[objects.length];
         for (int i=0; i< objects.length; i++) {
             if (objects[i] instanceof Topic || objects[i] instanceof Queue) {
-                String[] smOje = new String[3];
-                if (m_isFile) smOje[0] = names[i].substring(0, names[i].length()-4);
-                else smOje[0] = names[i];
+                String[] destInfo = new String[3];
+                if (m_isFile) destInfo[0] = names[i].substring(0, names[i].length()-4);
+                else destInfo[0] = names[i];
                 if (objects[i] instanceof Topic) {
-                    smOje[1]="Topic";
-                    smOje[2]=((Topic)objects[i]).getTopicName();
+                    destInfo[1]="Topic";
+                    destInfo[2]=((Topic)objects[i]).getTopicName();
                 }
                 else {
-                    smOje[1]="Queue";
-                    smOje[2]=((Queue)objects[i]).getQueueName();
+                    destInfo[1]="Queue";
+                    destInfo[2]=((Queue)objects[i]).getQueueName();
                 }
-                info[i] = smOje;
+                info[i] = destInfo;
             } else if (objects[i] instanceof TopicConnectionFactory 
                        || objects[i] instanceof QueueConnectionFactory) {
                 info[i]=objects[i];
@@ -409,9 +396,9 @@ public final class StoreManager {
 			factory.setReconnectTimeoutInteger(new Integer(reconnectTmo));
 		}
 		
-		String spin = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
-		if (spin!=null && spin.length()>0) {
-			factory.setLoginSPI(spin);
+		String spiName = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
+		if (spiName!=null && spiName.length()>0) {
+			factory.setLoginSPI(spiName);
 		}        
         if (m_isFile) {
             writeFile(filename,factory);
@@ -529,9 +516,9 @@ public final class StoreManager {
 			factory.setReconnectTimeoutInteger(new Integer(reconnectTmo));
 		}
 		
-		String spin = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
-		if (spin!=null && spin.length()>0) {
-			factory.setLoginSPI(spin);
+		String spiName = (String)cfMap.get(ConnectionFactoryDescr.SPI_NAME);
+		if (spiName!=null && spiName.length()>0) {
+			factory.setLoginSPI(spiName);
 		}
 		
 		//
@@ -575,19 +562,13 @@ public final class StoreManager {
             FileInputStream fis = new FileInputStream(new File(m_path, name));
             try {
                 ObjectInputStream ois = new ObjectInputStream(fis);
-                Object obj = ois.readObject();
-                return obj;
+                return ois.readObject();
             } finally {
                 fis.close();
             }
         } catch (Exception e) {
             throw e;
         }
-    }
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException e){ throw new NoClassDefFoundError(e.getMessage()); }
     }
 
 }

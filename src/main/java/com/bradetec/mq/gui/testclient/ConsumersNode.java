@@ -191,7 +191,6 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
             String consReceiverTxt = prAccessor.getString( "Receiver" );
             if( consumersNode.isTopicSession() )
                 consReceiverTxt = prAccessor.getString( "Subscriber" );
-            Object[] arg = { consReceiverTxt };
             String title = "Create New " + consReceiverTxt;
             // The title is built by concatenation and then looked up as a key, so each variant
             // needs its own resource entry.
@@ -421,10 +420,10 @@ abstract class ConsumersNode extends DefaultMutableTreeNode
         {
             public void actionPerformed( ActionEvent actionEvent )
             {
-                ConsumerNode connectionNode = (ConsumerNode)consumersNode.consumerTableModel.getValueAt( consumersNode.selectedRow, 0 );
-                if( connectionNode != null )
+                ConsumerNode consumerNode = (ConsumerNode)consumersNode.consumerTableModel.getValueAt( consumersNode.selectedRow, 0 );
+                if( consumerNode != null )
                 {
-                    consumersNode.m_parent.closeConsumer( connectionNode );
+                    consumersNode.m_parent.closeConsumer( consumerNode );
                     consumersNode.closeButton.setEnabled( false );
                     // unsubscribeButton is disabled even for queue sessions, where it is never
                     // shown.
